@@ -1,0 +1,28 @@
+package com.app.toothfairy
+
+import android.os.Bundle
+import android.widget.RelativeLayout
+
+import com.app.toothfairy.di.component.ActivityComponent
+import com.app.toothfairy.ui.auth.fragment.AuthFragment
+import com.app.toothfairy.ui.base.BaseActivity
+
+class AuthenticationActivity : BaseActivity() {
+
+    override fun provideLoadingView(): RelativeLayout {
+        return findViewById(R.id.progress)
+    }
+
+    override fun inject(activityComponent: ActivityComponent) = activityComponent.inject(this)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // AuthFragment is added on every onCreate, with no check of savedInstanceState.
+        load(AuthFragment::class.java).add(false)
+    }
+
+    override fun findContentView() = R.layout.activity_authentication
+
+    override fun findFragmentPlaceHolder() = R.id.placeHolder
+}

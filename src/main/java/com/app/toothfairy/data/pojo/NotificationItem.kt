@@ -1,0 +1,8 @@
+package com.app.toothfairy.data.pojo
+
+/**
+ * Wraps one message string; equality compares only that message.
+ */
+data class NotificationItem(
+    val message: String
+)

@@ -1,0 +1,30 @@
+package com.app.toothfairy.data.service
+
+import com.app.toothfairy.data.pojo.DentistResponse
+import com.app.toothfairy.data.pojo.ResponseBody
+import com.app.toothfairy.data.pojo.User
+import com.app.toothfairy.ui.util.Parameter
+import com.google.gson.JsonObject
+
+import io.reactivex.Single
+
+import retrofit2.http.GET
+import retrofit2.http.POST
+
+/**
+ * User endpoints; each Single sends its request only when subscribed.
+ */
+interface UserService {
+
+    @GET("user/login")
+    fun getVideos(): Single<ResponseBody<User>>
+
+    /**
+     * The request body is a free-form JsonObject, so the caller sets the field names.
+     */
+    @POST("user/find-doctors")
+    fun findDoctors(body: JsonObject): Single<ResponseBody<DentistResponse>>
+
+    @POST("user/login")
+    fun editProfile(body: Parameter): Single<ResponseBody<User>>
+}

@@ -1,0 +1,12 @@
+package com.app.toothfairy.ui.home.fragment
+
+import android.content.DialogInterface
+
+/**
+ * Click handler with no action; pressing the button runs nothing extra.
+ */
+internal object NeverAskVideoClickListener : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface, i: Int) {
+
+    }
+}

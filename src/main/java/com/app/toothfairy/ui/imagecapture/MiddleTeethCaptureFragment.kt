@@ -1,0 +1,1 @@
+package com.app.toothfairy.ui.imagecapture
