@@ -1,0 +1,7 @@
+package com.app.toothfairy.data.pojo
+
+data class BookAppointmentResponse(
+    val code: Int,
+    val message: String,
+    val result: Book
+)
