@@ -41,7 +41,7 @@ class DataManager {
     init {
         // This stays null when APIClient.client is null. Every request method then throws
         // NullPointerException at call!! before anything is sent, and the listener is not called.
-        apiService = APIClient.client?.create(ApiService::class.java)
+        apiService = APIClient.getClient().create(ApiService::class.java)
         gsonBuilder = GsonBuilder().create()
     }
 

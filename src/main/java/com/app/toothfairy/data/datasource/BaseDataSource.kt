@@ -17,16 +17,16 @@ open class BaseDataSource {
         return observable
             .subscribeOn(Schedulers.io())
             .map {
-                DataWrapper(responseBody = it, exception = null) }
-            .onErrorReturn { DataWrapper(responseBody = null, exception = it) }
+                DataWrapper(responseBody = it, throwable = null) }
+            .onErrorReturn { DataWrapper(responseBody = null, throwable = it) }
             .map {
                 if (it.responseBody != null) {
                     when (it.responseBody?.responseCode ?: 0) {
                         0, 11, 2, 3, 4 -> {
                             DataWrapper(
                                 responseBody = it.responseBody,
-                                exception = ServerException(
-                                    it.responseBody?.message,
+                                throwable = ServerException(
+                                    it.responseBody!!.message,
                                     it.responseBody?.responseCode!!
                                 )
                             )
