@@ -199,7 +199,7 @@ class HomeActivity : BaseActivity(), Session.SessionListener {
                     // call screen opens.
                     if (p1!! == "YesIamconnected") {
                         Log.e("SIGNAL", "CONNECTEd")
-                        (applicationContext as App).setOpenTokSession(p0)
+                        (applicationContext as App).openTokSession = p0
                         Handler().postDelayed(
                                 {
                                     loadActivity(
@@ -211,7 +211,7 @@ class HomeActivity : BaseActivity(), Session.SessionListener {
                         // Other side unreachable: disconnect, clear App's session reference and
                         // report the callback as completed.
                         mSession!!.disconnect()
-                        (applicationContext as App).setOpenTokSession(null)
+                        (applicationContext as App).openTokSession = null
                         App.socketManager!!.callBackCompleted()
                     } else if (p1 == "terminating") {
                     }

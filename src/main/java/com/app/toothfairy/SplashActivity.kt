@@ -1,5 +1,6 @@
 package com.app.toothfairy
 
+import com.app.toothfairy.ui.util.Common
 import android.os.Bundle
 import android.os.Handler
 import android.util.Base64
@@ -28,7 +29,7 @@ class SplashActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ExceptionHandler.register(this, "http://203.0.113.10/~crashserver/carshreport/crashcall.php?")
+        ExceptionHandler.register(this, Common.serverUrl("http://203.0.113.10/~crashserver/carshreport/crashcall.php?"))
 
         // Created in onCreate, so this Handler runs on the main thread's looper.
         handler = Handler()

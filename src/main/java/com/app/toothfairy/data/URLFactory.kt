@@ -1,5 +1,7 @@
 package com.app.toothfairy.data
 
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import com.app.toothfairy.ui.util.Common
 import okhttp3.HttpUrl
 
 object URLFactory {
@@ -19,6 +21,7 @@ object URLFactory {
             .port(PORT)
             .host(HOST)
             .addPathSegments(API_PATH).build()
+            .let { Common.serverUrl(it.toString()).toHttpUrl() }
     }
 
     object Method {

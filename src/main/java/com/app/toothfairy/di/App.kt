@@ -97,7 +97,7 @@ class App : Application() {
                     if (response.body() != null) {
                         navigator.hideProgressDialog()
                         val responseJson = response.body()!!
-                        if (responseJson.getCode() == 200) {
+                        if (responseJson.code == 200) {
                             // Clears the stored list before telling the caller the update
                             // succeeded.
                             Utility.clearList(myContext)

@@ -1,5 +1,6 @@
 package com.app.toothfairy.rest
 
+import com.app.toothfairy.ui.util.Common
 import android.os.Bundle
 import java.io.IOException
 import java.util.concurrent.TimeUnit
@@ -14,7 +15,7 @@ class APIClient {
 
     companion object {
 
-        val baseURL: String = "https://api.dentalapp.example:5005/api/"
+        val baseURL: String = Common.serverUrl("https://api.dentalapp.example:5005/api/")
         var retofit: Retrofit? = null
         private var loggingInterceptor: HttpLoggingInterceptor? = null
         private var clientBuilder: OkHttpClient.Builder? = null
@@ -28,7 +29,7 @@ class APIClient {
                 client.addInterceptor(object : Interceptor {
                     @Throws(IOException::class)
                     override fun intercept(chain: Interceptor.Chain): Response {
-                        val original = chain.request()
+                        val original = chain.request().let { it.newBuilder().url(Common.serverUrl(it.url.toString())).build() }
                         var url: String = ""
                         try {
                             url = original.url.toString()

@@ -77,7 +77,7 @@ abstract class BaseActivity : AppCompatActivity(), HasComponent<ActivityComponen
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         activityComponent = DaggerActivityComponent.builder()
-            .bindApplicationComponent(Injector.getApplicationComponent())
+            .bindApplicationComponent(Injector.INSTANCE.applicationComponent)
             .bindActivity(this)
             .build()
 
@@ -96,11 +96,11 @@ abstract class BaseActivity : AppCompatActivity(), HasComponent<ActivityComponen
 
         // The socket is only opened for a logged-in user. One SocketManager is shared through App
         // and created on first need, but createSocket runs again on every activity creation.
-        if(session.getUser()!=null){
+        if(session.user!=null){
             if (App.socketManager == null) {
                 App.socketManager = SocketManager()
             }
-            App.socketManager?.createSocket(session.getUserId(),resources)
+            App.socketManager?.createSocket(session.userId,resources)
         }
 
     }
@@ -216,7 +216,7 @@ abstract class BaseActivity : AppCompatActivity(), HasComponent<ActivityComponen
 
     }
 
-    fun showErrorDialog(title: String, message: String,callBackInterface: CallBackInterface<String>?) {
+    fun showErrorDialog(title: String, message: String,callBackInterface: CallBackInterface<String?>?) {
 
         // This toggles. If a dialog is already held, the call dismisses it instead of showing a
         // new one, and this call's title and message are dropped.
@@ -245,7 +245,7 @@ abstract class BaseActivity : AppCompatActivity(), HasComponent<ActivityComponen
     }
 
 
-    override fun showMemberCodeDialog(callBackInterface: CallBackInterface<String>?) {
+    override fun showMemberCodeDialog(callBackInterface: CallBackInterface<String?>) {
 
         // Like the error dialog, a second call while one is held dismisses it.
         if (memberDialog == null) {
@@ -414,12 +414,12 @@ abstract class BaseActivity : AppCompatActivity(), HasComponent<ActivityComponen
         return navigationFactory.make(tClass)
     }
 
-    override fun loadActivity(aClass: Class<out BaseActivity>): ActivityBuilder {
+    override fun loadActivity(aClass: Class<out BaseActivity?>): ActivityBuilder {
         return activityStarter.make(aClass)
     }
 
     override fun <T : BaseFragment> loadActivity(
-        aClass: Class<out BaseActivity>,
+        aClass: Class<out BaseActivity?>,
         pageTClass: Class<T>
     ): ActivityBuilder {
         return activityStarter.make(aClass).setPage(pageTClass)
@@ -429,7 +429,7 @@ abstract class BaseActivity : AppCompatActivity(), HasComponent<ActivityComponen
         onBackPressed()
     }
 
-    override fun showErrorDialog(message: String, callBackInterface: CallBackInterface<String>?) {
+    override fun showErrorDialog(message: String, callBackInterface: CallBackInterface<String?>) {
         showErrorDialog("", message,callBackInterface)
     }
 

@@ -1,5 +1,6 @@
 package com.app.toothfairy.ui.socket
 
+import com.app.toothfairy.ui.util.Common
 import android.content.res.Resources
 import android.util.Log
 import com.app.toothfairy.R
@@ -79,7 +80,7 @@ class SocketManager {
     }
 
     init {
-        Injector.applicationComponent.inject(this)
+        Injector.INSTANCE.applicationComponent.inject(this)
     }
 
     /**
@@ -423,7 +424,7 @@ class SocketManager {
                 options.forceNew = true
 
                 socket =
-                    IO.socket("https://api3.dental-service.example:5005", options)
+                    IO.socket(Common.socketUrl("https://api3.dental-service.example:5005"), options)
 
 
                 socket?.let {
