@@ -85,7 +85,7 @@ class HomeActivity : BaseActivity(), Session.SessionListener {
 
                                         // Caller details and video call credentials are saved on
                                         // the user before the call screen is launched.
-                                        val saved = session.getUser()!!
+                                        val saved = session.user!!
                                         saved.dictConnectedDentist = DentistForSave(
                                                 "", "", notification.name!!, "", 0, "",
                                                 notification.did!!)
@@ -93,7 +93,7 @@ class HomeActivity : BaseActivity(), Session.SessionListener {
                                         saved.currentBookingId = notification.bid
                                         saved.global_Videocall_Token = notification.token
                                         saved.global_Videocall_Session = notification.sessionId
-                                        session.setUser(saved)
+                                        session.user = saved
                                         // Handler() binds to the calling thread's looper, which is
                                         // the main thread here. The call screen starts one second
                                         // later.
@@ -146,7 +146,7 @@ class HomeActivity : BaseActivity(), Session.SessionListener {
                 Log.e("CaNotification Received", "$seconds")
                 if (seconds < 55) {
 
-                    val saved = session.getUser()!!
+                    val saved = session.user!!
                     // A name shorter than 2 characters makes substring throw
                     // StringIndexOutOfBoundsException.
                     val userName: String = if (notificationHandler.name!!.substring(0, 2).lowercase(Locale.getDefault()) == "dr.") notificationHandler.name!!.substring(0, 2) else notificationHandler.name!!
@@ -157,7 +157,7 @@ class HomeActivity : BaseActivity(), Session.SessionListener {
                     saved.currentBookingId = notificationHandler.bid
                     saved.global_Videocall_Token = notificationHandler.token
                     saved.global_Videocall_Session = notificationHandler.sessionId
-                    session.setUser(saved)
+                    session.user = saved
                     Handler().postDelayed(
                             {
                                 loadActivity(

@@ -26,7 +26,7 @@ class IsolatedActivity : BaseActivity() {
                     ?: return
 
             // The whole extras bundle, including first_page, is passed on to the fragment.
-            load(fragmentClazz).setBundle(intent.extras!!).add(false)
+            load(fragmentClazz).setBundle(intent.extras!!)?.add(false)
         }
     }
 

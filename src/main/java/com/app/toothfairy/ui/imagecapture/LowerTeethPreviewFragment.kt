@@ -44,7 +44,7 @@ class LowerTeethPreviewFragment : BaseFragment(){
 
         requireView().findViewById<AppCompatTextView>(R.id.textViewContinueToNextStep).setOnClickListener {
             // The same list goes on to the middle-teeth intro, unmodified.
-            navigator.load(MiddleTeethIntroFragment::class.java).setBundle(Bundle().apply { putParcelableArrayList("uploaded_image_list",uploadedImageList) }).add(true)
+            navigator.load(MiddleTeethIntroFragment::class.java).setBundle(Bundle().apply { putParcelableArrayList("uploaded_image_list",uploadedImageList) })?.add(true)
         }
 
         requireView().findViewById<AppCompatImageView>(R.id.imageViewBack).setOnClickListener {

@@ -628,7 +628,7 @@ class MiddleTeethCaptureFragment : BaseFragment(), View.OnClickListener {
                 .setBundle(Bundle().apply {
                     putParcelableArrayList("uploaded_image_list", uploadedImageList)
                 })
-                .add(true)
+                ?.add(true)
         } catch (e: IOException) {
             e.printStackTrace()
             selectedImagePath = null

@@ -34,7 +34,7 @@ class MiddleTeethIntroFragment  : BaseFragment() {
 
         requireView().findViewById<AppCompatTextView>(R.id.textViewStart).setOnClickListener {
             // The list is forwarded unchanged, under the same key it was read with.
-            navigator.load(MiddleTeethCaptureFragment::class.java).setBundle(Bundle().apply { putParcelableArrayList("uploaded_image_list",uploadedImageList) }).add(true)
+            navigator.load(MiddleTeethCaptureFragment::class.java).setBundle(Bundle().apply { putParcelableArrayList("uploaded_image_list",uploadedImageList) })?.add(true)
         }
     }
 

@@ -43,7 +43,7 @@ class MiddleTeethPreviewFragment : BaseFragment() {
 
         requireView().findViewById<AppCompatTextView>(R.id.textViewContinueToNextStep).setOnClickListener {
             // Hands the list, under the same key, to TreatmentTrackingFragment1.
-            navigator.load(TreatmentTrackingFragment1::class.java).setBundle(Bundle().apply { putParcelableArrayList("uploaded_image_list",uploadedImageList) }).add(true)
+            navigator.load(TreatmentTrackingFragment1::class.java).setBundle(Bundle().apply { putParcelableArrayList("uploaded_image_list",uploadedImageList) })?.add(true)
         }
 
         requireView().findViewById<AppCompatImageView>(R.id.imageViewBack).setOnClickListener {

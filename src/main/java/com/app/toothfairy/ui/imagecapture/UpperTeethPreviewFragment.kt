@@ -39,7 +39,7 @@ class UpperTeethPreviewFragment : BaseFragment() {
             // to the back stack, so back returns here.
             navigator.load(LowerTeethIntroFragment::class.java).setBundle(Bundle().apply {
                 putParcelableArrayList("uploaded_image_list", uploadedImageList)
-            }).add(true)
+            })?.add(true)
         }
         requireView().findViewById<AppCompatImageView>(R.id.imageViewBack).setOnClickListener {
             navigator.goBack()

@@ -224,6 +224,6 @@ class AuthFragment : BaseFragment(), View.OnClickListener {
     fun openWebViewFragment(title: String) {
         val bundle = Bundle()
         bundle.putString("title", title)
-        navigator.load(TermsCondFragment::class.java).setBundle(bundle).add(true)
+        navigator.load(TermsCondFragment::class.java).setBundle(bundle)?.add(true)
     }
 }

@@ -72,7 +72,7 @@ class SignupFragment : BaseFragment(), AuthViewContract {
             bundle.putString("password", view!!.editTextPassword.text.toString())
             navigator
                     .loadActivity(IsolatedActivity::class.java, ProfileFragment::class.java)
-                    .addBundle(bundle)
+                    ?.addBundle(bundle)
                     .start()
         }
     }
@@ -139,7 +139,7 @@ class SignupFragment : BaseFragment(), AuthViewContract {
             if (success.responseCode == 1) {
                 navigator
                     .loadActivity(IsolatedActivity::class.java, ProfileFragment::class.java)
-                    .start()
+                    ?.start()
             } else {
                 showMessage(success.message)
             }

@@ -218,7 +218,7 @@ class TreatmentAdapter(private val context: Context, private val listener: Treat
             val linearLayoutManager = LinearLayoutManager(context)
             containerView.recyclerViewCheckBox.layoutManager = linearLayoutManager
             containerView.recyclerViewCheckBox.adapter = adapter
-            (adapter as CheckBoxAdapter).setItems(treatmentData.ans)
+            (adapter as CheckBoxAdapter).items = treatmentData.ans
         }
 
         /**

@@ -253,7 +253,7 @@ class AppointmentFragment : BaseFragment(), View.OnClickListener, BookingAttacht
         requireView().findViewById<AppCompatTextView>(R.id.textViewTermsCond).movementMethod = LinkMovementMethod.getInstance()
         requireView().findViewById<AppCompatTextView>(R.id.textViewTermsCond).highlightColor = ContextCompat.getColor(context!!, R.color.forgot_color)
 
-        requireView().findViewById<RadioGroup>(R.id.radio_group).setOnCheckedChangeListener(TermsConditionCheckedListener(this))
+        requireView().findViewById<RadioGroup>(R.id.radio_group).setOnCheckedChangeListener(TermsConditionListener(this))
     }
 
     private fun setOnClickListener() {
@@ -268,7 +268,7 @@ class AppointmentFragment : BaseFragment(), View.OnClickListener, BookingAttacht
         bundle.putString("title", title)
         // Only the title is passed in the bundle, and TermsCondFragment is added on top of this
         // screen.
-        navigator.load(TermsCondFragment::class.java).setBundle(bundle).add(true)
+        navigator.load(TermsCondFragment::class.java).setBundle(bundle)?.add(true)
     }
 
     override fun createLayout(): Int {
@@ -610,7 +610,7 @@ class AppointmentFragment : BaseFragment(), View.OnClickListener, BookingAttacht
 
         rvPayment.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         rvPayment.adapter = paymentAdapter
-        paymentAdapter.setItems(paymentList)
+        paymentAdapter.items = paymentList
 
         textViewPayNow.setOnClickListener(object : View.OnClickListener {
             override fun onClick(eViewCar: View) {
@@ -641,7 +641,7 @@ class AppointmentFragment : BaseFragment(), View.OnClickListener, BookingAttacht
                     }
                     bundle.putString("viewFor", "Payment")
                     bundle.putString("planSelected", price)
-                    navigator.load(PlanSelectionFragment::class.java).setBundle(bundle).add(true)
+                    navigator.load(PlanSelectionFragment::class.java).setBundle(bundle)?.add(true)
                 }
             }
         })
@@ -719,7 +719,7 @@ class AppointmentFragment : BaseFragment(), View.OnClickListener, BookingAttacht
 
             apiService.bookAppointmentsWithoutImage(session.userSession, jsonObject)
         }
-        call.enqueue(CreateBookingCallback(this))
+        call.enqueue(BookingCallback(this))
     }
 
     private fun requestToGetAvailableCreditForUser(){
@@ -777,7 +777,7 @@ class AppointmentFragment : BaseFragment(), View.OnClickListener, BookingAttacht
 
             apiService.requestToSendCallDataWithoutImage(session.userSession, jsonObject)
         }
-        call.enqueue(SendCallDataCallback(this))
+        call.enqueue(SendCallCallback(this))
     }
     //endregion
 

@@ -254,7 +254,7 @@ class BookAppointmentFragment : BaseFragment(), View.OnClickListener,
         super.onResume()
         // The socket listener is registered only while resumed and cleared in onPause, so no
         // socket event reaches a paused fragment.
-        session.user!!.setSocketController("book_appointment")
+        session.user!!.socketController = "book_appointment"
         if (App.socketManager != null) {
             App.socketManager!!.setSocketListener(this, this)
         }
@@ -262,7 +262,7 @@ class BookAppointmentFragment : BaseFragment(), View.OnClickListener,
 
     override fun onPause() {
         super.onPause()
-        session.user!!.setSocketController("")
+        session.user!!.socketController = ""
         if (App.socketManager != null) {
             App.socketManager!!.setSocketListener(null, null)
         }
@@ -282,7 +282,7 @@ class BookAppointmentFragment : BaseFragment(), View.OnClickListener,
     override fun onlineDentistCount(availableDentistCount: Int) {
         if(availableDentistCount == 0){
             this.availableDentistCount = 0
-            session.user!!.setOnlineCount(this.availableDentistCount)
+            session.user!!.onlineCount = this.availableDentistCount
             if (dentistType == "TF") {
                 // Socket callbacks may arrive off the main thread, so view changes are posted to
                 // it. The null check skips the update when the layout view is already gone.
@@ -302,7 +302,7 @@ class BookAppointmentFragment : BaseFragment(), View.OnClickListener,
             }
         } else {
             this.availableDentistCount = availableDentistCount
-            session.user!!.setOnlineCount(this.availableDentistCount)
+            session.user!!.onlineCount = this.availableDentistCount
             if (dentistType == "TF") {
                 requireActivity().runOnUiThread(java.lang.Runnable {
                     if (textViewCallNow != null) {
@@ -335,7 +335,7 @@ class BookAppointmentFragment : BaseFragment(), View.OnClickListener,
                 // drives the Call Now button.
                 if (dentistType == "SP") {
                     specificDentistOnlineCount = 0
-                    user.setSpecificDentistOnlineCount(0)
+                    user.specificDentistOnlineCount = 0
                     requireActivity().runOnUiThread(java.lang.Runnable {
                         if (textViewCallNow != null) {
                             textViewCallNow.setClickable(false)
@@ -353,7 +353,7 @@ class BookAppointmentFragment : BaseFragment(), View.OnClickListener,
             } else {
                 Log.e("Dentist online", "ONLINE")
                 if (dentistType == "SP") {
-                    user.setSpecificDentistOnlineCount(1)
+                    user.specificDentistOnlineCount = 1
                     requireActivity().runOnUiThread(java.lang.Runnable {
                         if (textViewCallNow != null) {
                             textViewCallNow.setClickable(true)
@@ -389,7 +389,7 @@ class BookAppointmentFragment : BaseFragment(), View.OnClickListener,
             popUpDialog.setcallBack(object : ItemEventListener<Int> {
                 override fun onItemEventFired(data: Int?, event: String?) {
                     checkForLoaderMsg()
-                    session.user!!.setBookingCalledTime(Date())
+                    session.user!!.bookingCalledTime = Date()
                     App.socketManager!!.initiateBooking()
                     popUpDialog.dismiss()
                 }
@@ -436,7 +436,7 @@ class BookAppointmentFragment : BaseFragment(), View.OnClickListener,
             popUpDialog.setcallBack(object : ItemEventListener<Int> {
                 override fun onItemEventFired(data: Int?, event: String?) {
                     checkForLoaderMsg()
-                    session.user!!.setBookingCalledTime(Date())
+                    session.user!!.bookingCalledTime = Date()
                     App.socketManager!!.initiateBooking()
                     popUpDialog.dismiss()
                 }
@@ -468,11 +468,11 @@ class BookAppointmentFragment : BaseFragment(), View.OnClickListener,
 
     override fun successrequestToSendCallData(sendCallData: SendCallData) {
         var bookingid = sendCallData.booking_id
-        session.user!!.setCurrentBookingId(sendCallData.booking_id)
+        session.user!!.currentBookingId = sendCallData.booking_id
         if (dentistType == "SP" && specificDentistID != null) {
-            session.user!!.setDentistIdForFutureCall(specificDentistID)
+            session.user!!.dentistIdForFutureCall = specificDentistID
         } else {
-            session.user!!.setDentistIdForFutureCall("")
+            session.user!!.dentistIdForFutureCall = ""
         }
         // Annual users with credit left pay from credit: an empty payment id with type "annual" is
         // sent before the booking is initiated.
@@ -486,7 +486,7 @@ class BookAppointmentFragment : BaseFragment(), View.OnClickListener,
     override fun successRequestToSendPaymentDetails(updatePaymentInfoResponse: UpdatePaymentInfoResponse) {
         // Only future bookings end here with the confirmation dialog and a fresh HomeActivity
         // stack; other booking types get no UI change from this response.
-        if (session.user!!.getUserBookingType() == "future") {
+        if (session.user!!.userBookingType == "future") {
             navigator.showErrorDialog(
                 "Booking Request Sent - Check Email",
                 object : CallBackInterface<String> {
@@ -495,7 +495,7 @@ class BookAppointmentFragment : BaseFragment(), View.OnClickListener,
                             HomeActivity::class.java,
                             HomeFragment::class.java
                         )
-                            .byFinishingAll()
+                            ?.byFinishingAll()
                             .start()
                     }
                 })
@@ -504,9 +504,9 @@ class BookAppointmentFragment : BaseFragment(), View.OnClickListener,
 
     override fun successRequestToGetAvailableCreditForUser(getAvailableCreditUserResponse: GetAvailableCreditUserResponse) {
         val user = session.user!!
-        user.setCredit(getAvailableCreditUserResponse.result.credit)
+        user.credit = getAvailableCreditUserResponse.result.credit
         if (getAvailableCreditUserResponse.result.renewable_date != null) {
-            user.setRenewable_date(getAvailableCreditUserResponse.result.renewable_date)
+            user.renewable_date = getAvailableCreditUserResponse.result.renewable_date
         }
         session.user = user
     }
@@ -537,7 +537,7 @@ class BookAppointmentFragment : BaseFragment(), View.OnClickListener,
 
         val user = session.user!!
         val date = Date()
-        user.setBookingCalledTime(date)
+        user.bookingCalledTime = date
         // This path always charges the single-call price before opening CardFragment. CardFragment
         // gets a reference back to this fragment.
         price = "£25"
@@ -593,7 +593,7 @@ class BookAppointmentFragment : BaseFragment(), View.OnClickListener,
                         GetStartedActivity::class.java,
                         GetStartedFragment::class.java
                     )
-                        .byFinishingAll()
+                        ?.byFinishingAll()
                         .start()
                 } else {
                     popUpDialog.dismiss()
@@ -1048,7 +1048,7 @@ class BookAppointmentFragment : BaseFragment(), View.OnClickListener,
         bundle.putString("title", title)
         navigator.load(TermsCondFragment::class.java)
             .setBundle(bundle)
-            .add(true)
+            ?.add(true)
     }
 
     override fun onClick(
@@ -1125,7 +1125,7 @@ class BookAppointmentFragment : BaseFragment(), View.OnClickListener,
             false
         )
         recyclerViewPayment.adapter = paymentAdapter
-        paymentAdapter.setItems(paymentList)
+        paymentAdapter.items = paymentList
         textViewPayNow.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
 
@@ -1163,7 +1163,7 @@ class BookAppointmentFragment : BaseFragment(), View.OnClickListener,
                 val bundle = Bundle()
                 bundle.putString("viewFor", "Payment")
                 bundle.putString("planSelected", "£" + price)
-                navigator.load(PlanSelectionFragment::class.java).setBundle(bundle).add(true)
+                navigator.load(PlanSelectionFragment::class.java).setBundle(bundle)?.add(true)
             } else {
                 applicantDialog!!.dismiss()
                 val bundle = Bundle()
@@ -1180,7 +1180,7 @@ class BookAppointmentFragment : BaseFragment(), View.OnClickListener,
                 }
                 bundle.putString("planSelected", selectedPlan)
                 navigator.loadActivity(IsolatedActivity::class.java, PlanSelectionFragment::class.java)
-                    .addBundle(bundle).forResult(31).start()
+                    ?.addBundle(bundle).forResult(31).start()
             }
 
         }
@@ -1321,7 +1321,7 @@ class BookAppointmentFragment : BaseFragment(), View.OnClickListener,
         navigator.showProgressDialog()
         val apiService = APIClient.client!!.create(ApiService::class.java)
         val jsonObject = JsonObject()
-        jsonObject.addProperty("appointmentId", session.user!!.getCurrentAppointmentId())
+        jsonObject.addProperty("appointmentId", session.user!!.currentAppointmentId)
         jsonObject.addProperty("paymentId", paymentId)
         jsonObject.addProperty("paymentType", paymentType)
         val getCodeResponseCall = apiService.requestToSendPaymentDetails(session.userSession, jsonObject)
@@ -1341,7 +1341,7 @@ class BookAppointmentFragment : BaseFragment(), View.OnClickListener,
     ) {
         val apiService = APIClient.client!!.create(ApiService::class.java)
         val jsonObject = JsonObject()
-        jsonObject.addProperty("appointmentId", session.user!!.getCurrentAppointmentId())
+        jsonObject.addProperty("appointmentId", session.user!!.currentAppointmentId)
         jsonObject.addProperty("paymentId", paymentId)
         jsonObject.addProperty("paymentType", paymentType)
         val getCodeResponseCall = apiService.requestToSendPaymentDetails(session.userSession, jsonObject)
@@ -1378,7 +1378,7 @@ class BookAppointmentFragment : BaseFragment(), View.OnClickListener,
         val getCodeResponseCall: Call<ReleasePaymentResponse> =
             apiService.requestToReleaseCancelledPaymentSlot(
                 session.userSession!!,
-                session.user!!.getCurrentAppointmentId()!!
+                session.user!!.currentAppointmentId!!
             )
         getCodeResponseCall.enqueue(ActiveSlotCancelledPaymentCallback(this))
     }

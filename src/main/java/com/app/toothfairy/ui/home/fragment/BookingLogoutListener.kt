@@ -27,7 +27,7 @@ class BookingLogoutListener(val callback: BookingCallback, val popUpDialog: LogO
                     callback.appointmentFragment.session.clearSession()
                     callback.appointmentFragment.navigator
                         .loadActivity(AuthenticationActivity::class.java)
-                        .byFinishingAll()
+                        ?.byFinishingAll()
                         .start()
                 }
             }

@@ -114,12 +114,12 @@ class CallWaitingFragment : BaseFragment(), View.OnClickListener, SocketManager.
         getApponitmentTime()
         // Shows the uploaded image if there is one, otherwise the first-name initial in
         // textViewProfile.
-        if (getSession().user!!.image != null && getSession().user!!.image != "") {
+        if (session.user!!.image != null && session.user!!.image != "") {
             requireView().findViewById<AppCompatTextView>(R.id.textViewProfile).visibility =
                 View.GONE
             requireView().findViewById<AppCompatImageView>(R.id.imageViewProfile).visibility =
                 View.VISIBLE
-            val mInputUrl: String = Common.dynamicURL + "/static/" + getSession().user!!.image
+            val mInputUrl: String = Common.dynamicURL + "/static/" + session.user!!.image
             var requestOptions = RequestOptions()
             // RoundedCorners takes its radius in pixels.
             requestOptions = requestOptions.transform(CenterCrop(), RoundedCorners(18))
@@ -133,24 +133,24 @@ class CallWaitingFragment : BaseFragment(), View.OnClickListener, SocketManager.
         }
 
         // The initial is set only when both names are present.
-        if (getSession().user!!.firstName != "" && getSession().user!!.lastName != "") {
+        if (session.user!!.firstName != "" && session.user!!.lastName != "") {
             requireView().findViewById<AppCompatTextView>(R.id.textViewProfile).text =
-                getSession().user!!.firstName.substring(0, 1).uppercase(Locale.getDefault())
+                session.user!!.firstName.substring(0, 1).uppercase(Locale.getDefault())
             requireView().findViewById<AppCompatTextView>(R.id.textViewNamePatient).text =
-                getSession().user!!.firstName + " " + getSession().user!!.lastName
-        } else if (getSession().user!!.firstName != "") {
+                session.user!!.firstName + " " + session.user!!.lastName
+        } else if (session.user!!.firstName != "") {
             requireView().findViewById<AppCompatTextView>(R.id.textViewNamePatient).text =
-                getSession().user!!.firstName
-        } else if (getSession().user!!.lastName != "") {
+                session.user!!.firstName
+        } else if (session.user!!.lastName != "") {
             requireView().findViewById<AppCompatTextView>(R.id.textViewNamePatient).text =
-                getSession().user!!.lastName
+                session.user!!.lastName
         } else {
             requireView().findViewById<AppCompatTextView>(R.id.textViewNamePatient).text = ""
         }
 
-        if (getSession().user!!.dentistName != "") {
+        if (session.user!!.dentistName != "") {
             requireView().findViewById<AppCompatTextView>(R.id.textViewNameDentist).text =
-                getSession().user!!.dentistName
+                session.user!!.dentistName
         } else {
             requireView().findViewById<AppCompatTextView>(R.id.textViewNameDentist).text = ""
         }
@@ -160,9 +160,9 @@ class CallWaitingFragment : BaseFragment(), View.OnClickListener, SocketManager.
         // Retries only while a booking is wanted and the socket is still down. bookingCalledTime
         // is stamped before every initiateBooking.
         if (showAlertForNoDentist && !App.socketManager!!.isConnected) {
-            val user = getSession().user!!
+            val user = session.user!!
             user.bookingCalledTime = Date()
-            getSession().user = user
+            session.user = user
             App.socketManager!!.initiateBooking()
         }
     }
@@ -171,9 +171,9 @@ class CallWaitingFragment : BaseFragment(), View.OnClickListener, SocketManager.
         // Same gate as socketConnectionFail, so no-dentist events are ignored until the user has
         // asked for a call.
         if (showAlertForNoDentist) {
-            val user = getSession().user!!
+            val user = session.user!!
             user.bookingCalledTime = Date()
-            getSession().user = user
+            session.user = user
             App.socketManager!!.initiateBooking()
         }
     }
@@ -199,9 +199,9 @@ class CallWaitingFragment : BaseFragment(), View.OnClickListener, SocketManager.
 
             cancelDialog.setcallBack(ItemEventListener<Int> { integer, s ->
                 showAlertForNoDentist = true
-                val user = getSession().user!!
+                val user = session.user!!
                 user.bookingCalledTime = Date()
-                getSession().user = user
+                session.user = user
                 App.socketManager!!.initiateBooking()
                 cancelDialog.dismiss()
             })
@@ -211,7 +211,7 @@ class CallWaitingFragment : BaseFragment(), View.OnClickListener, SocketManager.
 
     override fun openVideoCallScreen(responseBody: JSONObject) {
         // Adds the video call screen on top of this one.
-        getNavigator().load(StartChatFromChatFragment1::class.java).add(false)
+        navigator.load(StartChatFromChatFragment1::class.java).add(false)
     }
 
     fun openVideo() {
@@ -279,11 +279,11 @@ class CallWaitingFragment : BaseFragment(), View.OnClickListener, SocketManager.
             }
 
             R.id.imageViewBack -> {
-                getNavigator().goBack()
+                navigator.goBack()
             }
 
             R.id.textViewConnect -> {
-                getNavigator().hideErrorDialog()
+                navigator.hideErrorDialog()
                 val cancelDialog = CancelBookingDialog()
                 cancelDialog.setCancelable(false)
                 cancelDialog.setMessages("Cancel current booking and put in a request to speak to another dentist")
@@ -292,10 +292,10 @@ class CallWaitingFragment : BaseFragment(), View.OnClickListener, SocketManager.
                 // that request's response. Otherwise the existing booking is cancelled directly.
                 // On success both paths end on SelectDentistFragment.
                 cancelDialog.setcallBack(ItemEventListener<Int> { integer, s ->
-                    if (getSession().user!!.currentBookingId == 0 || getSession().user!!.currentBookingId == null) {
+                    if (session.user!!.currentBookingId == 0 || session.user!!.currentBookingId == null) {
                         requestToSendCallDataToServer(true)
                     } else {
-                        if (getSession().user!!.currentBookingId != null) {
+                        if (session.user!!.currentBookingId != null) {
                             requestToSendCallTime(true);
                         } else {
                             requestToSendCallDataToServer(true)
@@ -310,27 +310,27 @@ class CallWaitingFragment : BaseFragment(), View.OnClickListener, SocketManager.
 
     fun requestToSendCallTime(isLoader: Boolean) {
         val builder = JsonObject()
-        builder.addProperty("bid", getSession().user!!.currentBookingId)
+        builder.addProperty("bid", session.user!!.currentBookingId)
         // A zero duration with cancel_by_user set reports the booking as cancelled by the user
         // with no call time.
         builder.addProperty("call_duration", "00:00:00")
         builder.addProperty("cancel_by_user", "1")
         // did and appointment_id are sent only when known; an appointment id of 0 is left out.
-        if (getSession().user!!.dentistIdForFutureCall != null) {
-            builder.addProperty("did", getSession().user!!.dentistIdForFutureCall)
+        if (session.user!!.dentistIdForFutureCall != null) {
+            builder.addProperty("did", session.user!!.dentistIdForFutureCall)
         }
-        if (getSession().user!!.currentAppointmentId != 0) {
-            builder.addProperty("appointment_id", getSession().user!!.currentAppointmentId);
+        if (session.user!!.currentAppointmentId != 0) {
+            builder.addProperty("appointment_id", session.user!!.currentAppointmentId);
         }
 
         // isLoader is false when the caller already shows the progress dialog. Both callbacks hide
         // it either way.
         if (isLoader) {
-            getNavigator().showProgressDialog()
+            navigator.showProgressDialog()
         }
 
         val callTime: Call<AddDurationResponse> = APIClient.getClient().create(ApiService::class.java)
-            .requestToSendcallTime(getSession().userSession, builder
+            .requestToSendcallTime(session.userSession, builder
             )
         callTime.enqueue(object : Callback<AddDurationResponse> {
             override fun onResponse(
@@ -348,7 +348,7 @@ class CallWaitingFragment : BaseFragment(), View.OnClickListener, SocketManager.
                         // one is cancelled.
                         showAlertForNoDentist = false
                         App.socketManager!!.destroycallAfterOneMin();
-                        val user = getSession().user!!;
+                        val user = session.user!!;
                         val bundle = Bundle();
                         // Annual users with non-negative credit open SelectDentistFragment at
                         // index 0.
@@ -356,7 +356,7 @@ class CallWaitingFragment : BaseFragment(), View.OnClickListener, SocketManager.
                             bundle.putInt("selectedIndex", 0);
                         }
                         bundle.putBoolean("isFromCallWaiting", true);
-                        getNavigator().load(SelectDentistFragment::class.java).setBundle(bundle)
+                        navigator.load(SelectDentistFragment::class.java).setBundle(bundle)
                             .replace(true);
                     }
                 }
@@ -378,7 +378,7 @@ class CallWaitingFragment : BaseFragment(), View.OnClickListener, SocketManager.
         // Re-enables the socket retry handlers for the booking this request creates.
         showAlertForNoDentist = true
         // A missing uid is sent as an empty field.
-        val uid = if (getSession().user!!.uid != null) getSession().user!!.uid else ""
+        val uid = if (session.user!!.uid != null) session.user!!.uid else ""
         val currentDateAndTime =
             SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss:sssZ").format(Date())
 
@@ -386,17 +386,17 @@ class CallWaitingFragment : BaseFragment(), View.OnClickListener, SocketManager.
             HashMap<String, RequestBody>()
         requestBody["uid"] = uid!!.toRequestBody(MultipartBody.FORM)
         requestBody["booking_time"] = currentDateAndTime.toRequestBody(MultipartBody.FORM)
-        requestBody["appointment_id"] = getSession().user!!.currentAppointmentId.toString()
+        requestBody["appointment_id"] = session.user!!.currentAppointmentId.toString()
             .toRequestBody(MultipartBody.FORM)
         requestBody["complaint_form"] = "".toRequestBody(MultipartBody.FORM)
 
         // From textViewConnect the dialog stays up through the follow-up cancel request, which
         // hides it.
         if (comingFromConnectionTfButton) {
-            getNavigator().showProgressDialog()
+            navigator.showProgressDialog()
         }
         val callData: Call<SendCallData> = APIClient.getClient().create(ApiService::class.java)
-            .requestToSendCallData(getSession().userSession, ArrayList<MultipartBody.Part>(),
+            .requestToSendCallData(session.userSession, ArrayList<MultipartBody.Part>(),
                 requestBody
             )
         callData.enqueue(object : Callback<SendCallData> {
@@ -409,11 +409,11 @@ class CallWaitingFragment : BaseFragment(), View.OnClickListener, SocketManager.
                         val bookingId = response.body()!!.booking_id
                         // Kept on the user so textViewConnect and requestToSendCallTime can cancel
                         // this booking.
-                        getSession().user!!.currentBookingId = response.body()!!.booking_id
+                        session.user!!.currentBookingId = response.body()!!.booking_id
                         // btnGreen path: switch to the calling state, stamp the attempt time and
                         // start the booking over the socket.
                         if (!comingFromConnectionTfButton) {
-                            getNavigator().hideProgressDialog()
+                            navigator.hideProgressDialog()
                             requireView().findViewById<RelativeLayout>(R.id.btnGreen).visibility =
                                 View.GONE
                             requireView().findViewById<AppCompatTextView>(R.id.textViewPleaseWait).text =
@@ -424,9 +424,9 @@ class CallWaitingFragment : BaseFragment(), View.OnClickListener, SocketManager.
                                 View.VISIBLE
                             requireView().findViewById<AppCompatTextView>(R.id.textViewCallingDentist)
                                 .startAnimation(aniSlide)
-                            val user = getSession().user!!
+                            val user = session.user!!
                             user.bookingCalledTime = Date()
-                            getSession().user = user
+                            session.user = user
                             App.socketManager!!.initiateBooking()
                         } else {
                             // textViewConnect path: the new booking is cancelled at once. False
@@ -434,18 +434,18 @@ class CallWaitingFragment : BaseFragment(), View.OnClickListener, SocketManager.
                             requestToSendCallTime(false)
                         }
                     } else if (response.body()!!.code == 300) {
-                        getNavigator().hideProgressDialog()
+                        navigator.hideProgressDialog()
                         val logoutDialog = LogOutDialog()
                         logoutDialog.setCancelable(false)
                         logoutDialog.setMessages(getString(R.string.session_expire_logout))
 
                         logoutDialog.setcallBack(ItemEventListener<Int> { integer, s ->
                             App.requestToUpdateToken(navigator, "null",
-                                getSession().userId, getSession().userSession,
+                                session.userId, session.userSession,
                                 object : CallBackInterface<String> {
                                     override fun callBack(t: String) {
-                                        getSession().clearSession()
-                                        getNavigator().loadActivity(AuthenticationActivity::class.java)
+                                        session.clearSession()
+                                        navigator.loadActivity(AuthenticationActivity::class.java)
                                             .byFinishingAll().start()
                                     }
                                 })
@@ -461,7 +461,7 @@ class CallWaitingFragment : BaseFragment(), View.OnClickListener, SocketManager.
             }
 
             override fun onFailure(call: Call<SendCallData>, t: Throwable) {
-                getNavigator().hideProgressDialog()
+                navigator.hideProgressDialog()
                 if (getView() != null) {
                     if (t is IOException) showSnackBar(
                         getString(R.string.please_check_internet)
@@ -473,8 +473,8 @@ class CallWaitingFragment : BaseFragment(), View.OnClickListener, SocketManager.
 
     fun checkAppointmentTime() {
         // An empty appointment time means the tick does nothing.
-        if (getSession().user!!.userFutureAppointmentTime != "") {
-            var userFutureAppointmentTime: String? = getSession().user!!.userFutureAppointmentTime!!
+        if (session.user!!.userFutureAppointmentTime != "") {
+            var userFutureAppointmentTime: String? = session.user!!.userFutureAppointmentTime!!
             // Turns the server form yyyy-MM-ddTHH:mm:ss.sssZ into yyyy-MM-dd HH:mm:ss.sss so it
             // matches the input pattern given to dateTimeConvertServerToLocal.
             userFutureAppointmentTime = userFutureAppointmentTime.replace("Z", "")
@@ -585,8 +585,8 @@ class CallWaitingFragment : BaseFragment(), View.OnClickListener, SocketManager.
     }
 
     fun checkIfShowTFButtonOrNot() {
-        if (getSession().user!!.userFutureAppointmentTime != "") {
-            var userFutureAppointmentTime: String? = getSession().user!!.userFutureAppointmentTime!!
+        if (session.user!!.userFutureAppointmentTime != "") {
+            var userFutureAppointmentTime: String? = session.user!!.userFutureAppointmentTime!!
             userFutureAppointmentTime = userFutureAppointmentTime.replace("Z", "")
                 .replace("T", " ")
             userFutureAppointmentTime = AppHelper.dateTimeConvertServerToLocal(
@@ -656,8 +656,8 @@ class CallWaitingFragment : BaseFragment(), View.OnClickListener, SocketManager.
     }
 
     private fun getApponitmentTime() {
-        if (getSession().user!!.userFutureAppointmentTime != "") {
-            var userFutureAppointmentTime: String? = getSession().user!!.userFutureAppointmentTime!!
+        if (session.user!!.userFutureAppointmentTime != "") {
+            var userFutureAppointmentTime: String? = session.user!!.userFutureAppointmentTime!!
             userFutureAppointmentTime = userFutureAppointmentTime.replace("Z", "")
                 .replace("T", " ")
             userFutureAppointmentTime = AppHelper.dateTimeConvertServerToLocal(
@@ -698,7 +698,7 @@ class CallWaitingFragment : BaseFragment(), View.OnClickListener, SocketManager.
 
         // Registers this screen as the socket listener; onPause clears both so no callbacks reach
         // a paused fragment.
-        getSession().user!!.socketController = "CallWaitingViewController"
+        session.user!!.socketController = "CallWaitingViewController"
         App.socketManager?.setSocketListener(this, this)
     }
 
@@ -716,7 +716,7 @@ class CallWaitingFragment : BaseFragment(), View.OnClickListener, SocketManager.
             timer = null
         }
 
-        getSession().user!!.socketController = ""
+        session.user!!.socketController = ""
         App.socketManager?.setSocketListener(null, null)
     }
 }

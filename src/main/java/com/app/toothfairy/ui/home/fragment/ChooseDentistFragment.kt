@@ -141,7 +141,7 @@ class ChooseDentistFragment : BaseFragment(), ClinicFilterAdapter.FilterClick,
                 requireView().findViewById<RecyclerView>(R.id.recyclerViewMultiple).context
             )
         requireView().findViewById<RecyclerView>(R.id.recyclerViewMultiple).adapter = bottomSheetAdapter
-        bottomSheetAdapter.setItems(clinicList)
+        bottomSheetAdapter.items = clinicList
     }
 
     private fun setUpMap() {
@@ -293,7 +293,7 @@ class ChooseDentistFragment : BaseFragment(), ClinicFilterAdapter.FilterClick,
                     requestToGetNearbyClinicFromGoogleAPI()
                     // The clinic list is about to be replaced, so all filter chips are cleared.
                     for (i in 0 until clinicFilterList.size) {
-                        clinicFilterList[i].setSelect(false)
+                        clinicFilterList[i].select = false
                     }
                     clinicFilterAdapter.notifyDataSetChanged()
                 }
@@ -316,7 +316,7 @@ class ChooseDentistFragment : BaseFragment(), ClinicFilterAdapter.FilterClick,
         } else {
 
             // "All" shows the unfiltered clinicList again.
-            bottomSheetAdapter.setItems(clinicList)
+            bottomSheetAdapter.items = clinicList
             bottomSheetAdapter.notifyDataSetChanged()
 
         }
@@ -425,7 +425,7 @@ class ChooseDentistFragment : BaseFragment(), ClinicFilterAdapter.FilterClick,
             InitialMapOnLocation(Location(clinicList.get(0).lat, clinicList.get(0).lng))
             loadPostOnMap(clinicList)
 
-            bottomSheetAdapter.setItems(clinicList)
+            bottomSheetAdapter.items = clinicList
             bottomSheetAdapter.notifyDataSetChanged()
         }
 
@@ -570,7 +570,7 @@ class ChooseDentistFragment : BaseFragment(), ClinicFilterAdapter.FilterClick,
         // Reversing the whole list makes the rated part run from highest to lowest. The unrated
         // entries, appended before the reversal, end up at the front.
         sortedClinicList.reverse()
-        bottomSheetAdapter.setItems(sortedClinicList)
+        bottomSheetAdapter.items = sortedClinicList
         bottomSheetAdapter.notifyDataSetChanged()
     }
 
@@ -582,7 +582,7 @@ class ChooseDentistFragment : BaseFragment(), ClinicFilterAdapter.FilterClick,
                 openClinicList.add(temp)
             }
         }
-        bottomSheetAdapter.setItems(openClinicList)
+        bottomSheetAdapter.items = openClinicList
         bottomSheetAdapter.notifyDataSetChanged()
     }
 

@@ -494,7 +494,7 @@ class ChooseDentistNearYouFragment : BaseFragment(),
                                             override fun callBack(returnValue: String) {
                                                 session.clearSession()
                                                 navigator.loadActivity(AuthenticationActivity::class.java)
-                                                    .byFinishingAll().start()
+                                                    ?.byFinishingAll().start()
                                             }
                                         })
                                     dialog.dismiss()
@@ -568,7 +568,7 @@ class ChooseDentistNearYouFragment : BaseFragment(),
                                 clinicList.addAll(getAllNearDentistResponse.result)
                                 // The adapter receives the same clinicList reference, so it sees
                                 // every later clear or add.
-                                bottomSheetAdapter.setItems(clinicList)
+                                bottomSheetAdapter.items = clinicList
                                 bottomSheetAdapter.notifyDataSetChanged()
                             } else {
                                 if (firstTimeLoadDentistList) {
@@ -603,7 +603,7 @@ class ChooseDentistNearYouFragment : BaseFragment(),
                                             override fun callBack(returnValue: String) {
                                                 session.clearSession()
                                                 navigator.loadActivity(AuthenticationActivity::class.java)
-                                                    .byFinishingAll().start()
+                                                    ?.byFinishingAll().start()
                                             }
                                         })
                                     dialog.dismiss()
@@ -639,7 +639,7 @@ class ChooseDentistNearYouFragment : BaseFragment(),
             layoutManager = linearLayoutManager
             adapter = bottomSheetAdapter
         }
-        bottomSheetAdapter.setItems(clinicList)
+        bottomSheetAdapter.items = clinicList
 
         //adopt pagination process
         endlessRecyclerViewScrollListener = object : EndlessRecyclerViewScrollListener(
@@ -689,7 +689,7 @@ class ChooseDentistNearYouFragment : BaseFragment(),
                                 val bundle = Bundle()
                                 bundle.putString("did", specificId)
                                 navigator.load(BookAppointmentFragment::class.java)
-                                    .setBundle(bundle).add(true)
+                                    .setBundle(bundle)?.add(true)
                             } else {
                                 if (availableSlotListResponse.result.size == 0) {
                                     // With no free slots, booking still opens if the stored online
@@ -700,7 +700,7 @@ class ChooseDentistNearYouFragment : BaseFragment(),
                                             val bundle = Bundle()
                                             bundle.putString("did", specificId)
                                             navigator.load(BookAppointmentFragment::class.java)
-                                                .setBundle(bundle).add(true)
+                                                .setBundle(bundle)?.add(true)
                                         } else {
                                             showMessage("Sorry, currently this Dentist has no available appointments.")
                                         }
@@ -727,7 +727,7 @@ class ChooseDentistNearYouFragment : BaseFragment(),
                                             override fun callBack(returnValue: String) {
                                                 session.clearSession()
                                                 navigator.loadActivity(AuthenticationActivity::class.java)
-                                                    .byFinishingAll().start()
+                                                    ?.byFinishingAll().start()
                                             }
                                         })
                                     dialog.dismiss()

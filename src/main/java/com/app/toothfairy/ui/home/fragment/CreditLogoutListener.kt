@@ -27,7 +27,7 @@ class CreditLogoutListener(val callback: CreditCallback, val popUpDialog: LogOut
                     callback.appointmentFragment.session.clearSession()
                     callback.appointmentFragment.navigator
                         .loadActivity(AuthenticationActivity::class.java)
-                        .byFinishingAll()
+                        ?.byFinishingAll()
                         .start()
                 }
             }

@@ -91,10 +91,10 @@ class HealthHistoryFragment : BaseFragment(), DateAdapter.HealthCallBack,
         // 0 on every bind.
         DateAdapter.itemWidthDate = 0f
         view!!.findViewById<AppCompatTextView>(R.id.textViewTitle).text = getString(R.string.health_history)
-        presenter = HealthPresenter(this,getNavigator())
+        presenter = HealthPresenter(this,navigator)
         requireView().findViewById<AppCompatTextView>(R.id.textViewCompletedStatus)!!.text = "0% Completed"
         requireView().findViewById<AppCompatImageView>(R.id.imageViewBack).setOnClickListener {
-            getNavigator().goBack()
+            navigator.goBack()
         }
         getRecyclerviewDate()
         val seekBar = view!!.findViewById<AppCompatSeekBar>(R.id.seekBar)
@@ -186,7 +186,7 @@ class HealthHistoryFragment : BaseFragment(), DateAdapter.HealthCallBack,
                 }
             }
             val param =JsonObject()
-            param.addProperty("uid",getSession().getUserId())
+            param.addProperty("uid",session.getUserId())
             var array = ArrayList<HealthHistoryPass>()
             for(i in 0 until dateAdapter!!.getList().size){
                 // Skips the index 0 placeholder added in success().
@@ -201,7 +201,7 @@ class HealthHistoryFragment : BaseFragment(), DateAdapter.HealthCallBack,
             }
             param.add("result", Gson().toJsonTree(array).asJsonArray)
 
-            presenter.postHealthHistory(getSession().getUserSession(),param)
+            presenter.postHealthHistory(session.getUserSession(),param)
         }
     }
 
@@ -316,7 +316,7 @@ class HealthHistoryFragment : BaseFragment(), DateAdapter.HealthCallBack,
                 // Questions mentioning "pregnant" are kept only when the stored user gender is
                 // "f". Other questions are always kept.
                 if (i.question.contains("pregnant")) {
-                    if (getSession().getUser()!!.gender == "f") {
+                    if (session.getUser()!!.gender == "f") {
                         healthList.add(i)
                     }
                 } else {
@@ -344,7 +344,7 @@ class HealthHistoryFragment : BaseFragment(), DateAdapter.HealthCallBack,
             }, 500)
             // If the history was already submitted once, every entry counts as added, so the
             // progress reflects existing answers straight away.
-            if(getSession().getUser()!!.history_updated.equals(1)){
+            if(session.getUser()!!.history_updated.equals(1)){
                 for(i in healthList){
                     i.isAdded = 1
                 }
@@ -370,12 +370,12 @@ class HealthHistoryFragment : BaseFragment(), DateAdapter.HealthCallBack,
 
     override fun successPost() {
         if(view!=null) {
-            val user = getSession().getUser()
+            val user = session.getUser()
             // Marks the history as submitted in the stored session, so the next load counts all
             // entries as added.
             user!!.history_updated = 1
-            getSession().setUser(user)
-            getNavigator().goBack()
+            session.setUser(user)
+            navigator.goBack()
         }
     }
     fun setProfileInstance(myProfileFragment: MyProfileFragment) {

@@ -86,7 +86,7 @@ class HomePageFragment : BaseFragment(), View.OnClickListener, HomeAdapter.HomeC
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         presenter = HomePresenter(
-            this, getNavigator()
+            this, navigator
         )
         // A user who has never set the preference is treated as opted in. This lets setData
         // register the push token for them.
@@ -121,7 +121,7 @@ class HomePageFragment : BaseFragment(), View.OnClickListener, HomeAdapter.HomeC
                         presenter.requestToUpdateUserPlan(session.userSession, jsonObject)
                         val userSession = session.user!!
                         userSession.userType = "free"
-                        userSession.setCredit(0)
+                        userSession.credit = 0
                         userSession.renewable_date = ""
                         // Assigned back through the session property instead of being left as an
                         // in-place change on the returned object.
@@ -130,7 +130,7 @@ class HomePageFragment : BaseFragment(), View.OnClickListener, HomeAdapter.HomeC
                 }
             }
         } else {
-            navigator.loadActivity(AuthenticationActivity::class.java).byFinishingAll().start()
+            navigator.loadActivity(AuthenticationActivity::class.java)?.byFinishingAll().start()
         }
         // Saved cards are requested on every bindData. This includes the branch above that has
         // just started the authentication screen.
@@ -153,8 +153,8 @@ class HomePageFragment : BaseFragment(), View.OnClickListener, HomeAdapter.HomeC
         requireView().findViewById<AppCompatTextView>(R.id.textViewName).text =
             "Hello, $capitalized ${session.user!!.lastName}!"
         session.user!!.firstName = capitalized
-        session.user!!.getEmailVerified();
-        if (session.user!!.getEmailVerified() !=1){
+        session.user!!.emailVerified;
+        if (session.user!!.emailVerified !=1){
             presenter.checkEmailVerification(session.userSession, session.userId);
         }
         // The user is identified to Intercom by userId first. The name and email attributes are
@@ -182,7 +182,7 @@ class HomePageFragment : BaseFragment(), View.OnClickListener, HomeAdapter.HomeC
 
         // Available credits are fetched only for annual users whose local credit is zero or more.
         if (((session.user!!.userType!!).toLowerCase() == "annual")) {
-            if (session.user!!.getCredit() >= 0) {
+            if (session.user!!.credit >= 0) {
                 presenter.requestToGetAvailableCredits(session.userSession)
             }
         }
@@ -262,7 +262,7 @@ class HomePageFragment : BaseFragment(), View.OnClickListener, HomeAdapter.HomeC
         homeItems.add(HomeCards(getString(R.string.my_profile), R.drawable.ic_user_home))
         homeItems.add(HomeCards(getString(R.string.label_faq), R.drawable.ic_faq))
         homeCardListAdapter = HomeAdapter(requireContext(), this)
-        homeCardListAdapter.setItems(homeItems)
+        homeCardListAdapter.items = homeItems
     }
 
     private fun setOnClickListeners() {
@@ -301,14 +301,14 @@ class HomePageFragment : BaseFragment(), View.OnClickListener, HomeAdapter.HomeC
                     override fun passData(t: NotificationFragment) {
                         t.homeInstance(this@HomePageFragment)
                     }
-                }).add(true)
+                })?.add(true)
             }
           R.id.linearFAQ ->{
               navigator.load(FAQFragment::class.java)
                   .setBundle(Bundle().apply {
                       putString("url", "FAQ")
                   })
-                  .add(true)
+                  ?.add(true)
           }
           // Profile completeness gate: history_updated and emailVerified must both be 1, and image
           // and firstName must both be non-empty. The same check appears in each gated branch, so
@@ -378,7 +378,7 @@ class HomePageFragment : BaseFragment(), View.OnClickListener, HomeAdapter.HomeC
             .setBundle(Bundle().apply {
             putString("url", "Symptom Checker")
             })
-            .add(true)
+            ?.add(true)
           }
         })
         }
@@ -400,7 +400,7 @@ class HomePageFragment : BaseFragment(), View.OnClickListener, HomeAdapter.HomeC
                               .setBundle(Bundle().apply {
                                   putString("url", "Virtual Exam")
                               })
-                              .add(true)
+                              ?.add(true)
                       }
                   })
               }
@@ -415,7 +415,7 @@ class HomePageFragment : BaseFragment(), View.OnClickListener, HomeAdapter.HomeC
                     override fun passData(t: MyProfileFragment) {
                         t.homeInstance(this@HomePageFragment)
                     }
-                }).add(true)
+                })?.add(true)
             }
 
             R.id.linearVideo ->{
@@ -435,7 +435,7 @@ class HomePageFragment : BaseFragment(), View.OnClickListener, HomeAdapter.HomeC
                         navigator.loadActivity(
                             IsolatedActivity::class.java,
                             MyProfileFragment::class.java
-                        ).start()
+                        )?.start()
 
                     }
                 } else {
@@ -443,13 +443,13 @@ class HomePageFragment : BaseFragment(), View.OnClickListener, HomeAdapter.HomeC
                     // Annual users with credit of zero or more open the dentist list at index 1.
                     // Everyone else gets an empty bundle.
                     if ((session.user!!.userType!!)
-                            .toLowerCase() == "annual" && session.user!!.getCredit() >= 0
+                            .toLowerCase() == "annual" && session.user!!.credit >= 0
                     ) {
                         bundle.putInt("selectedIndex", 1)
                     }
                     navigator.load(SelectDentistFragment::class.java)
                         .setBundle(bundle)
-                        .add(true)
+                        ?.add(true)
                 }
             }
         }
@@ -472,7 +472,7 @@ class HomePageFragment : BaseFragment(), View.OnClickListener, HomeAdapter.HomeC
         navigator.loadActivity(
             IsolatedActivity::class.java,
             UpperTeethIntroFragment::class.java
-        ).start()
+        )?.start()
     }
 
     @OnPermissionDenied(Manifest.permission.ACCESS_FINE_LOCATION)
@@ -582,7 +582,7 @@ class HomePageFragment : BaseFragment(), View.OnClickListener, HomeAdapter.HomeC
                             "https://www.app.example/faq"
                         )
                     })
-                    .add(true)
+                    ?.add(true)
             }
 
         }
@@ -591,17 +591,17 @@ class HomePageFragment : BaseFragment(), View.OnClickListener, HomeAdapter.HomeC
     override fun getAppointmentSuccess(getAppointmentResponse: GetAppointmentResponse) {
         // Responses can arrive after the view is destroyed. In that case nothing is updated.
         view?.let {
-            if (getAppointmentResponse.getCode() == 200) {
-                if (!getAppointmentResponse.getResult().getUpcoming().isEmpty()) {
+            if (getAppointmentResponse.code == 200) {
+                if (!getAppointmentResponse.result.getUpcoming().isEmpty()) {
                     arrUpcomingBooking = ArrayList()
-                    arrUpcomingBooking.addAll(getAppointmentResponse.getResult().getUpcoming())
+                    arrUpcomingBooking.addAll(getAppointmentResponse.result.getUpcoming())
 
                     // Only the first upcoming booking is considered, and only when its status is
                     // exactly "Accepted". If its booking time is null or its status is anything
                     // else, both buttons keep their current visibility.
                     val upcoming = arrUpcomingBooking[0]
-                    if (upcoming.getBooking_time() != null && upcoming.getStatus()==("Accepted")) {
-                        val dateConvert = upcoming.getBooking_time().toString()
+                    if (upcoming.booking_time != null && upcoming.status==("Accepted")) {
+                        val dateConvert = upcoming.booking_time.toString()
                             .replace("Z", "")
                             .replace("T", " ")
 
@@ -648,50 +648,50 @@ class HomePageFragment : BaseFragment(), View.OnClickListener, HomeAdapter.HomeC
                                 if (differenceSeconds <= 600 &&
                                     differenceSeconds >= -900
                                 ) {
-                                    if (upcoming.getAppointment_id() != null) {
-                                        appointmentId = upcoming.getAppointment_id()
-                                        userSession.setCurrentAppointmentId(appointmentId)
+                                    if (upcoming.appointment_id != null) {
+                                        appointmentId = upcoming.appointment_id
+                                        userSession.currentAppointmentId = appointmentId
                                     }
-                                    if (upcoming.getPayment_id() != null) {
-                                        userPaymentId = upcoming.getPayment_id()
-                                        userSession.setUserCurrentPaymentId(userPaymentId)
+                                    if (upcoming.payment_id != null) {
+                                        userPaymentId = upcoming.payment_id
+                                        userSession.userCurrentPaymentId = userPaymentId
                                     }
-                                    if (upcoming.getDid() != null) {
-                                        dentistIdForFutureBooking = upcoming.getDid()
+                                    if (upcoming.did != null) {
+                                        dentistIdForFutureBooking = upcoming.did
                                         userSession.setDentistIdForFutureCall(
                                             dentistIdForFutureBooking
                                         )
                                     }
-                                    if (upcoming.getCategory() != null) {
+                                    if (upcoming.category != null) {
                                         userSession.setDentistType(
-                                            upcoming.getCategory()
+                                            upcoming.category
                                         )
                                     }
-                                    if (upcoming.getPayment_type() != null) {
-                                        userSession.setUserCurrentPaymentType(upcoming.getPayment_type())
+                                    if (upcoming.payment_type != null) {
+                                        userSession.userCurrentPaymentType = upcoming.payment_type
                                     }
-                                    if (upcoming.getBooking_time() != null) {
-                                        userSession.setUserFutureAppointmentTime(upcoming.getBooking_time())
+                                    if (upcoming.booking_time != null) {
+                                        userSession.userFutureAppointmentTime = upcoming.booking_time
                                     } else {
-                                        userSession.setUserFutureAppointmentTime("")
+                                        userSession.userFutureAppointmentTime = ""
                                     }
                                     // If both names are present, the result is "First Last" with
                                     // no prefix. A single name gets "Dr. " in front, and no names
                                     // give an empty string.
-                                    if ((upcoming.getFirstName() != null)) {
-                                        if (upcoming.getLastName() != null) {
-                                            dentistName = upcoming.getFirstName() + " " + upcoming.getLastName()
+                                    if ((upcoming.firstName != null)) {
+                                        if (upcoming.lastName != null) {
+                                            dentistName = upcoming.firstName + " " + upcoming.lastName
                                         } else {
-                                            dentistName = "Dr. " + upcoming.getFirstName()
+                                            dentistName = "Dr. " + upcoming.firstName
                                         }
-                                    } else if (upcoming.getLastName() != null) {
-                                        dentistName = "Dr. " + upcoming.getLastName()
+                                    } else if (upcoming.lastName != null) {
+                                        dentistName = "Dr. " + upcoming.lastName
                                     } else {
                                         dentistName = ""
                                     }
-                                    userSession.setDentistName(dentistName)
-                                    if (upcoming.getPhoto_url() != null) {
-                                        userSession.setDentistProfilePicture(upcoming.getPhoto_url())
+                                    userSession.dentistName = dentistName
+                                    if (upcoming.photo_url != null) {
+                                        userSession.dentistProfilePicture = upcoming.photo_url
                                     }
                                     session!!.user = userSession
                                     requireView().findViewById<AppCompatTextView>(R.id.textViewBookAppointment)?.visibility = View.GONE
@@ -711,7 +711,7 @@ class HomePageFragment : BaseFragment(), View.OnClickListener, HomeAdapter.HomeC
                     requireView().findViewById<AppCompatTextView>(R.id.textViewBookAppointment)?.visibility = View.VISIBLE
                     requireView().findViewById<RelativeLayout>(R.id.relativeLayoutCall)?.visibility=View.GONE
                 }
-            } else if (getAppointmentResponse.getCode() == 401) {
+            } else if (getAppointmentResponse.code == 401) {
                 // A 401 means the session has expired. The dialog cannot be cancelled, so the user
                 // has to confirm the sign-out.
                 var mainActivity: LogOutDialog? = LogOutDialog()
@@ -732,7 +732,7 @@ class HomePageFragment : BaseFragment(), View.OnClickListener, HomeAdapter.HomeC
                                 override fun callBack(t: String) {
                                     session.clearSession()
                                     navigator.loadActivity(AuthenticationActivity::class.java)
-                                        .byFinishingAll().start()
+                                        ?.byFinishingAll().start()
                                 }
                             }
                         )
@@ -755,7 +755,7 @@ class HomePageFragment : BaseFragment(), View.OnClickListener, HomeAdapter.HomeC
      * against 1.
      */
     override fun checkEmailVerification(checkEmailVerification: CheckEmailVerification) {
-        session.user!!.setEmailVerified(checkEmailVerification.getEmailVerified())
+        session.user!!.emailVerified = checkEmailVerification.emailVerified
     }
 
     override fun failure(t: Throwable?) {
@@ -784,10 +784,10 @@ class HomePageFragment : BaseFragment(), View.OnClickListener, HomeAdapter.HomeC
     override fun availableCreditUserResponse(getAvailableCreditUserResponse: GetAvailableCreditUserResponse) {
         // Credit is always overwritten. The renewable date changes only when the server returns a
         // non-empty value, otherwise the old one is kept.
-        session.user!!.setCredit(getAvailableCreditUserResponse.getResult().getCredit())
-        if (getAvailableCreditUserResponse.getResult().getRenewable_date() != null && getAvailableCreditUserResponse.getResult()
+        session.user!!.credit = getAvailableCreditUserResponse.result.getCredit()
+        if (getAvailableCreditUserResponse.result.getRenewable_date() != null && getAvailableCreditUserResponse.result
                 .getRenewable_date() != "") {
-            session.user!!.setRenewable_date(getAvailableCreditUserResponse.getResult().getRenewable_date())
+            session.user!!.renewable_date = getAvailableCreditUserResponse.result.getRenewable_date()
         }
         // Self-assignment sends the in-place changes above back through the session setter.
         session.user = session.user
@@ -797,8 +797,8 @@ class HomePageFragment : BaseFragment(), View.OnClickListener, HomeAdapter.HomeC
         // When the server returns no data, an empty list is stored, replacing any cards saved
         // before.
         var cardDetail: ArrayList<Card> = ArrayList()
-        if (getSavedCardsResponse.getResult().getData()!=null){
-            for (cardDetails in getSavedCardsResponse.getResult().getData()!!){
+        if (getSavedCardsResponse.result.getData()!=null){
+            for (cardDetails in getSavedCardsResponse.result.getData()!!){
 
                 val card = Card(
                     cardDetails.getId(),

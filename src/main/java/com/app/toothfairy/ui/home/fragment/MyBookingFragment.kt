@@ -63,7 +63,7 @@ class MyBookingFragment : BaseFragment(),
     override fun bindData() {
         // The presenter has to be assigned here before onResume runs, because onResume reads this
         // lateinit field and would throw if it were still unset.
-        presenter = HomePresenter(this, getNavigator())
+        presenter = HomePresenter(this, navigator)
 
         val textViewTitle = requireView().findViewById<AppCompatTextView>(R.id.textViewTitle)
         textViewTitle.text = getString(R.string.my_bookings)
@@ -80,7 +80,7 @@ class MyBookingFragment : BaseFragment(),
         linearLayoutManager = LinearLayoutManager(recyclerViewPrevious.context)
         recyclerViewPrevious.layoutManager = linearLayoutManager
         recyclerViewPrevious.adapter = bookingAdapter
-        bookingAdapter.setItems(previosBookingList)
+        bookingAdapter.items = previosBookingList
 
         upcomingBookingAdapter = MyBookingUpcomingAdapter(this)
         val recyclerViewUpcoming = requireView().findViewById<RecyclerView>(R.id.recyclerViewUpcoming)
@@ -89,21 +89,21 @@ class MyBookingFragment : BaseFragment(),
         linearLayoutManager = LinearLayoutManager(recyclerViewUpcoming.context)
         recyclerViewUpcoming.layoutManager = linearLayoutManager
         recyclerViewUpcoming.adapter = upcomingBookingAdapter
-        upcomingBookingAdapter.setItems(upcomingBookingList)
+        upcomingBookingAdapter.items = upcomingBookingList
 
         pendingBookingAdapter = MyBookingPendingAdapter(this)
         val recyclerViewPending = requireView().findViewById<RecyclerView>(R.id.recyclerViewPending)
         linearLayoutManager = LinearLayoutManager(recyclerViewPending.context)
         recyclerViewPending.layoutManager = linearLayoutManager
         recyclerViewPending.adapter = pendingBookingAdapter
-        pendingBookingAdapter.setItems(pendingBookingList)
+        pendingBookingAdapter.items = pendingBookingList
 
     }
 
     override fun onResume() {
         // Appointments are fetched again on every resume, so the lists refresh when the user comes
         // back from the detail or booking screens.
-        presenter.getAppointments(session.getUserSession(), true)
+        presenter.getAppointments(session.userSession, true)
         super.onResume()
     }
 
@@ -111,7 +111,7 @@ class MyBookingFragment : BaseFragment(),
         requireView().findViewById<AppCompatTextView>(R.id.textViewBookNow).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 // Throws if the session holds no user.
-                val user = session.getUser()!!
+                val user = session.user!!
                 // Booking is only allowed once the profile is complete
                 if (user.history_updated == 1
                         && user.emailVerified == 1
@@ -128,13 +128,13 @@ class MyBookingFragment : BaseFragment(),
                     if (s == "annual" && user.credit >= 0) {
                         bundle.putInt("selectedIndex", 1)
                     }
-                    getNavigator().load(SelectDentistFragment::class.java).setBundle(bundle).add(true)
+                    navigator.load(SelectDentistFragment::class.java).setBundle(bundle).add(true)
                 } else {
                     // Choosing the dialog's button sends the user to the profile screen in a
                     // separate activity.
-                    getNavigator().showErrorDialog("Please complete your profile to be able to book an appointment", object : CallBackInterface<String> {
+                    navigator.showErrorDialog("Please complete your profile to be able to book an appointment", object : CallBackInterface<String> {
                         override fun callBack(t: String) {
-                            getNavigator().loadActivity(IsolatedActivity::class.java, MyProfileFragment::class.java).start()
+                            navigator.loadActivity(IsolatedActivity::class.java, MyProfileFragment::class.java).start()
                         }
 
                     })
@@ -152,7 +152,7 @@ class MyBookingFragment : BaseFragment(),
             if (getAppointmentResponse.code == 200) {
                 // The empty-state layout replaces the scroll view only when all three sections are
                 // empty. Otherwise each section gets its own empty message.
-                if (getAppointmentResponse.getResult().pending.isEmpty() && getAppointmentResponse.getResult().previous.isEmpty() && getAppointmentResponse.getResult().upcoming.isEmpty()) {
+                if (getAppointmentResponse.result.pending.isEmpty() && getAppointmentResponse.result.previous.isEmpty() && getAppointmentResponse.result.upcoming.isEmpty()) {
                     requireView().findViewById<ScrollView>(R.id.scrollView).visibility = View.GONE
                     requireView().findViewById<ConstraintLayout>(R.id.constraintNoDataLayout).visibility = View.VISIBLE
                 } else {
@@ -160,41 +160,41 @@ class MyBookingFragment : BaseFragment(),
                     requireView().findViewById<ConstraintLayout>(R.id.constraintNoDataLayout).visibility = View.GONE
                     // An empty section only hides its RecyclerView. The backing list is not
                     // cleared in that branch.
-                    if (getAppointmentResponse.getResult().pending.isEmpty()) {
+                    if (getAppointmentResponse.result.pending.isEmpty()) {
                         requireView().findViewById<AppCompatTextView>(R.id.textViewNoPending).visibility = View.VISIBLE
                         requireView().findViewById<AppCompatTextView>(R.id.textViewNoPending).text = "No Pending booking is available"
                         requireView().findViewById<RecyclerView>(R.id.recyclerViewPending).visibility = View.GONE
                     } else {
                         pendingBookingList.clear()
-                        pendingBookingList.addAll(getAppointmentResponse.getResult().pending)
+                        pendingBookingList.addAll(getAppointmentResponse.result.pending)
                         // setItems is given the same list instance it already holds, so the
                         // notifyDataSetChanged call after it is what redraws the rows.
-                        pendingBookingAdapter.setItems(pendingBookingList)
+                        pendingBookingAdapter.items = pendingBookingList
                         pendingBookingAdapter.notifyDataSetChanged()
                         requireView().findViewById<AppCompatTextView>(R.id.textViewNoPending).visibility = View.GONE
                         requireView().findViewById<RecyclerView>(R.id.recyclerViewPending).visibility = View.VISIBLE
                     }
 
-                    if (getAppointmentResponse.getResult().upcoming.isEmpty()) {
+                    if (getAppointmentResponse.result.upcoming.isEmpty()) {
                         requireView().findViewById<ConstraintLayout>(R.id.constraintUpcomingData).visibility = View.GONE
                         requireView().findViewById<ConstraintLayout>(R.id.constraintUpcomingNoData).visibility = View.VISIBLE
                     } else {
                         upcomingBookingList.clear()
-                        upcomingBookingList.addAll(getAppointmentResponse.getResult().upcoming)
-                        upcomingBookingAdapter.setItems(upcomingBookingList)
+                        upcomingBookingList.addAll(getAppointmentResponse.result.upcoming)
+                        upcomingBookingAdapter.items = upcomingBookingList
                         upcomingBookingAdapter.notifyDataSetChanged()
                         requireView().findViewById<ConstraintLayout>(R.id.constraintUpcomingData).visibility = View.VISIBLE
                         requireView().findViewById<ConstraintLayout>(R.id.constraintUpcomingNoData).visibility = View.GONE
 
                     }
 
-                    if (getAppointmentResponse.getResult().previous.isEmpty()) {
+                    if (getAppointmentResponse.result.previous.isEmpty()) {
                         requireView().findViewById<RecyclerView>(R.id.recyclerViewPrevious).visibility = View.GONE
                         requireView().findViewById<AppCompatTextView>(R.id.textViewNoPrevious).visibility = View.VISIBLE
                     } else {
                         previosBookingList.clear()
-                        previosBookingList.addAll(getAppointmentResponse.getResult().previous)
-                        bookingAdapter.setItems(previosBookingList)
+                        previosBookingList.addAll(getAppointmentResponse.result.previous)
+                        bookingAdapter.items = previosBookingList
                         bookingAdapter.notifyDataSetChanged()
                         requireView().findViewById<RecyclerView>(R.id.recyclerViewPrevious).visibility = View.VISIBLE
                         requireView().findViewById<AppCompatTextView>(R.id.textViewNoPrevious).visibility = View.GONE
@@ -212,10 +212,10 @@ class MyBookingFragment : BaseFragment(),
                     override fun onItemEventFired(item: Int?, value: String?) {
                         // The token is sent as the literal string "null". The session is cleared
                         // and every activity is finished only after this request calls back.
-                        App.requestToUpdateToken(getNavigator(), "null", session.getUserId(), session.getUserSession(),object :CallBackInterface<String>{
+                        App.requestToUpdateToken(navigator, "null", session.userId, session.userSession,object :CallBackInterface<String>{
                             override fun callBack(t: String) {
                                 session.clearSession()
-                                getNavigator().loadActivity(AuthenticationActivity::class.java).byFinishingAll().start()
+                                navigator.loadActivity(AuthenticationActivity::class.java).byFinishingAll().start()
 
                             }
 
@@ -268,10 +268,10 @@ class MyBookingFragment : BaseFragment(),
         dialog.setMessages(getString(R.string.session_expire_logout))
         dialog.setcallBack(object : ItemEventListener<Int> {
             override fun onItemEventFired(item: Int?, value: String?) {
-                App.requestToUpdateToken(getNavigator(), "null", session.getUserId(), session.getUserSession(),object :CallBackInterface<String>{
+                App.requestToUpdateToken(navigator, "null", session.userId, session.userSession,object :CallBackInterface<String>{
                     override fun callBack(t: String) {
                         session.clearSession()
-                        getNavigator().loadActivity(AuthenticationActivity::class.java).byFinishingAll().start()
+                        navigator.loadActivity(AuthenticationActivity::class.java).byFinishingAll().start()
 
                     }
 
@@ -295,32 +295,32 @@ class MyBookingFragment : BaseFragment(),
      * "upcoming" or "previous") and then opens the same detail fragment.
      */
     override fun onClick(currentBooking: Pending) {
-        getNavigator().hideProgressDialog()
+        navigator.hideProgressDialog()
         val bundle = Bundle()
 
         bundle.putParcelable("pending", currentBooking)
-        getNavigator().load(BookingDetailFragment::class.java).setBundle(bundle).add(true)
+        navigator.load(BookingDetailFragment::class.java).setBundle(bundle).add(true)
 
     }
 
     override fun onClick(currentBooking: Upcoming) {
-        getNavigator().hideProgressDialog()
+        navigator.hideProgressDialog()
         val bundle = Bundle()
 
         bundle.putParcelable("upcoming", currentBooking)
 
-        getNavigator().load(BookingDetailFragment::class.java).setBundle(bundle).add(true)
+        navigator.load(BookingDetailFragment::class.java).setBundle(bundle).add(true)
 
     }
 
     override fun onClick(currentBooking: Previous) {
 
-        getNavigator().hideProgressDialog()
+        navigator.hideProgressDialog()
         val bundle = Bundle()
 
         bundle.putParcelable("previous", currentBooking)
 
-        getNavigator().load(BookingDetailFragment::class.java).setBundle(bundle).add(true)
+        navigator.load(BookingDetailFragment::class.java).setBundle(bundle).add(true)
 
     }
 

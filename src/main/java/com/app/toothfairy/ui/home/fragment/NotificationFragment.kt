@@ -55,7 +55,7 @@ class NotificationFragment : BaseFragment(), NotificationAdapter.NotificationCal
         recyclerViewNotification.layoutManager= linearLayoutManager
         recyclerViewNotification.adapter=notificationAdapter
         // The adapter gets the same list that the callback later appends to.
-        notificationAdapter.setItems(notificationList)
+        notificationAdapter.items = notificationList
     }
     /**
      * offset is the number of items already loaded, and the page size is fixed at 10. loader shows

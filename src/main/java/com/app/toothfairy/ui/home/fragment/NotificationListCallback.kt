@@ -53,7 +53,7 @@ class NotificationListCallback(internal val fragment: NotificationFragment, priv
                     // Keeps the empty-tray marker item out of the list.
                     if (response.body()!!.result[0].message!="notification tray is empty"){
                     fragment.notificationList.addAll(response.body()!!.result)
-                    fragment.notificationAdapter.setItems(fragment.notificationList!!)
+                    fragment.notificationAdapter.items = fragment.notificationList!!
                     fragment.notificationAdapter.notifyDataSetChanged()}
                 }
                 else{
@@ -66,7 +66,7 @@ class NotificationListCallback(internal val fragment: NotificationFragment, priv
                     textViewNoData?.visibility = View.GONE
                     if (response.body()!!.result[0].message!="notification tray is empty") {
                         fragment.notificationList.addAll(response.body()!!.result)
-                        fragment.notificationAdapter.setItems(fragment.notificationList!!)
+                        fragment.notificationAdapter.items = fragment.notificationList!!
                         fragment.notificationAdapter.notifyDataSetChanged()
                     }
                 }

@@ -68,7 +68,7 @@ class PlanSelectionFragment : BaseFragment(), UserExpandPlanAdapter.UserPlanCall
             layoutManager = LinearLayoutManager(recyclerViewUserPlanExpand.context)
             adapter = userPlanAdapter
         }
-        userPlanAdapter.setItems(userPlanList)
+        userPlanAdapter.items = userPlanList
     }
 
     private fun setOnClickListener() {

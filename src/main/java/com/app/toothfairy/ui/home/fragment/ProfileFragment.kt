@@ -272,7 +272,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener {
                         override fun passData(t: AddressFragment) {
                             t.setProfileInstance(this@ProfileFragment)
                         }
-                    }).setBundle(bundle).add(true)
+                    })?.setBundle(bundle)?.add(true)
             }
 
             R.id.constraintInner -> {
@@ -836,27 +836,27 @@ class ProfileFragment : BaseFragment(), View.OnClickListener {
                                         // Every per-call, booking and payment field is reset so
                                         // nothing carried over from an earlier user remains in the
                                         // new session.
-                                        session.setUser(response.body()!!.result)
-                                        session.setUserSession(response.body()!!.result.token)
-                                        session.setUserId(response.body()!!.result.uid)
-                                        session.getUser()!!.setCurrentAppointmentId(0)
-                                        session.getUser()!!.setSpecificDentistOnlineCount(0)
-                                        session.getUser()!!.onlineCount = 0
-                                        session.getUser()!!.userBookingType = ""
-                                        session.getUser()!!.bookingCalledTime = null
-                                        session.getUser()!!.currentBookingId = 0
-                                        session.getUser()!!.dentistIdForFutureCall = ""
-                                        session.getUser()!!.global_Videocall_Session = ""
-                                        session.getUser()!!.global_Videocall_Token = ""
-                                        session.getUser()!!.socketController = ""
-                                        session.getUser()!!.dentistType = ""
-                                        session.getUser()!!.setUserCurrentPaymentId(0)
-                                        session.getUser()!!.dentistName = ""
-                                        session.getUser()!!.dentistProfilePicture = ""
-                                        session.getUser()!!.userCurrentPaymentType = ""
+                                        session.user = response.body()!!.result
+                                        session.userSession = response.body()!!.result.token
+                                        session.userId = response.body()!!.result.uid
+                                        session.user!!.setCurrentAppointmentId(0)
+                                        session.user!!.setSpecificDentistOnlineCount(0)
+                                        session.user!!.onlineCount = 0
+                                        session.user!!.userBookingType = ""
+                                        session.user!!.bookingCalledTime = null
+                                        session.user!!.currentBookingId = 0
+                                        session.user!!.dentistIdForFutureCall = ""
+                                        session.user!!.global_Videocall_Session = ""
+                                        session.user!!.global_Videocall_Token = ""
+                                        session.user!!.socketController = ""
+                                        session.user!!.dentistType = ""
+                                        session.user!!.setUserCurrentPaymentId(0)
+                                        session.user!!.dentistName = ""
+                                        session.user!!.dentistProfilePicture = ""
+                                        session.user!!.userCurrentPaymentType = ""
                                         session.deviceId = ""
-                                        session.getUser()!!.setDentistCallBack(false)
-                                        session.getUser()!!.setDictConnectedDentist(
+                                        session.user!!.setDentistCallBack(false)
+                                        session.user!!.setDictConnectedDentist(
                                             DentistForSave(
                                                 "",
                                                 "",
@@ -867,39 +867,39 @@ class ProfileFragment : BaseFragment(), View.OnClickListener {
                                                 ""
                                             )
                                         )
-                                        session.getUser()!!.setPaymentCancelledDueToDentistDisconnect(
+                                        session.user!!.setPaymentCancelledDueToDentistDisconnect(
                                             false
                                         )
 
                                         navigator.loadActivity(HomeActivity::class.java)
-                                            .byFinishingAll()
+                                            ?.byFinishingAll()
                                             .start()
                                     }
 
                                 })
                         }
                     } else if (response.body()!!.code == 201) {
-                        session.setUser(response.body()!!.result)
-                        session.setUserSession(response.body()!!.result.token)
-                        session.setUserId(response.body()!!.result.uid)
-                        session.getUser()!!.setCurrentAppointmentId(0)
-                        session.getUser()!!.setSpecificDentistOnlineCount(0)
-                        session.getUser()!!.onlineCount = 0
-                        session.getUser()!!.userBookingType = ""
-                        session.getUser()!!.bookingCalledTime = null
-                        session.getUser()!!.currentBookingId = 0
-                        session.getUser()!!.dentistIdForFutureCall = ""
-                        session.getUser()!!.global_Videocall_Session = ""
-                        session.getUser()!!.global_Videocall_Token = ""
-                        session.getUser()!!.dentistName = ""
-                        session.getUser()!!.dentistProfilePicture = ""
-                        session.getUser()!!.socketController = ""
-                        session.getUser()!!.setUserCurrentPaymentId(0)
-                        session.getUser()!!.setDentistCallBack(false)
+                        session.user = response.body()!!.result
+                        session.userSession = response.body()!!.result.token
+                        session.userId = response.body()!!.result.uid
+                        session.user!!.setCurrentAppointmentId(0)
+                        session.user!!.setSpecificDentistOnlineCount(0)
+                        session.user!!.onlineCount = 0
+                        session.user!!.userBookingType = ""
+                        session.user!!.bookingCalledTime = null
+                        session.user!!.currentBookingId = 0
+                        session.user!!.dentistIdForFutureCall = ""
+                        session.user!!.global_Videocall_Session = ""
+                        session.user!!.global_Videocall_Token = ""
+                        session.user!!.dentistName = ""
+                        session.user!!.dentistProfilePicture = ""
+                        session.user!!.socketController = ""
+                        session.user!!.setUserCurrentPaymentId(0)
+                        session.user!!.setDentistCallBack(false)
                         session.deviceId = ""
-                        session.getUser()!!.userCurrentPaymentType = ""
-                        session.getUser()!!.dentistType = ""
-                        session.getUser()!!.setDictConnectedDentist(
+                        session.user!!.userCurrentPaymentType = ""
+                        session.user!!.dentistType = ""
+                        session.user!!.setDictConnectedDentist(
                             DentistForSave(
                                 "",
                                 "",
@@ -910,9 +910,9 @@ class ProfileFragment : BaseFragment(), View.OnClickListener {
                                 ""
                             )
                         )
-                        session.getUser()!!.setPaymentCancelledDueToDentistDisconnect(false)
+                        session.user!!.setPaymentCancelledDueToDentistDisconnect(false)
                         navigator.loadActivity(HomeActivity::class.java)
-                            .byFinishingAll()
+                            ?.byFinishingAll()
                             .start()
 
 

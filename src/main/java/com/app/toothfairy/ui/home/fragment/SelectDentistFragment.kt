@@ -107,12 +107,12 @@ class SelectDentistFragment : BaseFragment(), View.OnClickListener, SubPaymentPl
         recyclerViewPlan.layoutManager =
             GridLayoutManager(recyclerViewPlan.context, 2)
         recyclerViewPlan.adapter = subPaymentPlanAdapter
-        subPaymentPlanAdapter.setItems(subPaymentplan)
+        subPaymentPlanAdapter.items = subPaymentplan
         // The label is shown only when onlineCount is non-null and non-zero; null and zero both
         // leave the count at 0 with the label hidden.
-        if (session.getUser()!!.onlineCount == null || session.getUser()!!.onlineCount != 0) {
-            if (session.getUser()!!.onlineCount != null) {
-                availableDentistCount = session.getUser()!!.onlineCount!!
+        if (session.user!!.onlineCount == null || session.user!!.onlineCount != 0) {
+            if (session.user!!.onlineCount != null) {
+                availableDentistCount = session.user!!.onlineCount!!
                 requireActivity().runOnUiThread {
                     textViewOnline?.visibility = View.VISIBLE
                 }
@@ -130,9 +130,9 @@ class SelectDentistFragment : BaseFragment(), View.OnClickListener, SubPaymentPl
         }
 
         if(selectedIndex == 0){
-            session.getUser()!!.userSelectedPlan = "free"
+            session.user!!.userSelectedPlan = "free"
         }else{
-            session.getUser()!!.userSelectedPlan = "annual"
+            session.user!!.userSelectedPlan = "annual"
         }
     }
 
@@ -167,7 +167,7 @@ class SelectDentistFragment : BaseFragment(), View.OnClickListener, SubPaymentPl
                 // activity above it instead of popping one screen.
                 if(isFromCallWaiting){
                     navigator.loadActivity(HomeActivity::class.java)
-                        .byFinishingAll()
+                        ?.byFinishingAll()
                         .start()
                 }else{
                     navigator.goBack()
@@ -180,7 +180,7 @@ class SelectDentistFragment : BaseFragment(), View.OnClickListener, SubPaymentPl
                             // Passes this fragment to the booking screen through selectInstance.
                             t.selectInstance(this@SelectDentistFragment)
                         }
-                    }).add(true)
+                    })?.add(true)
             }
             R.id.textViewFindDentist -> {
                 openCameraWithPermissionCheck()
@@ -253,9 +253,9 @@ class SelectDentistFragment : BaseFragment(), View.OnClickListener, SubPaymentPl
 
     override fun onClick(paymentPlan: SubPaymentPlan) {
         if(paymentPlan.id=="11"){
-            session.getUser()!!.userSelectedPlan = "free"
+            session.user!!.userSelectedPlan = "free"
         }else{
-            session.getUser()!!.userSelectedPlan = "annual"
+            session.user!!.userSelectedPlan = "annual"
         }
     }
 
@@ -266,7 +266,7 @@ class SelectDentistFragment : BaseFragment(), View.OnClickListener, SubPaymentPl
     override fun onlineDentistCount(availableDentistCount: Int) {
         if (availableDentistCount == 0) {
             this.availableDentistCount = 0
-            session.getUser()!!.onlineCount = availableDentistCount
+            session.user!!.onlineCount = availableDentistCount
             // runOnUiThread keeps the visibility change on the main thread whichever thread
             // delivers the count, and ?. skips it when the view is no longer there.
             requireActivity().runOnUiThread {
@@ -274,7 +274,7 @@ class SelectDentistFragment : BaseFragment(), View.OnClickListener, SubPaymentPl
             }
         } else {
             this.availableDentistCount = availableDentistCount
-            session.getUser()!!.onlineCount = availableDentistCount
+            session.user!!.onlineCount = availableDentistCount
             requireActivity().runOnUiThread {
                 textViewOnline?.visibility = View.VISIBLE
             }
@@ -312,9 +312,9 @@ class SelectDentistFragment : BaseFragment(), View.OnClickListener, SubPaymentPl
     }
 
     fun fromBack() {
-        if (session.getUser()!!.onlineCount == null || session.getUser()!!.onlineCount != 0) {
-            if (session.getUser()!!.onlineCount != null) {
-                availableDentistCount = session.getUser()!!.onlineCount!!
+        if (session.user!!.onlineCount == null || session.user!!.onlineCount != 0) {
+            if (session.user!!.onlineCount != null) {
+                availableDentistCount = session.user!!.onlineCount!!
                 requireActivity().runOnUiThread {
                     textViewOnline?.visibility = View.VISIBLE
                 }

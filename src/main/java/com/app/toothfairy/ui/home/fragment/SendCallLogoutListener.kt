@@ -6,7 +6,7 @@ import com.app.toothfairy.di.App
 import com.app.toothfairy.ui.customeDialog.LogOutDialog
 import com.app.toothfairy.ui.manager.CallBackInterface
 
-class SendCallLogoutListener(val callback: SendCallDataCallback, val popUpDialog: LogOutDialog) :
+class SendCallLogoutListener(val callback: SendCallCallback, val popUpDialog: LogOutDialog) :
     ItemEventListener<Int>
 {
     /**
@@ -27,7 +27,7 @@ class SendCallLogoutListener(val callback: SendCallDataCallback, val popUpDialog
                     callback.appointmentFragment.session.clearSession()
                     callback.appointmentFragment.navigator
                         .loadActivity(AuthenticationActivity::class.java)
-                        .byFinishingAll()
+                        ?.byFinishingAll()
                         .start()
                 }
             }

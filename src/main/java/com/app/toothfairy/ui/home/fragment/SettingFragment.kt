@@ -103,7 +103,7 @@ class SettingFragment : BaseFragment(), View.OnClickListener {
                 override fun callBack(t: String) {
                   Utility.clearList(context!!)
                   session.clearSession()
-                  navigator.loadActivity(AuthenticationActivity::class.java).byFinishingAll()
+                  navigator.loadActivity(AuthenticationActivity::class.java)?.byFinishingAll()
                     .start()
                 }
               })

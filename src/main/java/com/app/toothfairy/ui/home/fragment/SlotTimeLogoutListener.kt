@@ -30,7 +30,7 @@ class SlotTimeLogoutListener(val callback: SlotTimeCallback, val popUpDialog: Lo
                     callback.appointmentFragment.session.clearSession()
                     callback.appointmentFragment.navigator
                         .loadActivity(AuthenticationActivity::class.java)
-                        .byFinishingAll()
+                        ?.byFinishingAll()
                         .start()
                 }
             }

@@ -230,11 +230,11 @@ class SpecificDentistBookAppointmentFragment : BaseFragment(), View.OnClickListe
                     // The answer counts as up to date only if the session already reports an
                     // updated history. Otherwise the history screen is opened with request code
                     // 11.
-                    if (getSession().user!!.history_updated==1){
+                    if (session.user!!.history_updated==1){
                         isMedicalHistoryIsUpToDate=true
                     }
                     else{
-                        getNavigator().loadActivity(IsolatedActivity::class.java, HealthHistoryFragment::class.java).forResult(11).start()
+                        navigator.loadActivity(IsolatedActivity::class.java, HealthHistoryFragment::class.java).forResult(11).start()
                     }
                 }
                 1 -> { // second button
@@ -244,7 +244,7 @@ class SpecificDentistBookAppointmentFragment : BaseFragment(), View.OnClickListe
                         override fun onItemEventFired(t: Int?, msg: String?) {
 
                             isMedicalHistoryIsUpToDate=false
-                            getNavigator().loadActivity(IsolatedActivity::class.java, HealthHistoryFragment::class.java).forResult(11).start()
+                            navigator.loadActivity(IsolatedActivity::class.java, HealthHistoryFragment::class.java).forResult(11).start()
 
                             dialog.dismiss()
                         }
@@ -265,7 +265,7 @@ class SpecificDentistBookAppointmentFragment : BaseFragment(), View.OnClickListe
     fun openWebViewFragment(title: String, url: String) {
         val bundle = Bundle()
         bundle.putString("title", title)
-        getNavigator().load(TermsCondFragment::class.java)
+        navigator.load(TermsCondFragment::class.java)
             .setBundle(bundle)
             .add(true)
     }
@@ -273,7 +273,7 @@ class SpecificDentistBookAppointmentFragment : BaseFragment(), View.OnClickListe
     override fun onClick(view: View?) {
         when (view!!.id) {
             R.id.imageViewBack -> {
-                getNavigator().goBack()
+                navigator.goBack()
             }
             R.id.layoutUploadImage -> {
                 selectImage()
@@ -471,7 +471,7 @@ class SpecificDentistBookAppointmentFragment : BaseFragment(), View.OnClickListe
         }
         // health history result
         if (requestCode==11){
-            if (getSession().user!!.history_updated==1){
+            if (session.user!!.history_updated==1){
                 radioYes.isChecked=true
                 isMedicalHistoryIsUpToDate=true
             }
@@ -641,12 +641,12 @@ class SpecificDentistBookAppointmentFragment : BaseFragment(), View.OnClickListe
         recyclerViewPayment.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         recyclerViewPayment.adapter = paymentAdapter
         // paymentList is filled in bindData, so it is initialised before any booking can succeed.
-        paymentAdapter.setItems(paymentList)
+        paymentAdapter.items = paymentList
 
 
         textViewPayNow.setOnClickListener {
             applicantDialog.dismiss()
-           getNavigator().load(PaymentFragment::class.java).add(true)
+           navigator.load(PaymentFragment::class.java).add(true)
 
         }
 
@@ -655,7 +655,7 @@ class SpecificDentistBookAppointmentFragment : BaseFragment(), View.OnClickListe
         }
         textViewChangePlan.setOnClickListener {
             applicantDialog.dismiss()
-            getNavigator().load(PlanSelectionFragment::class.java).add(true)
+            navigator.load(PlanSelectionFragment::class.java).add(true)
 
         }
 
@@ -686,25 +686,25 @@ class SpecificDentistBookAppointmentFragment : BaseFragment(), View.OnClickListe
     }
 
     private fun getAvailableSlots() {
-        getNavigator().showProgressDialog()
+        navigator.showProgressDialog()
         val request = APIClient.getClient().create(ApiService::class.java)
-        request.requestToGetAllSlotTimesForSpecificDentist(getSession().userSession, specificDentistID, offsetinMinutes())
+        request.requestToGetAllSlotTimesForSpecificDentist(session.userSession, specificDentistID, offsetinMinutes())
             .enqueue(object : Callback<GetAvailableslotResponse> {
                 override fun onResponse(call: Call<GetAvailableslotResponse>, response: Response<GetAvailableslotResponse>) {
                     // The view check skips UI work when the response arrives after the fragment's
                     // view is gone.
                     if (response.body() != null && view != null) {
                         if (response.body()!!.code == 200) {
-                            getNavigator().hideProgressDialog()
+                            navigator.hideProgressDialog()
                         } else if (response.body()!!.code == 401) {
-                            getNavigator().hideProgressDialog()
+                            navigator.hideProgressDialog()
                             showMessage(response.body()!!.message)
                         }
                     }
                 }
 
                 override fun onFailure(call: Call<GetAvailableslotResponse>, t: Throwable) {
-                    getNavigator().hideProgressDialog()
+                    navigator.hideProgressDialog()
                     if (view != null) {
                         // An IOException means the request never completed, so a connectivity
                         // message is shown instead of the exception text.
@@ -749,15 +749,15 @@ class SpecificDentistBookAppointmentFragment : BaseFragment(), View.OnClickListe
             uploadFiles.add(prepareFilePart("images[$0]", File(list[0].imagePath)))
         }
 
-        getNavigator().showProgressDialog()
+        navigator.showProgressDialog()
         val request = APIClient.getClient().create(ApiService::class.java)
-        request.bookAppointmentsWithImage(getSession().userSession, uploadFiles, map)
+        request.bookAppointmentsWithImage(session.userSession, uploadFiles, map)
             .enqueue(object : Callback<BookAppointmentResponse> {
                 override fun onResponse(call: Call<BookAppointmentResponse>, response: Response<BookAppointmentResponse>) {
                     // The progress dialog is hidden only when a body arrives while the view still
                     // exists, or in onFailure.
                     if (response.body() != null && view != null) {
-                        getNavigator().hideProgressDialog()
+                        navigator.hideProgressDialog()
                         if (response.body()!!.code == 200) {
                             // The amount is passed as a literal string and shown as-is in the
                             // popup.
@@ -770,7 +770,7 @@ class SpecificDentistBookAppointmentFragment : BaseFragment(), View.OnClickListe
                 }
 
                 override fun onFailure(call: Call<BookAppointmentResponse>, t: Throwable) {
-                    getNavigator().hideProgressDialog()
+                    navigator.hideProgressDialog()
                     if (view != null) {
                         if (t is IOException) {
                             showSnackBar(getString(R.string.please_check_internet))

@@ -40,7 +40,7 @@ class TermsConditionListener(private val appointmentFragment: AppointmentFragmen
                         IsolatedActivity::class.java,
                         HealthHistoryFragment::class.java
                     )
-                        .forResult(11)
+                        ?.forResult(11)
                         .start()
                 }
             }
@@ -55,7 +55,7 @@ class TermsConditionListener(private val appointmentFragment: AppointmentFragmen
                             IsolatedActivity::class.java,
                             HealthHistoryFragment::class.java
                         )
-                            .forResult(11)
+                            ?.forResult(11)
                             .start()
                         alertDialog.dismiss()
                     }

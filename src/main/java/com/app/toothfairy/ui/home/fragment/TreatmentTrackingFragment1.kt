@@ -50,7 +50,7 @@ class TreatmentTrackingFragment1 : BaseFragment(), TreatmentAdapter.TreatmentCal
 
     override fun bindData() {
         uploadedImageList = requireArguments().getParcelableArrayList("uploaded_image_list")!!
-        TreatmentAdapter.setItemWidthDate(0f)
+        TreatmentAdapter.itemWidthDate = 0f
         textViewTitle.text = getString(R.string.treatment_tracking)
         textViewCompletedStatus.text = "0% Completed"
         imageViewBack.setOnClickListener { navigator.goBack() }
@@ -226,7 +226,7 @@ class TreatmentTrackingFragment1 : BaseFragment(), TreatmentAdapter.TreatmentCal
         recyclerViewDate.layoutManager = llm
         dateAdapter = TreatmentAdapter(requireContext(), this)
         recyclerViewDate.adapter = dateAdapter
-        dateAdapter!!.setItems(treatmentList)
+        dateAdapter!!.items = treatmentList
 
     }
 
@@ -370,7 +370,7 @@ class TreatmentTrackingFragment1 : BaseFragment(), TreatmentAdapter.TreatmentCal
                                                 override fun callBack(`object`: String) {
                                                     session.clearSession()
                                                     navigator.loadActivity(AuthenticationActivity::class.java)
-                                                        .byFinishingAll().start()
+                                                        ?.byFinishingAll().start()
                                                 }
                                             })
                                         logOutDialog.dismiss()

@@ -35,7 +35,7 @@ class UserPlanFragment : BaseFragment(),UserPlanAdapter.UserPlanCallback {
         // The ANNUAL check ignores case, and every other user type falls to the free ordering. The
         // user's current plan goes first with the final flag set to true. Throws if the user or
         // userType is null.
-        if(session.getUser()!!.userType!!.toUpperCase() == "ANNUAL"){
+        if(session.user!!.userType!!.toUpperCase() == "ANNUAL"){
             userPlanList.add(UserPlan("11","ANNUAL PLAN","£5/month^","Video call a dentist multiple times in a year",
             "Summary report  after your consultation \n\n  via email \n\n Receive in app prescriptions \n\n (Each consultation last 10 minutes) \n\n Save 20% compared to Single Use plan \n\n *Three video calls a year \n\n ^12 month contract",true))
 
@@ -65,7 +65,7 @@ class UserPlanFragment : BaseFragment(),UserPlanAdapter.UserPlanCallback {
             adapter = userPlanAdapter
         }
         // The adapter is attached before items are set, so the list renders once the data arrives.
-        userPlanAdapter.setItems(userPlanList)
+        userPlanAdapter.items = userPlanList
 
         setData()
 
@@ -83,7 +83,7 @@ class UserPlanFragment : BaseFragment(),UserPlanAdapter.UserPlanCallback {
     private fun setData() {
         // This must match the first list entry in bindData, so change the plan texts in both
         // places together.
-        if(session.getUser()!!.userType!!.toUpperCase() == "ANNUAL"){
+        if(session.user!!.userType!!.toUpperCase() == "ANNUAL"){
             textViewPlanTitle.text = "ANNUAL PLAN"
             textViewAmount.text = "£5/month^"
             textViewDesc.text = "Video call a dentist multiple times in a year"
@@ -96,13 +96,13 @@ class UserPlanFragment : BaseFragment(),UserPlanAdapter.UserPlanCallback {
             textViewFullDesc.text = "Default subscription for new users"
         }
         // The credit value is shown exactly as stored on the session user.
-        textViewAvailableCredit.text = "available credits : ${session.getUser()!!.credit}"
+        textViewAvailableCredit.text = "available credits : ${session.user!!.credit}"
         // The renewable line is only written when renewable_date is non-null and non-empty, so
         // otherwise the view keeps its layout text.
-        if((session.getUserSession() != null || session.getUserSession()!="")
-            && session.getUser()!!.renewable_date!=null && session.getUser()!!.renewable_date!="") {
+        if((session.userSession != null || session.userSession!="")
+            && session.user!!.renewable_date!=null && session.user!!.renewable_date!="") {
             // server timestamps come as ISO strings; strip the markers before converting
-            var renewable_date: String? = session.getUser()!!.renewable_date.toString().replace("Z","").replace("T"," ")
+            var renewable_date: String? = session.user!!.renewable_date.toString().replace("Z","").replace("T"," ")
             // A null result from the conversion still shows the label, with an empty value.
             renewable_date = AppHelper.dateTimeConvertServerToLocal(renewable_date!!,"yyyy-MM-dd HH:mm:ss.sss","yyyy-MM-dd")
             if(renewable_date != null)

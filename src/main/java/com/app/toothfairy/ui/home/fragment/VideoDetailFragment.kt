@@ -60,7 +60,7 @@ class VideoDetailFragment : BaseFragment(), VideoViewContract {
 
             navigator.load(VideoPlayerFragment::class.java)
                 .setBundle(bundle)
-                .add(true)
+                ?.add(true)
 
 
         }
@@ -194,7 +194,7 @@ class VideoDetailFragment : BaseFragment(), VideoViewContract {
                     // activity stack is then finished before authentication starts.
                     session.clearSession()
                     navigator.loadActivity(AuthenticationActivity::class.java)
-                        .byFinishingAll()
+                        ?.byFinishingAll()
                         .start()
                 }
             })

@@ -63,7 +63,7 @@ class VideoGalleryFragment : BaseFragment(), VideoGalleryAdapter.VideoGalleryCal
         recyclerViewVideo.layoutManager = linearLayoutManager
         recyclerViewVideo.adapter = videoGalleryAdapter
         // The adapter starts on an empty list, so nothing shows until both requests have returned.
-        videoGalleryAdapter.setItems(videoList)
+        videoGalleryAdapter.items = videoList
         requireView().findViewById<AppCompatImageView>(R.id.imageViewBack).setOnClickListener {
             // The progress overlay belongs to the activity, so it is hidden here before leaving,
             // or it would stay on the previous screen.
@@ -121,7 +121,7 @@ class VideoGalleryFragment : BaseFragment(), VideoGalleryAdapter.VideoGalleryCal
             sortedVideoList.clear()
             sortedVideoList.addAll(videoList)
         }
-        videoGalleryAdapter.setItems(sortedVideoList)
+        videoGalleryAdapter.items = sortedVideoList
         videoGalleryAdapter.notifyDataSetChanged()
     }
 
@@ -136,7 +136,7 @@ class VideoGalleryFragment : BaseFragment(), VideoGalleryAdapter.VideoGalleryCal
             bundle.putString("videoId", videoList.id.toString())
             navigator.load(VideoPlanFragment::class.java)
                 .setBundle(bundle)
-                .add(true)
+                ?.add(true)
         }
     }
 
@@ -147,7 +147,7 @@ class VideoGalleryFragment : BaseFragment(), VideoGalleryAdapter.VideoGalleryCal
         bundle.putString("url", videoList.url)
         navigator.load(VideoPlayerFragment::class.java)
             .setBundle(bundle)
-            .add(true)
+            ?.add(true)
     }
 
     override fun onClick(videoList: VideoList)
@@ -157,7 +157,7 @@ class VideoGalleryFragment : BaseFragment(), VideoGalleryAdapter.VideoGalleryCal
         bundle.putParcelable("video_list", videoList)
         navigator.load(VideoDetailFragment::class.java)
             .setBundle(bundle)
-            .add(true)
+            ?.add(true)
     }
 
     private fun getAllVideo() {
@@ -170,7 +170,7 @@ class VideoGalleryFragment : BaseFragment(), VideoGalleryAdapter.VideoGalleryCal
         if (view != null)
         {
             list.forEach { videoList: VideoList ->
-                videoList.setPaid(false)
+                videoList.paid = false
                 this.videoList.add(videoList)
             }
             // The paid list is requested only once the full list is stored, so its ids can be
@@ -201,13 +201,13 @@ class VideoGalleryFragment : BaseFragment(), VideoGalleryAdapter.VideoGalleryCal
             list.forEach { paidVideo: VideoList ->
                 videoList.forEach { allVideo: VideoList ->
                     if (allVideo.id == paidVideo.id) {
-                        allVideo.setPaid(true)
+                        allVideo.paid = true
                     }
 
                 }
             }
             sortedVideoList.addAll(videoList)
-            videoGalleryAdapter.setItems(sortedVideoList)
+            videoGalleryAdapter.items = sortedVideoList
             videoGalleryAdapter.notifyDataSetChanged()
         }
     }
@@ -230,7 +230,7 @@ class VideoGalleryFragment : BaseFragment(), VideoGalleryAdapter.VideoGalleryCal
                         session.clearSession()
                         navigator
                             .loadActivity(AuthenticationActivity::class.java)
-                            .byFinishingAll()
+                            ?.byFinishingAll()
                             .start()
                     }
                 })

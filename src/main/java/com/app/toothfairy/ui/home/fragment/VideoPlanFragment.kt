@@ -79,7 +79,7 @@ class VideoPlanFragment : BaseFragment(), VideoPlanAdapter.UserPlanCallback, Vie
             layoutManager = LinearLayoutManager(context)
             adapter = userPlanAdapter
         }
-        userPlanAdapter.setItems(userPlanList)
+        userPlanAdapter.items = userPlanList
     }
 
     private fun setOnClickListener() {

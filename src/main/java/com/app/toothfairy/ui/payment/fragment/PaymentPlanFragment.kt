@@ -39,7 +39,7 @@ class PaymentPlanFragment : BaseFragment(), View.OnClickListener, PaymentPlanAda
             adapter = paymentPlanAdapter
         }
         // Items are handed over only after the adapter is attached to the list.
-        paymentPlanAdapter.setItems(paymentPlanList)
+        paymentPlanAdapter.items = paymentPlanList
     }
     private fun setOnClickListener() {
         requireView().imageViewBack.setOnClickListener(this)

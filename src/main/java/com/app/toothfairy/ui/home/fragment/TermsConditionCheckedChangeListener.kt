@@ -11,7 +11,7 @@ import com.app.toothfairy.ui.customeDialog.HealthHisotryDialog
  * Branches on the checked button's position in the group, not its id. Reordering the buttons
  * changes which branch runs.
  */
-internal class TermsConditionListener(private val fragment: BookAppointmentFragment) : RadioGroup.OnCheckedChangeListener {
+internal class TermsConditionCheckedChangeListener(private val fragment: BookAppointmentFragment) : RadioGroup.OnCheckedChangeListener {
     override fun onCheckedChanged(radioGroup: RadioGroup?, i: Int) {
         val radioButton = fragment.requireView().findViewById<RadioGroup>(R.id.radio_group).findViewById<View>(i)
         val idx = fragment.requireView().findViewById<RadioGroup>(R.id.radio_group).indexOfChild(radioButton)
@@ -23,7 +23,7 @@ internal class TermsConditionListener(private val fragment: BookAppointmentFragm
                fragment.medicalHistoryIsUpToDate = true
            }else {
                fragment.navigator!!.loadActivity(IsolatedActivity::class.java, HealthHistoryFragment::class.java)
-                       .forResult(11).start()
+                       ?.forResult(11).start()
            }
        }else if (idx==1) {
             // Ask the user to update the medical history
@@ -36,7 +36,7 @@ internal class TermsConditionListener(private val fragment: BookAppointmentFragm
                     // 11, so their results arrive the same way.
                     fragment.medicalHistoryIsUpToDate = false
                     fragment.navigator!!.loadActivity(IsolatedActivity::class.java, HealthHistoryFragment::class.java)
-                            .forResult(11).start()
+                            ?.forResult(11).start()
                     healthHisotryDialog.dismiss()
                 }
             })

@@ -18,7 +18,7 @@ import retrofit2.Response
  * Handles the booking reply. It stores the new appointment id, then starts a "now" call or moves a
  * future booking on to payment.
  */
-class BookingCallback(private val fragment: BookAppointmentFragment) : Callback<BookAppointmentResponse> {
+class CreateBookingCallback(private val fragment: BookAppointmentFragment) : Callback<BookAppointmentResponse> {
 
     override fun onResponse(call: Call<BookAppointmentResponse>, response: Response<BookAppointmentResponse>) {
 
@@ -90,7 +90,7 @@ class BookingCallback(private val fragment: BookAppointmentFragment) : Callback<
                             override fun callBack(t: String) {
                                 fragment.session.clearSession()
                                 fragment.navigator.loadActivity(AuthenticationActivity::class.java)
-                                        .byFinishingAll().start()
+                                        ?.byFinishingAll().start()
                             }
                         })
                         dialog.dismiss()
