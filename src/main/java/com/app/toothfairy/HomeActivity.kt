@@ -89,7 +89,7 @@ class HomeActivity : BaseActivity(), Session.SessionListener {
                                         saved.dictConnectedDentist = DentistForSave(
                                                 "", "", notification.name!!, "", 0, "",
                                                 notification.did!!)
-                                        saved.dentistCallBack = true
+                                        saved.isDentistCallBack = true
                                         saved.currentBookingId = notification.bid
                                         saved.global_Videocall_Token = notification.token
                                         saved.global_Videocall_Session = notification.sessionId
@@ -153,7 +153,7 @@ class HomeActivity : BaseActivity(), Session.SessionListener {
                     saved.dictConnectedDentist = DentistForSave(
                             "", "", userName, "", 0, "",
                             notificationHandler.did!!)
-                    saved.dentistCallBack = true
+                    saved.isDentistCallBack = true
                     saved.currentBookingId = notificationHandler.bid
                     saved.global_Videocall_Token = notificationHandler.token
                     saved.global_Videocall_Session = notificationHandler.sessionId

@@ -124,7 +124,7 @@ class LoginFragment : BaseFragment(), AuthViewContract {
                         // it.data!! throws if a 200 response carries no data.
                         session.userId = it.data!!.uid
                         session.userSession =  it.data.token
-                        navigator.loadActivity(HomeActivity::class.java)?.byFinishingAll().start()
+                        navigator.loadActivity(HomeActivity::class.java)?.byFinishingAll()?.start()
                     }
 
                 }, { t, x ->
@@ -199,7 +199,7 @@ class LoginFragment : BaseFragment(), AuthViewContract {
                         tempUser!!.userCurrentPaymentType = ""
                         tempUser!!.dentistType = ""
                         tempUser!!.dentistName = ""
-                        tempUser!!.dentistCallBack = false
+                        tempUser!!.isDentistCallBack = false
                         tempUser!!.dentistProfilePicture = ""
                         tempUser!!.paymentCancelledDueToDentistDisconnect = false
 
@@ -210,7 +210,7 @@ class LoginFragment : BaseFragment(), AuthViewContract {
 
             // Reached whether or not the membership had lapsed. All earlier activities are
             // finished so that Back cannot return to login.
-            navigator.loadActivity(HomeActivity::class.java)?.byFinishingAll().start()
+            navigator.loadActivity(HomeActivity::class.java)?.byFinishingAll()?.start()
         }
     }
 

@@ -73,7 +73,7 @@ class SignupFragment : BaseFragment(), AuthViewContract {
             navigator
                     .loadActivity(IsolatedActivity::class.java, ProfileFragment::class.java)
                     ?.addBundle(bundle)
-                    .start()
+                    ?.start()
         }
     }
 

@@ -40,7 +40,7 @@ class ActiveSlotCancelledPaymentCallback(private val fragment: BookAppointmentFr
                             override fun callBack(t: String) {
                                 fragment.session.clearSession()
                                 fragment.navigator.loadActivity(AuthenticationActivity::class.java)
-                                        ?.byFinishingAll().start()
+                                        ?.byFinishingAll()?.start()
                             }
                         })
                         dialog.dismiss()

@@ -313,9 +313,9 @@ class AppointmentFragment : BaseFragment(), View.OnClickListener, BookingAttacht
         builder.setTitle("Add Picture")
         builder.setItems(items) { dialog, item ->
             if (items[item] == "Take Photo") {
-                AppointmentFragmentPermissionsDispatcher.openCameraWithPermissionCheck(this@AppointmentFragment)
+                openCameraWithPermissionCheck()
             } else if (items[item] == "Choose from Library") {
-                AppointmentFragmentPermissionsDispatcher.openGalleryWithPermissionCheck(this@AppointmentFragment)
+                openGalleryWithPermissionCheck()
             } else if (items[item] == "Cancel") {
                 dialog.dismiss()
             }
@@ -380,7 +380,7 @@ class AppointmentFragment : BaseFragment(), View.OnClickListener, BookingAttacht
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Results must be forwarded to the generated dispatcher, or the @NeedsPermission,
         // @OnPermissionDenied and @OnNeverAskAgain methods never run.
-        AppointmentFragmentPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults)
+        onRequestPermissionsResult(requestCode, grantResults)
     }
 
     private fun getImageUriForImageToBeCaptured() {

@@ -25,7 +25,7 @@ class AvailableCreditLogoutListener(
                 override fun callBack(isSubmit: String) {
                     callback.fragment.session.clearSession()
                     callback.fragment.navigator.loadActivity(AuthenticationActivity::class.java)
-                        ?.byFinishingAll().start()
+                        ?.byFinishingAll()?.start()
                 }
             })
         popUpDialog.dismiss()

@@ -43,7 +43,7 @@ class AvailableSlotCallback(private val fragment: BookAppointmentFragment) : Cal
                         App.requestToUpdateToken(fragment.navigator, "null", fragment.session.userId, fragment.session.userSession, object : CallBackInterface<String> {
                             override fun callBack(t: String) {
                                 fragment.session.clearSession()
-                                fragment.navigator.loadActivity(AuthenticationActivity::class.java)?.byFinishingAll().start()
+                                fragment.navigator.loadActivity(AuthenticationActivity::class.java)?.byFinishingAll()?.start()
                             }
                         })
                         dialog.dismiss()

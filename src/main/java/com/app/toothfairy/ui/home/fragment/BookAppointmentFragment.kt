@@ -496,7 +496,7 @@ class BookAppointmentFragment : BaseFragment(), View.OnClickListener,
                             HomeFragment::class.java
                         )
                             ?.byFinishingAll()
-                            .start()
+                            ?.start()
                     }
                 })
         }
@@ -594,7 +594,7 @@ class BookAppointmentFragment : BaseFragment(), View.OnClickListener,
                         GetStartedFragment::class.java
                     )
                         ?.byFinishingAll()
-                        .start()
+                        ?.start()
                 } else {
                     popUpDialog.dismiss()
                 }
@@ -1180,7 +1180,7 @@ class BookAppointmentFragment : BaseFragment(), View.OnClickListener,
                 }
                 bundle.putString("planSelected", selectedPlan)
                 navigator.loadActivity(IsolatedActivity::class.java, PlanSelectionFragment::class.java)
-                    ?.addBundle(bundle).forResult(31).start()
+                    ?.addBundle(bundle)?.forResult(31).start()
             }
 
         }

@@ -28,7 +28,7 @@ class BookingLogoutListener(val callback: BookingCallback, val popUpDialog: LogO
                     callback.appointmentFragment.navigator
                         .loadActivity(AuthenticationActivity::class.java)
                         ?.byFinishingAll()
-                        .start()
+                        ?.start()
                 }
             }
         )

@@ -251,9 +251,7 @@ class CallWaitingFragment : BaseFragment(), View.OnClickListener, SocketManager.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Passes the result to the dispatcher, which ends the pending check in openVideo,
         // onDeniedVideo or onNeverAskVideo.
-        CallWaitingFragmentPermissionsDispatcher.onRequestPermissionsResult(
-            this,
-            requestCode, grantResults
+        onRequestPermissionsResult(requestCode, grantResults
         )
     }
 
@@ -275,7 +273,7 @@ class CallWaitingFragment : BaseFragment(), View.OnClickListener, SocketManager.
         when (view.id) {
             R.id.btnGreen -> {
                 // openVideo runs only after the permission check passes.
-                CallWaitingFragmentPermissionsDispatcher.openVideoWithPermissionCheck(this)
+                openVideoWithPermissionCheck()
             }
 
             R.id.imageViewBack -> {
@@ -357,7 +355,7 @@ class CallWaitingFragment : BaseFragment(), View.OnClickListener, SocketManager.
                         }
                         bundle.putBoolean("isFromCallWaiting", true);
                         navigator.load(SelectDentistFragment::class.java).setBundle(bundle)
-                            .replace(true);
+                            ?.replace(true);
                     }
                 }
             }
@@ -446,7 +444,7 @@ class CallWaitingFragment : BaseFragment(), View.OnClickListener, SocketManager.
                                     override fun callBack(t: String) {
                                         session.clearSession()
                                         navigator.loadActivity(AuthenticationActivity::class.java)
-                                            .byFinishingAll().start()
+                                            ?.byFinishingAll().start()
                                     }
                                 })
                             logoutDialog.dismiss()

@@ -494,7 +494,7 @@ class ChooseDentistNearYouFragment : BaseFragment(),
                                             override fun callBack(returnValue: String) {
                                                 session.clearSession()
                                                 navigator.loadActivity(AuthenticationActivity::class.java)
-                                                    ?.byFinishingAll().start()
+                                                    ?.byFinishingAll()?.start()
                                             }
                                         })
                                     dialog.dismiss()
@@ -603,7 +603,7 @@ class ChooseDentistNearYouFragment : BaseFragment(),
                                             override fun callBack(returnValue: String) {
                                                 session.clearSession()
                                                 navigator.loadActivity(AuthenticationActivity::class.java)
-                                                    ?.byFinishingAll().start()
+                                                    ?.byFinishingAll()?.start()
                                             }
                                         })
                                     dialog.dismiss()
@@ -727,7 +727,7 @@ class ChooseDentistNearYouFragment : BaseFragment(),
                                             override fun callBack(returnValue: String) {
                                                 session.clearSession()
                                                 navigator.loadActivity(AuthenticationActivity::class.java)
-                                                    ?.byFinishingAll().start()
+                                                    ?.byFinishingAll()?.start()
                                             }
                                         })
                                     dialog.dismiss()

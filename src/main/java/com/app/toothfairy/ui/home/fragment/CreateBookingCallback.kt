@@ -90,7 +90,7 @@ class CreateBookingCallback(private val fragment: BookAppointmentFragment) : Cal
                             override fun callBack(t: String) {
                                 fragment.session.clearSession()
                                 fragment.navigator.loadActivity(AuthenticationActivity::class.java)
-                                        ?.byFinishingAll().start()
+                                        ?.byFinishingAll()?.start()
                             }
                         })
                         dialog.dismiss()

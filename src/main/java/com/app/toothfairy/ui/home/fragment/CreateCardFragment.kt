@@ -464,7 +464,7 @@ class CreateCardFragment : BaseFragment(), CardValidCallback, SocketManager.Sock
                                             override fun callBack(isCorrect: String) {
                                                 session.clearSession()
                                                 navigator.loadActivity(AuthenticationActivity::class.java)
-                                                        ?.byFinishingAll().start()
+                                                        ?.byFinishingAll()?.start()
                                             }
 
                                         })
@@ -528,7 +528,7 @@ class CreateCardFragment : BaseFragment(), CardValidCallback, SocketManager.Sock
 
             // Clears the back stack so returning from the gallery cannot reopen this payment
             // screen.
-            navigator.loadActivity(HomeActivity::class.java,VideoGalleryFragment::class.java)?.byFinishingAll().start()
+            navigator.loadActivity(HomeActivity::class.java,VideoGalleryFragment::class.java)?.byFinishingAll()?.start()
 
         }else {
 
@@ -609,7 +609,7 @@ class CreateCardFragment : BaseFragment(), CardValidCallback, SocketManager.Sock
                                         // Finishing all activities returns to a fresh home screen
                                         // after a future booking.
                                         navigator.loadActivity(HomeActivity::class.java)
-                                            ?.byFinishingAll().start()
+                                            ?.byFinishingAll()?.start()
                                     }
                                 })
                         }
@@ -626,7 +626,7 @@ class CreateCardFragment : BaseFragment(), CardValidCallback, SocketManager.Sock
                                     override fun callBack(isCorrect: String) {
                                         session.clearSession()
                                         navigator.loadActivity(AuthenticationActivity::class.java)
-                                                ?.byFinishingAll().start()
+                                                ?.byFinishingAll()?.start()
                                     }
 
                                 })
@@ -729,7 +729,7 @@ class CreateCardFragment : BaseFragment(), CardValidCallback, SocketManager.Sock
                                     override fun callBack(isCorrect: String) {
                                         session.clearSession()
                                         navigator.loadActivity(AuthenticationActivity::class.java)
-                                                ?.byFinishingAll().start()
+                                                ?.byFinishingAll()?.start()
                                     }
 
                                 })

@@ -28,7 +28,7 @@ class CreditLogoutListener(val callback: CreditCallback, val popUpDialog: LogOut
                     callback.appointmentFragment.navigator
                         .loadActivity(AuthenticationActivity::class.java)
                         ?.byFinishingAll()
-                        .start()
+                        ?.start()
                 }
             }
         )

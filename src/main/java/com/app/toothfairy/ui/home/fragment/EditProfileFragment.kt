@@ -622,7 +622,7 @@ class EditProfileFragment : BaseFragment(), View.OnClickListener {
                                     App.requestToUpdateToken(navigator, "null", session.userId, session.userSession, object: CallBackInterface<String>{
                                         override fun callBack(data: String) {
                                             session.clearSession()
-                                            navigator.loadActivity(AuthenticationActivity::class.java)?.byFinishingAll().start()
+                                            navigator.loadActivity(AuthenticationActivity::class.java)?.byFinishingAll()?.start()
                                         }
                                     })
                                     logOutDialog.dismiss()
@@ -735,7 +735,7 @@ class EditProfileFragment : BaseFragment(), View.OnClickListener {
                                     App.requestToUpdateToken(navigator, "null", session.userId, session.userSession, object: CallBackInterface<String>{
                                         override fun callBack(data: String) {
                                             session.clearSession()
-                                            navigator.loadActivity(AuthenticationActivity::class.java)?.byFinishingAll().start()
+                                            navigator.loadActivity(AuthenticationActivity::class.java)?.byFinishingAll()?.start()
                                         }
                                     })
                                     logOutDialog.dismiss()

@@ -186,7 +186,7 @@ class HealthHistoryFragment : BaseFragment(), DateAdapter.HealthCallBack,
                 }
             }
             val param =JsonObject()
-            param.addProperty("uid",session.getUserId())
+            param.addProperty("uid",session.userId)
             var array = ArrayList<HealthHistoryPass>()
             for(i in 0 until dateAdapter!!.getList().size){
                 // Skips the index 0 placeholder added in success().
@@ -201,7 +201,7 @@ class HealthHistoryFragment : BaseFragment(), DateAdapter.HealthCallBack,
             }
             param.add("result", Gson().toJsonTree(array).asJsonArray)
 
-            presenter.postHealthHistory(session.getUserSession(),param)
+            presenter.postHealthHistory(session.userSession,param)
         }
     }
 
@@ -316,7 +316,7 @@ class HealthHistoryFragment : BaseFragment(), DateAdapter.HealthCallBack,
                 // Questions mentioning "pregnant" are kept only when the stored user gender is
                 // "f". Other questions are always kept.
                 if (i.question.contains("pregnant")) {
-                    if (session.getUser()!!.gender == "f") {
+                    if (session.user!!.gender == "f") {
                         healthList.add(i)
                     }
                 } else {
@@ -344,7 +344,7 @@ class HealthHistoryFragment : BaseFragment(), DateAdapter.HealthCallBack,
             }, 500)
             // If the history was already submitted once, every entry counts as added, so the
             // progress reflects existing answers straight away.
-            if(session.getUser()!!.history_updated.equals(1)){
+            if(session.user!!.history_updated.equals(1)){
                 for(i in healthList){
                     i.isAdded = 1
                 }
@@ -370,11 +370,11 @@ class HealthHistoryFragment : BaseFragment(), DateAdapter.HealthCallBack,
 
     override fun successPost() {
         if(view!=null) {
-            val user = session.getUser()
+            val user = session.user
             // Marks the history as submitted in the stored session, so the next load counts all
             // entries as added.
             user!!.history_updated = 1
-            session.setUser(user)
+            session.user = user
             navigator.goBack()
         }
     }

@@ -130,7 +130,7 @@ class HomePageFragment : BaseFragment(), View.OnClickListener, HomeAdapter.HomeC
                 }
             }
         } else {
-            navigator.loadActivity(AuthenticationActivity::class.java)?.byFinishingAll().start()
+            navigator.loadActivity(AuthenticationActivity::class.java)?.byFinishingAll()?.start()
         }
         // Saved cards are requested on every bindData. This includes the branch above that has
         // just started the authentication screen.
@@ -338,7 +338,7 @@ class HomePageFragment : BaseFragment(), View.OnClickListener, HomeAdapter.HomeC
               } else {
                   // The dispatcher asks for the camera permission if needed and calls openCamera
                   // only once it is granted.
-                  HomePageFragmentPermissionsDispatcher.openCameraWithPermissionCheck(this)
+                  openCameraWithPermissionCheck()
               }
           }
           R.id.linearDetect ->{
@@ -356,7 +356,7 @@ class HomePageFragment : BaseFragment(), View.OnClickListener, HomeAdapter.HomeC
                   navigator.showMemberCodeDialog(object: CallBackInterface<String>{
                       override fun callBack(t: String) {
                           hideKeyBoard()
-                          HomePageFragmentPermissionsDispatcher.openCameraWithPermissionCheck(this@HomePageFragment)
+                          openCameraWithPermissionCheck()
                       }
                   })
               }
@@ -406,7 +406,7 @@ class HomePageFragment : BaseFragment(), View.OnClickListener, HomeAdapter.HomeC
               }
           }
             R.id.linearLocalDentist -> {
-                HomePageFragmentPermissionsDispatcher.openMapWithPermissionCheck(this);
+                openMapWithPermissionCheck();
             }
 
             R.id.linearProfile ->{
@@ -551,9 +551,7 @@ class HomePageFragment : BaseFragment(), View.OnClickListener, HomeAdapter.HomeC
         permissions: Array<String>,
         grantResults: IntArray
     ) {
-        HomePageFragmentPermissionsDispatcher.onRequestPermissionsResult(
-            this,
-            requestCode,
+        onRequestPermissionsResult(requestCode,
             grantResults
         )
     }
@@ -592,9 +590,9 @@ class HomePageFragment : BaseFragment(), View.OnClickListener, HomeAdapter.HomeC
         // Responses can arrive after the view is destroyed. In that case nothing is updated.
         view?.let {
             if (getAppointmentResponse.code == 200) {
-                if (!getAppointmentResponse.result.getUpcoming().isEmpty()) {
+                if (!getAppointmentResponse.result.upcoming.isEmpty()) {
                     arrUpcomingBooking = ArrayList()
-                    arrUpcomingBooking.addAll(getAppointmentResponse.result.getUpcoming())
+                    arrUpcomingBooking.addAll(getAppointmentResponse.result.upcoming)
 
                     // Only the first upcoming booking is considered, and only when its status is
                     // exactly "Accepted". If its booking time is null or its status is anything
@@ -732,7 +730,7 @@ class HomePageFragment : BaseFragment(), View.OnClickListener, HomeAdapter.HomeC
                                 override fun callBack(t: String) {
                                     session.clearSession()
                                     navigator.loadActivity(AuthenticationActivity::class.java)
-                                        ?.byFinishingAll().start()
+                                        ?.byFinishingAll()?.start()
                                 }
                             }
                         )
@@ -784,10 +782,10 @@ class HomePageFragment : BaseFragment(), View.OnClickListener, HomeAdapter.HomeC
     override fun availableCreditUserResponse(getAvailableCreditUserResponse: GetAvailableCreditUserResponse) {
         // Credit is always overwritten. The renewable date changes only when the server returns a
         // non-empty value, otherwise the old one is kept.
-        session.user!!.credit = getAvailableCreditUserResponse.result.getCredit()
-        if (getAvailableCreditUserResponse.result.getRenewable_date() != null && getAvailableCreditUserResponse.result
-                .getRenewable_date() != "") {
-            session.user!!.renewable_date = getAvailableCreditUserResponse.result.getRenewable_date()
+        session.user!!.credit = getAvailableCreditUserResponse.result.credit
+        if (getAvailableCreditUserResponse.result.renewable_date != null && getAvailableCreditUserResponse.result
+                .renewable_date != "") {
+            session.user!!.renewable_date = getAvailableCreditUserResponse.result.renewable_date
         }
         // Self-assignment sends the in-place changes above back through the session setter.
         session.user = session.user
@@ -797,8 +795,8 @@ class HomePageFragment : BaseFragment(), View.OnClickListener, HomeAdapter.HomeC
         // When the server returns no data, an empty list is stored, replacing any cards saved
         // before.
         var cardDetail: ArrayList<Card> = ArrayList()
-        if (getSavedCardsResponse.result.getData()!=null){
-            for (cardDetails in getSavedCardsResponse.result.getData()!!){
+        if (getSavedCardsResponse.result.data!=null){
+            for (cardDetails in getSavedCardsResponse.result.data!!){
 
                 val card = Card(
                     cardDetails.getId(),

@@ -22,7 +22,7 @@ internal class LogOutItemListener    (private val fragment: BookAppointmentFragm
                 fragment.session.clearSession()
 
                 fragment.navigator.loadActivity(AuthenticationActivity::class.java)
-                        ?.byFinishingAll().start()
+                        ?.byFinishingAll()?.start()
             }
         })
 

@@ -128,13 +128,13 @@ class MyBookingFragment : BaseFragment(),
                     if (s == "annual" && user.credit >= 0) {
                         bundle.putInt("selectedIndex", 1)
                     }
-                    navigator.load(SelectDentistFragment::class.java).setBundle(bundle).add(true)
+                    navigator.load(SelectDentistFragment::class.java).setBundle(bundle)?.add(true)
                 } else {
                     // Choosing the dialog's button sends the user to the profile screen in a
                     // separate activity.
                     navigator.showErrorDialog("Please complete your profile to be able to book an appointment", object : CallBackInterface<String> {
                         override fun callBack(t: String) {
-                            navigator.loadActivity(IsolatedActivity::class.java, MyProfileFragment::class.java).start()
+                            navigator.loadActivity(IsolatedActivity::class.java, MyProfileFragment::class.java)?.start()
                         }
 
                     })
@@ -215,7 +215,7 @@ class MyBookingFragment : BaseFragment(),
                         App.requestToUpdateToken(navigator, "null", session.userId, session.userSession,object :CallBackInterface<String>{
                             override fun callBack(t: String) {
                                 session.clearSession()
-                                navigator.loadActivity(AuthenticationActivity::class.java).byFinishingAll().start()
+                                navigator.loadActivity(AuthenticationActivity::class.java)?.byFinishingAll().start()
 
                             }
 
@@ -271,7 +271,7 @@ class MyBookingFragment : BaseFragment(),
                 App.requestToUpdateToken(navigator, "null", session.userId, session.userSession,object :CallBackInterface<String>{
                     override fun callBack(t: String) {
                         session.clearSession()
-                        navigator.loadActivity(AuthenticationActivity::class.java).byFinishingAll().start()
+                        navigator.loadActivity(AuthenticationActivity::class.java)?.byFinishingAll().start()
 
                     }
 
@@ -299,7 +299,7 @@ class MyBookingFragment : BaseFragment(),
         val bundle = Bundle()
 
         bundle.putParcelable("pending", currentBooking)
-        navigator.load(BookingDetailFragment::class.java).setBundle(bundle).add(true)
+        navigator.load(BookingDetailFragment::class.java).setBundle(bundle)?.add(true)
 
     }
 
@@ -309,7 +309,7 @@ class MyBookingFragment : BaseFragment(),
 
         bundle.putParcelable("upcoming", currentBooking)
 
-        navigator.load(BookingDetailFragment::class.java).setBundle(bundle).add(true)
+        navigator.load(BookingDetailFragment::class.java).setBundle(bundle)?.add(true)
 
     }
 
@@ -320,7 +320,7 @@ class MyBookingFragment : BaseFragment(),
 
         bundle.putParcelable("previous", currentBooking)
 
-        navigator.load(BookingDetailFragment::class.java).setBundle(bundle).add(true)
+        navigator.load(BookingDetailFragment::class.java).setBundle(bundle)?.add(true)
 
     }
 

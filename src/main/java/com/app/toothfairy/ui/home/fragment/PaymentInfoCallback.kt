@@ -54,7 +54,7 @@ class PaymentInfoCallback(private val appointmentFragment: AppointmentFragment) 
                                         appointmentFragment.session.clearSession()
                                         appointmentFragment.navigator.loadActivity(
                                             AuthenticationActivity::class.java
-                                        )?.byFinishingAll().start()
+                                        )?.byFinishingAll()?.start()
                                     }
                                 }
                             )

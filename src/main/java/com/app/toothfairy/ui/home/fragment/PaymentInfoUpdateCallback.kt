@@ -31,7 +31,7 @@ internal class PaymentInfoUpdateCallback(private val fragment: BookAppointmentFr
                         override fun callBack(t: String) {
                             fragment.navigator!!.loadActivity(HomeActivity::class.java, HomeFragment::class.java)
                                     ?.byFinishingAll()
-                                    .start()
+                                    ?.start()
                         }
                     })
                 }
@@ -49,7 +49,7 @@ internal class PaymentInfoUpdateCallback(private val fragment: BookAppointmentFr
                         App.requestToUpdateToken(fragment.navigator, "null", fragment.session.userId,fragment.session.userSession, object : CallBackInterface<String> {
                             override fun callBack(t: String) {
                                 fragment.session.clearSession()
-                                fragment.navigator!!.loadActivity(AuthenticationActivity::class.java)?.byFinishingAll().start()
+                                fragment.navigator!!.loadActivity(AuthenticationActivity::class.java)?.byFinishingAll()?.start()
                             }
                         })
                         // The dialog closes at once, without waiting for the token request to

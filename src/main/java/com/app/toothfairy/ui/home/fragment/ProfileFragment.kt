@@ -393,9 +393,9 @@ class ProfileFragment : BaseFragment(), View.OnClickListener {
                 if (items.get(i) == "Take Photo") {
                     // The generated method asks for CAMERA if needed and calls openCamera only
                     // once it is granted.
-                    ProfileFragmentPermissionsDispatcher.openCameraWithPermissionCheck(this@ProfileFragment)
+                    openCameraWithPermissionCheck()
                 } else if (items.get(i) == "Choose from Library") {
-                    ProfileFragmentPermissionsDispatcher.openGalleryWithPermissionCheck(this@ProfileFragment)
+                    openGalleryWithPermissionCheck()
                 } else if (items.get(i) == "Cancel") {
                     di!!.dismiss()
                 }
@@ -514,9 +514,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        ProfileFragmentPermissionsDispatcher.onRequestPermissionsResult(
-            this,
-            requestCode,
+        onRequestPermissionsResult(requestCode,
             grantResults
         )
     }
@@ -839,8 +837,8 @@ class ProfileFragment : BaseFragment(), View.OnClickListener {
                                         session.user = response.body()!!.result
                                         session.userSession = response.body()!!.result.token
                                         session.userId = response.body()!!.result.uid
-                                        session.user!!.setCurrentAppointmentId(0)
-                                        session.user!!.setSpecificDentistOnlineCount(0)
+                                        session.user!!.currentAppointmentId = 0
+                                        session.user!!.specificDentistOnlineCount = 0
                                         session.user!!.onlineCount = 0
                                         session.user!!.userBookingType = ""
                                         session.user!!.bookingCalledTime = null
@@ -850,12 +848,12 @@ class ProfileFragment : BaseFragment(), View.OnClickListener {
                                         session.user!!.global_Videocall_Token = ""
                                         session.user!!.socketController = ""
                                         session.user!!.dentistType = ""
-                                        session.user!!.setUserCurrentPaymentId(0)
+                                        session.user!!.userCurrentPaymentId = 0
                                         session.user!!.dentistName = ""
                                         session.user!!.dentistProfilePicture = ""
                                         session.user!!.userCurrentPaymentType = ""
                                         session.deviceId = ""
-                                        session.user!!.setDentistCallBack(false)
+                                        session.user!!.isDentistCallBack = false
                                         session.user!!.setDictConnectedDentist(
                                             DentistForSave(
                                                 "",
@@ -873,7 +871,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener {
 
                                         navigator.loadActivity(HomeActivity::class.java)
                                             ?.byFinishingAll()
-                                            .start()
+                                            ?.start()
                                     }
 
                                 })
@@ -882,8 +880,8 @@ class ProfileFragment : BaseFragment(), View.OnClickListener {
                         session.user = response.body()!!.result
                         session.userSession = response.body()!!.result.token
                         session.userId = response.body()!!.result.uid
-                        session.user!!.setCurrentAppointmentId(0)
-                        session.user!!.setSpecificDentistOnlineCount(0)
+                        session.user!!.currentAppointmentId = 0
+                        session.user!!.specificDentistOnlineCount = 0
                         session.user!!.onlineCount = 0
                         session.user!!.userBookingType = ""
                         session.user!!.bookingCalledTime = null
@@ -894,8 +892,8 @@ class ProfileFragment : BaseFragment(), View.OnClickListener {
                         session.user!!.dentistName = ""
                         session.user!!.dentistProfilePicture = ""
                         session.user!!.socketController = ""
-                        session.user!!.setUserCurrentPaymentId(0)
-                        session.user!!.setDentistCallBack(false)
+                        session.user!!.userCurrentPaymentId = 0
+                        session.user!!.isDentistCallBack = false
                         session.deviceId = ""
                         session.user!!.userCurrentPaymentType = ""
                         session.user!!.dentistType = ""
@@ -910,10 +908,10 @@ class ProfileFragment : BaseFragment(), View.OnClickListener {
                                 ""
                             )
                         )
-                        session.user!!.setPaymentCancelledDueToDentistDisconnect(false)
+                        session.user!!.paymentCancelledDueToDentistDisconnect = false
                         navigator.loadActivity(HomeActivity::class.java)
                             ?.byFinishingAll()
-                            .start()
+                            ?.start()
 
 
                     } else if (response.body()!!.code == 400) {

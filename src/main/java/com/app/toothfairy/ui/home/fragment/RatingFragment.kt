@@ -228,7 +228,7 @@ class RatingFragment : BaseFragment() {
 
 
     private fun jumpToHome() {
-        navigator.loadActivity(HomeActivity::class.java)?.byFinishingAll().start()
+        navigator.loadActivity(HomeActivity::class.java)?.byFinishingAll()?.start()
     }
 
     fun doTransparentStatusBar(

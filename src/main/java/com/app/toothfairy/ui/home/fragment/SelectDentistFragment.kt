@@ -168,7 +168,7 @@ class SelectDentistFragment : BaseFragment(), View.OnClickListener, SubPaymentPl
                 if(isFromCallWaiting){
                     navigator.loadActivity(HomeActivity::class.java)
                         ?.byFinishingAll()
-                        .start()
+                        ?.start()
                 }else{
                     navigator.goBack()
                 }

@@ -28,7 +28,7 @@ class SendCallLogoutListener(val callback: SendCallCallback, val popUpDialog: Lo
                     callback.appointmentFragment.navigator
                         .loadActivity(AuthenticationActivity::class.java)
                         ?.byFinishingAll()
-                        .start()
+                        ?.start()
                 }
             }
         )

@@ -104,7 +104,7 @@ class SettingFragment : BaseFragment(), View.OnClickListener {
                   Utility.clearList(context!!)
                   session.clearSession()
                   navigator.loadActivity(AuthenticationActivity::class.java)?.byFinishingAll()
-                    .start()
+                    ?.start()
                 }
               })
             // The dialog closes at once, without waiting for the token request.

@@ -31,7 +31,7 @@ class SlotTimeLogoutListener(val callback: SlotTimeCallback, val popUpDialog: Lo
                     callback.appointmentFragment.navigator
                         .loadActivity(AuthenticationActivity::class.java)
                         ?.byFinishingAll()
-                        .start()
+                        ?.start()
                 }
             }
         )

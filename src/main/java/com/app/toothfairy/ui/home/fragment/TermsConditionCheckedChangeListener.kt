@@ -23,7 +23,7 @@ internal class TermsConditionCheckedChangeListener(private val fragment: BookApp
                fragment.medicalHistoryIsUpToDate = true
            }else {
                fragment.navigator!!.loadActivity(IsolatedActivity::class.java, HealthHistoryFragment::class.java)
-                       ?.forResult(11).start()
+                       ?.forResult(11)?.start()
            }
        }else if (idx==1) {
             // Ask the user to update the medical history
@@ -36,7 +36,7 @@ internal class TermsConditionCheckedChangeListener(private val fragment: BookApp
                     // 11, so their results arrive the same way.
                     fragment.medicalHistoryIsUpToDate = false
                     fragment.navigator!!.loadActivity(IsolatedActivity::class.java, HealthHistoryFragment::class.java)
-                            ?.forResult(11).start()
+                            ?.forResult(11)?.start()
                     healthHisotryDialog.dismiss()
                 }
             })

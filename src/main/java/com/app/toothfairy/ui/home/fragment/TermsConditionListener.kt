@@ -41,7 +41,7 @@ class TermsConditionListener(private val appointmentFragment: AppointmentFragmen
                         HealthHistoryFragment::class.java
                     )
                         ?.forResult(11)
-                        .start()
+                        ?.start()
                 }
             }
             1 -> {
@@ -56,7 +56,7 @@ class TermsConditionListener(private val appointmentFragment: AppointmentFragmen
                             HealthHistoryFragment::class.java
                         )
                             ?.forResult(11)
-                            .start()
+                            ?.start()
                         alertDialog.dismiss()
                     }
                 })

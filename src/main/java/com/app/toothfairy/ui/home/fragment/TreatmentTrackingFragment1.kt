@@ -370,7 +370,7 @@ class TreatmentTrackingFragment1 : BaseFragment(), TreatmentAdapter.TreatmentCal
                                                 override fun callBack(`object`: String) {
                                                     session.clearSession()
                                                     navigator.loadActivity(AuthenticationActivity::class.java)
-                                                        ?.byFinishingAll().start()
+                                                        ?.byFinishingAll()?.start()
                                                 }
                                             })
                                         logOutDialog.dismiss()

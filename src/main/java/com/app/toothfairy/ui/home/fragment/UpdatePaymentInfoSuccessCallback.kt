@@ -11,7 +11,7 @@ class UpdatePaymentInfoSuccessCallback(private val callback: UpdatePaymentInfoCa
     CallBackInterface<String> {
     override fun callBack(isSubmit: String) {
         callback.fragment.navigator.loadActivity(HomeActivity::class.java, HomeFragment::class.java)
-            ?.byFinishingAll().start()
+            ?.byFinishingAll()?.start()
     }
 
 }

@@ -195,7 +195,7 @@ class VideoDetailFragment : BaseFragment(), VideoViewContract {
                     session.clearSession()
                     navigator.loadActivity(AuthenticationActivity::class.java)
                         ?.byFinishingAll()
-                        .start()
+                        ?.start()
                 }
             })
 

@@ -231,7 +231,7 @@ class VideoGalleryFragment : BaseFragment(), VideoGalleryAdapter.VideoGalleryCal
                         navigator
                             .loadActivity(AuthenticationActivity::class.java)
                             ?.byFinishingAll()
-                            .start()
+                            ?.start()
                     }
                 })
                 dialog.dismiss()

@@ -116,9 +116,9 @@ class MyProfileFragment : BaseFragment(), View.OnClickListener {
             R.id.imageViewBack -> navigator.goBack()
             R.id.imageViewSetting -> navigator.load(SettingFragment::class.java).add(true)
             // The request codes 21, 11 and 31 must match the ones onActivityResult checks.
-            R.id.cardViewDetails -> navigator.loadActivity(IsolatedActivity::class.java, EditProfileFragment::class.java)?.forResult(21).start()
-            R.id.cardViewMedical -> navigator.loadActivity(IsolatedActivity::class.java, HealthHistoryFragment::class.java)?.forResult(11).start()
-            R.id.cardViewPaymentPlan -> navigator.loadActivity(IsolatedActivity::class.java, UserPlanFragment::class.java)?.forResult(31).start()
+            R.id.cardViewDetails -> navigator.loadActivity(IsolatedActivity::class.java, EditProfileFragment::class.java)?.forResult(21)?.start()
+            R.id.cardViewMedical -> navigator.loadActivity(IsolatedActivity::class.java, HealthHistoryFragment::class.java)?.forResult(11)?.start()
+            R.id.cardViewPaymentPlan -> navigator.loadActivity(IsolatedActivity::class.java, UserPlanFragment::class.java)?.forResult(31)?.start()
             R.id.textViewProfileNotComplete -> showUserPopup()
             // With no image there is nothing to show full screen, so the tap does nothing.
             R.id.imageViewProfile -> if (session.user!!.image != null && session.user!!.image != "") navigator.load(ImageFullScreenFragment::class.java).add(true)
