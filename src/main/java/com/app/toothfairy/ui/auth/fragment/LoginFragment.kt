@@ -226,7 +226,7 @@ class LoginFragment : BaseFragment(), AuthViewContract {
         }
     }
 
-    override fun failure(t: Throwable?) {
+    override fun failure(t: Throwable) {
         if (view != null) {
             if (t is IOException)
                 showSnackBar(getString(R.string.please_check_internet))

@@ -85,7 +85,7 @@ class SignupFragment : BaseFragment(), AuthViewContract {
      * Network failures get a fixed connectivity message; any other throwable must be non-null with
      * a non-null message.
      */
-    override fun failure(t: Throwable?) {
+    override fun failure(t: Throwable) {
         if (view != null) {
             if (t is IOException) {
                 showSnackBar(getString(R.string.please_check_internet))

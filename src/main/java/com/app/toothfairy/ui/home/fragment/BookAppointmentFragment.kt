@@ -549,7 +549,7 @@ class BookAppointmentFragment : BaseFragment(), View.OnClickListener,
         }).add(true)
     }
 
-    override fun failure(t: Throwable?) {
+    override fun failure(t: Throwable) {
         // Without a view there is nowhere to show a snackbar, so the error is dropped.
         if (view != null) {
             if (t is IOException) {
@@ -1180,7 +1180,7 @@ class BookAppointmentFragment : BaseFragment(), View.OnClickListener,
                 }
                 bundle.putString("planSelected", selectedPlan)
                 navigator.loadActivity(IsolatedActivity::class.java, PlanSelectionFragment::class.java)
-                    ?.addBundle(bundle)?.forResult(31).start()
+                    ?.addBundle(bundle)?.forResult(31)?.start()
             }
 
         }

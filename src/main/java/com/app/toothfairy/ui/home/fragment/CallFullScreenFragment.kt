@@ -87,7 +87,7 @@ class CallFullScreenFragment : BaseFragment(), View.OnClickListener {
             // Dismiss before navigating so the dialog is not left attached to the window being
             // left.
             dialog.dismiss()
-            navigator.loadActivity(HomeActivity::class.java)?.byFinishingAll().start()
+            navigator.loadActivity(HomeActivity::class.java)?.byFinishingAll()?.start()
         }
 
         val layoutParams = WindowManager.LayoutParams()

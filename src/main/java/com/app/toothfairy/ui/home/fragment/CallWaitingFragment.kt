@@ -444,7 +444,7 @@ class CallWaitingFragment : BaseFragment(), View.OnClickListener, SocketManager.
                                     override fun callBack(t: String) {
                                         session.clearSession()
                                         navigator.loadActivity(AuthenticationActivity::class.java)
-                                            ?.byFinishingAll().start()
+                                            ?.byFinishingAll()?.start()
                                     }
                                 })
                             logoutDialog.dismiss()

@@ -357,7 +357,7 @@ class HealthHistoryFragment : BaseFragment(), DateAdapter.HealthCallBack,
         showMessage(message)
     }
 
-    override fun failure(t: Throwable?) {
+    override fun failure(t: Throwable) {
         if(view!=null) {
             if (t is IOException) {
                 showSnackBar(getString(R.string.please_check_internet))

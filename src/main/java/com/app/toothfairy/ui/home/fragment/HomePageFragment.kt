@@ -756,7 +756,7 @@ class HomePageFragment : BaseFragment(), View.OnClickListener, HomeAdapter.HomeC
         session.user!!.emailVerified = checkEmailVerification.emailVerified
     }
 
-    override fun failure(t: Throwable?) {
+    override fun failure(t: Throwable) {
         if (view != null) {
             // Network failures show a generic connectivity message instead of the exception text.
             if (t is IOException) {
@@ -799,10 +799,10 @@ class HomePageFragment : BaseFragment(), View.OnClickListener, HomeAdapter.HomeC
             for (cardDetails in getSavedCardsResponse.result.data!!){
 
                 val card = Card(
-                    cardDetails.getId(),
-                    cardDetails.getLast4(),
-                    cardDetails.getExp_month(),
-                    cardDetails.getExp_year())
+                    cardDetails.id,
+                    cardDetails.last4,
+                    cardDetails.exp_month,
+                    cardDetails.exp_year)
                 cardDetail.add(card)
             }
         }

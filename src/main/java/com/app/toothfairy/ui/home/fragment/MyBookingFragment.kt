@@ -215,7 +215,7 @@ class MyBookingFragment : BaseFragment(),
                         App.requestToUpdateToken(navigator, "null", session.userId, session.userSession,object :CallBackInterface<String>{
                             override fun callBack(t: String) {
                                 session.clearSession()
-                                navigator.loadActivity(AuthenticationActivity::class.java)?.byFinishingAll().start()
+                                navigator.loadActivity(AuthenticationActivity::class.java)?.byFinishingAll()?.start()
 
                             }
 
@@ -242,7 +242,7 @@ class MyBookingFragment : BaseFragment(),
     override fun checkEmailVerification(checkEmailVerification: CheckEmailVerification) {
     }
 
-    override fun failure(t: Throwable?) {
+    override fun failure(t: Throwable) {
         // An IOException is shown as a connectivity message. Any other throwable shows its own
         // message, which throws if the throwable or its message is null.
         if (t is IOException) {
@@ -271,7 +271,7 @@ class MyBookingFragment : BaseFragment(),
                 App.requestToUpdateToken(navigator, "null", session.userId, session.userSession,object :CallBackInterface<String>{
                     override fun callBack(t: String) {
                         session.clearSession()
-                        navigator.loadActivity(AuthenticationActivity::class.java)?.byFinishingAll().start()
+                        navigator.loadActivity(AuthenticationActivity::class.java)?.byFinishingAll()?.start()
 
                     }
 

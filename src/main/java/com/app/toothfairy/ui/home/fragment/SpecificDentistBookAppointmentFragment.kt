@@ -234,7 +234,7 @@ class SpecificDentistBookAppointmentFragment : BaseFragment(), View.OnClickListe
                         isMedicalHistoryIsUpToDate=true
                     }
                     else{
-                        navigator.loadActivity(IsolatedActivity::class.java, HealthHistoryFragment::class.java)?.forResult(11).start()
+                        navigator.loadActivity(IsolatedActivity::class.java, HealthHistoryFragment::class.java)?.forResult(11)?.start()
                     }
                 }
                 1 -> { // second button
@@ -244,7 +244,7 @@ class SpecificDentistBookAppointmentFragment : BaseFragment(), View.OnClickListe
                         override fun onItemEventFired(t: Int?, msg: String?) {
 
                             isMedicalHistoryIsUpToDate=false
-                            navigator.loadActivity(IsolatedActivity::class.java, HealthHistoryFragment::class.java)?.forResult(11).start()
+                            navigator.loadActivity(IsolatedActivity::class.java, HealthHistoryFragment::class.java)?.forResult(11)?.start()
 
                             dialog.dismiss()
                         }

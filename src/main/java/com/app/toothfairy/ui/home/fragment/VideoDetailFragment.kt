@@ -164,7 +164,7 @@ class VideoDetailFragment : BaseFragment(), VideoViewContract {
         showMessage("Video Rated Successfully")
     }
 
-    override fun failure(throwable: Throwable?) {
+    override fun failure(throwable: Throwable) {
         // Network failures get a fixed connectivity message; any other error shows its own
         // message.
         when (throwable) {

@@ -244,7 +244,7 @@ class VideoGalleryFragment : BaseFragment(), VideoGalleryAdapter.VideoGalleryCal
         )
     }
 
-    override fun failure(t: Throwable?) {
+    override fun failure(t: Throwable) {
         if (view != null) {
             // An IOException is treated as a connectivity problem; any other failure shows its own
             // message.
