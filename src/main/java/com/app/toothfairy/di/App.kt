@@ -135,7 +135,7 @@ class App : Application() {
         val file = File(filesDir.path + "/truckbook_cache")
         // If cacheFile is null, the evictor is null too.
         val evictor = cacheFile?.let { LeastRecentlyUsedCacheEvictor(it) }
-        val cache = SimpleCache(file, evictor as CacheEvictor?)
+        val cache = SimpleCache(file, evictor as CacheEvictor)
         val builder = Config.Builder()
             .setMediaSourceBuilder(MediaSourceBuilder.LOOPING)
             .setCache(cache)
@@ -143,7 +143,8 @@ class App : Application() {
         val allocator = DefaultAllocator(true, 65536)
         // Buffer 1000–5000 ms, start playback after 500 ms (400 ms after a rebuffer), no byte
         // target (-1), time thresholds take priority.
-        config = builder.setLoadControl(DefaultLoadControl(allocator, 1000, 5000, 500, 400, -1, true))
+        config = builder.setLoadControl(DefaultLoadControl.Builder().setAllocator(allocator).setBufferDurationsMs(1000, 5000, 500, 400)
+                .setTargetBufferBytes(-1).setPrioritizeTimeOverSizeThresholds(true).build())
             .build()
         // Uses the config built just above, so this order must be kept.
         exoCreator = ToroExo.with(this).getCreator(config!!)

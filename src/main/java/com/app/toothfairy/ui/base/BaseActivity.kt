@@ -216,7 +216,7 @@ abstract class BaseActivity : AppCompatActivity(), HasComponent<ActivityComponen
 
     }
 
-    fun showErrorDialog(title: String, message: String,callBackInterface: CallBackInterface<String?>?) {
+    fun showErrorDialog(title: String, message: String,callBackInterface: CallBackInterface<String>?) {
 
         // This toggles. If a dialog is already held, the call dismisses it instead of showing a
         // new one, and this call's title and message are dropped.
@@ -245,7 +245,7 @@ abstract class BaseActivity : AppCompatActivity(), HasComponent<ActivityComponen
     }
 
 
-    override fun showMemberCodeDialog(callBackInterface: CallBackInterface<String?>) {
+    override fun showMemberCodeDialog(callBackInterface: CallBackInterface<String>?) {
 
         // Like the error dialog, a second call while one is held dismisses it.
         if (memberDialog == null) {
@@ -429,7 +429,7 @@ abstract class BaseActivity : AppCompatActivity(), HasComponent<ActivityComponen
         onBackPressed()
     }
 
-    override fun showErrorDialog(message: String, callBackInterface: CallBackInterface<String?>) {
+    override fun showErrorDialog(message: String, callBackInterface: CallBackInterface<String>?) {
         showErrorDialog("", message,callBackInterface)
     }
 

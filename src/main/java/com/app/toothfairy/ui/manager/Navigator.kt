@@ -20,11 +20,11 @@ interface Navigator
     // The returned ActivityBuilder is nullable, so callers must check it.
     fun loadActivity(aClass: Class<out BaseActivity?>): ActivityBuilder?
     fun <T : BaseFragment> loadActivity(aClass: Class<out BaseActivity?>, pageTClass: Class<T>): ActivityBuilder?
-    fun showErrorDialog(message: String, callBackInterface: CallBackInterface<String?>)
+    fun showErrorDialog(message: String, callBackInterface: CallBackInterface<String>?)
     fun hideErrorDialog()
     fun showCallWaitingDialog(message: String,callBack: ItemEventListener<Int>)
     fun hideCallWaitingDialog()
     fun hideKeyboard()
-    fun showMemberCodeDialog(callBackInterface:CallBackInterface<String?>)
+    fun showMemberCodeDialog(callBackInterface:CallBackInterface<String>?)
     fun hideMemberCodeDialog()
 }
