@@ -79,7 +79,7 @@ public class AndroidBuild {
                 try (Stream<Path> s = Files.list(dir.resolve("libs"))) {
                     s.filter(p -> p.toString().endsWith(".jar")).forEach(jars::add);
                 }
-            for (Path jar : jars) unzip(jar, androidClasses, n -> n.endsWith(".class"));
+            for (Path jar : jars) unzip(jar, androidClasses, n -> n.endsWith(".class") || n.endsWith(".kotlin_module"));
             Path res = dir.resolve("res");
             String pkg = manifestPackage(dir.resolve("AndroidManifest.xml"));
             if (Files.isDirectory(res) && hasFiles(res)) {
