@@ -39,7 +39,7 @@ class DataManager {
     var gson:Gson = Gson()
 
     init {
-        // This stays null when APIClient.client is null. Every request method then throws
+        // This stays null when APIClient.getClient() is null. Every request method then throws
         // NullPointerException at call!! before anything is sent, and the listener is not called.
         apiService = APIClient.getClient().create(ApiService::class.java)
         gsonBuilder = GsonBuilder().create()

@@ -36,9 +36,9 @@ class BottomSheetChooseDentistAdapter(private val bottomSheetCallback: BottomShe
     fun allDeselect(id: String){
         for (item in items){
             if (item.id == id) {
-                item.select = true
+                item.isSelect = true
             }else{
-                item.select = false
+                item.isSelect = false
             }
         }
 

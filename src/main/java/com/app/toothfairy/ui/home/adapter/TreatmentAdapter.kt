@@ -92,7 +92,7 @@ class TreatmentAdapter(private val context: Context, private val listener: Treat
                 // also marks the row answered and reports with isScroll true.
                 selectedItem = adapterPosition
                 treatmentData.selectedanswer = setAnswer(it.que)
-                treatmentData.added = 1
+                treatmentData.isAdded = 1
                 listener.onCheckListener(adapterPosition, true)
             }
             setAdapter(adapter, containerView, treatmentData)
@@ -142,9 +142,9 @@ class TreatmentAdapter(private val context: Context, private val listener: Treat
                                 // whitespace-only input resets added to 0. selectedanswer still
                                 // keeps the raw, untrimmed text.
                                 if (s.toString().trim { it <= ' ' } != "") {
-                                    treatmentData.added = 1
+                                    treatmentData.isAdded = 1
                                 } else {
-                                    treatmentData.added = 0
+                                    treatmentData.isAdded = 0
                                 }
                                 treatmentData.selectedanswer = s.toString()
                             }
@@ -178,9 +178,9 @@ class TreatmentAdapter(private val context: Context, private val listener: Treat
                                 count: Int
                             ) {
                                 if (s.toString().trim { it <= ' ' } != "") {
-                                    treatmentData.added = 1
+                                    treatmentData.isAdded = 1
                                 } else {
-                                    treatmentData.added = 0
+                                    treatmentData.isAdded = 0
                                 }
                                 treatmentData.selectedanswer = s.toString()
                             }

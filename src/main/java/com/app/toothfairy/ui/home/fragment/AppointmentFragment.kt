@@ -728,7 +728,7 @@ class AppointmentFragment : BaseFragment(), View.OnClickListener, BookingAttacht
 
         val apiService = APIClient.getClient().create(ApiService::class.java)
         val call = apiService.requestToGetAvailableCredits(session.userSession)
-        call.enqueue(AvailableCreditCallback(this))
+        call.enqueue(CreditCallback(this))
     }
 
     internal fun requestToUpdatePaymentInfo(paymentId: String, paymentType: String){
@@ -742,7 +742,7 @@ class AppointmentFragment : BaseFragment(), View.OnClickListener, BookingAttacht
         jsonObject.addProperty("paymentType", paymentType)
 
         val call = apiService.requestToSendPaymentDetails(session.userSession, jsonObject)
-        call.enqueue(UpdatePaymentInfoCallback(this))
+        call.enqueue(PaymentInfoCallback(this))
     }
 
     internal fun requestToSendCallDataToServer(){

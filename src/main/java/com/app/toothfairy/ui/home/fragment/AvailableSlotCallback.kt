@@ -37,7 +37,7 @@ class AvailableSlotCallback(private val fragment: BookAppointmentFragment) : Cal
                 // forces logout.
                 val dialog = LogOutDialog()
                 dialog.isCancelable = false
-                dialog.messages = fragment.getString(R.string.session_expire_logout)
+                dialog.setMessages(fragment.getString(R.string.session_expire_logout))
                 dialog.setcallBack(object : ItemEventListener<Int> {
                     override fun onItemEventFired(integer: Int?, s: String?) {
                         App.requestToUpdateToken(fragment.navigator, "null", fragment.session.userId, fragment.session.userSession, object : CallBackInterface<String> {

@@ -35,7 +35,8 @@ import androidx.core.content.FileProvider
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.app.toothfairy.GetStartedActivity
+import com.app.toothfairy.AuthenticationActivity
+import com.app.toothfairy.ui.auth.fragment.AuthFragment
 import com.app.toothfairy.HomeActivity
 import com.app.toothfairy.Interface.ItemEventListener
 import com.app.toothfairy.IsolatedActivity
@@ -156,7 +157,7 @@ class BookAppointmentFragment : BaseFragment(), View.OnClickListener,
         arrSpecificSlotTimes = ArrayList()
         // The socket must be connected before the online-status request for a specific dentist is
         // emitted below.
-        if (!App.socketManager!!.isConnected) {
+        if (!App.socketManager!!.isConnected()) {
             App.socketManager!!.establishConnection()
         }
         requestToGetSavedCards()
@@ -581,17 +582,16 @@ class BookAppointmentFragment : BaseFragment(), View.OnClickListener,
                 // data is cleared, then the whole task is replaced by the start screen.
                 if (data == 1) {
 
-                    if (App.socket != null) {
+                    if (App.socketManager != null) {
 
-                        App.socket!!.offline()
+                        App.socketManager!!.closeConnection()
                     }
 
-                    baseConfig!!.clearPreferenceSession()
-                    baseConfig!!.clearPreferences()
+                    session.clearSession()
 
                     navigator.loadActivity(
-                        GetStartedActivity::class.java,
-                        GetStartedFragment::class.java
+                        AuthenticationActivity::class.java,
+                        AuthFragment::class.java
                     )
                         ?.byFinishingAll()
                         ?.start()
@@ -735,7 +735,7 @@ class BookAppointmentFragment : BaseFragment(), View.OnClickListener,
 
         val datePickerDialog = DatePickerDialog(
                 requireActivity(),
-                OnlyStartingDatePickerListener(this), cYear, cMonth, cDay
+                OnlyStartingDateListener(this), cYear, cMonth, cDay
         )
         // One second before now keeps today selectable while earlier days are blocked.
         datePickerDialog.datePicker.minDate = System.currentTimeMillis() - 1000
@@ -749,7 +749,7 @@ class BookAppointmentFragment : BaseFragment(), View.OnClickListener,
         val cDay = calender.get(Calendar.DAY_OF_MONTH)
 
         val datePickerDialog = DatePickerDialog(
-                requireActivity(), StartingDatePickerListener(this), cYear, cMonth,
+                requireActivity(), StartingDateListener(this), cYear, cMonth,
                 cDay
         )
         datePickerDialog.datePicker.minDate = System.currentTimeMillis() - 1000
@@ -1277,7 +1277,7 @@ class BookAppointmentFragment : BaseFragment(), View.OnClickListener,
         // fullName carries the booking time and email carries the note.
         val fullName = create(MultipartBody.FORM, bookingDateTime)
         val email = create(MultipartBody.FORM, editTextNotes.text.toString())
-        val apiService = APIClient.client!!.create(ApiService::class.java)
+        val apiService = APIClient.getClient().create(ApiService::class.java)
         val params = HashMap<String, RequestBody?>()
 
         params["time"] = fullName
@@ -1309,7 +1309,7 @@ class BookAppointmentFragment : BaseFragment(), View.OnClickListener,
     private fun requestToGetSavedCards() {
         val jsonObject = JsonObject()
         jsonObject.addProperty("uid", session.userId)
-        val apiService = APIClient.client!!.create(ApiService::class.java)
+        val apiService = APIClient.getClient().create(ApiService::class.java)
         apiService.requestToGetSavedCards(session.userSession!!, jsonObject)!!
             .enqueue(SavedCardsCallback(this))
     }
@@ -1319,13 +1319,13 @@ class BookAppointmentFragment : BaseFragment(), View.OnClickListener,
         paymentType: String
     ) {
         navigator.showProgressDialog()
-        val apiService = APIClient.client!!.create(ApiService::class.java)
+        val apiService = APIClient.getClient().create(ApiService::class.java)
         val jsonObject = JsonObject()
         jsonObject.addProperty("appointmentId", session.user!!.currentAppointmentId)
         jsonObject.addProperty("paymentId", paymentId)
         jsonObject.addProperty("paymentType", paymentType)
         val getCodeResponseCall = apiService.requestToSendPaymentDetails(session.userSession, jsonObject)
-        getCodeResponseCall!!.enqueue(PaymentInfoCallback(this))
+        getCodeResponseCall!!.enqueue(UpdatePaymentInfoCallback(this))
     }
 
     fun onCancelClick() {
@@ -1339,13 +1339,13 @@ class BookAppointmentFragment : BaseFragment(), View.OnClickListener,
         paymentId: String?,
         paymentType: String
     ) {
-        val apiService = APIClient.client!!.create(ApiService::class.java)
+        val apiService = APIClient.getClient().create(ApiService::class.java)
         val jsonObject = JsonObject()
         jsonObject.addProperty("appointmentId", session.user!!.currentAppointmentId)
         jsonObject.addProperty("paymentId", paymentId)
         jsonObject.addProperty("paymentType", paymentType)
         val getCodeResponseCall = apiService.requestToSendPaymentDetails(session.userSession, jsonObject)
-        getCodeResponseCall!!.enqueue(PaymentInfoWithoutLoaderCallback(this))
+        getCodeResponseCall!!.enqueue(PaymentInfoUpdateCallback(this))
     }
 
 
@@ -1355,7 +1355,7 @@ class BookAppointmentFragment : BaseFragment(), View.OnClickListener,
 
     private fun requestToGetAvailableCreditForUser() {
         navigator.showProgressDialog()
-        val apiService = APIClient.client!!.create(ApiService::class.java)
+        val apiService = APIClient.getClient().create(ApiService::class.java)
         val getCodeResponseCall = apiService.requestToGetAvailableCredits(session.userSession)
         getCodeResponseCall!!.enqueue(AvailableCreditCallback(this))
     }
@@ -1363,18 +1363,18 @@ class BookAppointmentFragment : BaseFragment(), View.OnClickListener,
 
     internal fun requestAPIToGetSlotTimeForSpecificDentistWithId(specificId: String) {
         navigator.showProgressDialog()
-        val apiService = APIClient.client!!.create(ApiService::class.java)
+        val apiService = APIClient.getClient().create(ApiService::class.java)
         val getCodeResponseCall =
             apiService.requestToGetAllSlotTimesForSpecificDentist(
                 session.userSession!!,
                 specificId,
                 AppHelper.offsetinMinutes()
             )
-        getCodeResponseCall!!.enqueue(SlotTimeForDentistCallback(this))
+        getCodeResponseCall!!.enqueue(AvailableSlotCallback(this))
     }
 
     private fun requestAPIToActiveSlotForCancelledPayment() {
-        val apiService = APIClient.client!!.create(ApiService::class.java)
+        val apiService = APIClient.getClient().create(ApiService::class.java)
         val getCodeResponseCall: Call<ReleasePaymentResponse> =
             apiService.requestToReleaseCancelledPaymentSlot(
                 session.userSession!!,
@@ -1402,7 +1402,7 @@ class BookAppointmentFragment : BaseFragment(), View.OnClickListener,
         params["uid"] = create(MultipartBody.FORM, uid)
         params["booking_time"] = create(MultipartBody.FORM, formattedDate)
         params["appointment_id"] = create(MultipartBody.FORM,session.user!!.currentAppointmentId.toString())
-        val apiService = APIClient.client!!.create(ApiService::class.java)
+        val apiService = APIClient.getClient().create(ApiService::class.java)
         val call: Call<SendCallData?>?
         if (list.size != 0) {
             val parts = ArrayList<MultipartBody.Part?>()

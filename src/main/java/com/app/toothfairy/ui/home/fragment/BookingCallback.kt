@@ -38,7 +38,7 @@ class BookingCallback(val appointmentFragment: AppointmentFragment) :
 
                 // A "now" booking is stamped with the current time and goes straight to the call
                 // request. A "future" booking goes to payment instead.
-                if (appointmentFragment.isSelectNowTime())
+                if (appointmentFragment.isSelectNowTime)
                 {
                     appointmentFragment.checkForLoaderMsg()
 

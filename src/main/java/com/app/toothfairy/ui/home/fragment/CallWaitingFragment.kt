@@ -72,7 +72,7 @@ class CallWaitingFragment : BaseFragment(), View.OnClickListener, SocketManager.
 
         setData()
 
-        if (!App.socketManager!!.isConnected) {
+        if (!App.socketManager!!.isConnected()) {
             App.socketManager!!.establishConnection()
         }
         // Socket failures and no-dentist events must not start a booking until the user taps
@@ -159,7 +159,7 @@ class CallWaitingFragment : BaseFragment(), View.OnClickListener, SocketManager.
     override fun socketConnectionFail() {
         // Retries only while a booking is wanted and the socket is still down. bookingCalledTime
         // is stamped before every initiateBooking.
-        if (showAlertForNoDentist && !App.socketManager!!.isConnected) {
+        if (showAlertForNoDentist && !App.socketManager!!.isConnected()) {
             val user = session.user!!
             user.bookingCalledTime = Date()
             session.user = user
@@ -639,7 +639,7 @@ class CallWaitingFragment : BaseFragment(), View.OnClickListener, SocketManager.
                             }
                         }
 
-                        if (!App.socketManager!!.isConnected) {
+                        if (!App.socketManager!!.isConnected()) {
                             App.socketManager!!.establishConnection()
                         }
                         // Cancelling from inside its own task lets the running tick finish and

@@ -293,7 +293,7 @@ class ChooseDentistFragment : BaseFragment(), ClinicFilterAdapter.FilterClick,
                     requestToGetNearbyClinicFromGoogleAPI()
                     // The clinic list is about to be replaced, so all filter chips are cleared.
                     for (i in 0 until clinicFilterList.size) {
-                        clinicFilterList[i].select = false
+                        clinicFilterList[i].isSelect = false
                     }
                     clinicFilterAdapter.notifyDataSetChanged()
                 }

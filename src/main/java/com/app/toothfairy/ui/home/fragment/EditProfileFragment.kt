@@ -1,5 +1,6 @@
 package com.app.toothfairy.ui.home.fragment
 
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import android.Manifest
 import android.app.Activity
 import android.app.AlertDialog
@@ -234,7 +235,7 @@ class EditProfileFragment : BaseFragment(), View.OnClickListener {
                 navigator.load(AddressFragment::class.java).hasData(object :
                     Passable<AddressFragment> {
                     override fun passData(data: AddressFragment) {
-                        data.editProfileInstance = this@EditProfileFragment
+                        data.setEditProfileInstance(this@EditProfileFragment)
                     }
                 })?.setBundle(bundle)?.add(true)
             }
@@ -687,7 +688,7 @@ class EditProfileFragment : BaseFragment(), View.OnClickListener {
         if (selectedImagePath != null) {
             val file = File(selectedImagePath)
             val requestFile = RequestBody.create(
-                MediaType.parse("image/png"),
+                "image/png".toMediaTypeOrNull(),
                 file
             )
             // Sent as the multipart part named "image", using the compressed file's own name.

@@ -307,7 +307,7 @@ class HealthHistoryFragment : BaseFragment(), DateAdapter.HealthCallBack,
     }
 
 
-    override fun success(list: MutableList<HealthHistory>) {
+    override fun success(list: List<HealthHistory>) {
         if(view!=null) {
             // Placeholder at index 0. The progress loop and the save payload both start from index
             // 1, so it is never counted or sent.

@@ -656,14 +656,10 @@ class HomePageFragment : BaseFragment(), View.OnClickListener, HomeAdapter.HomeC
                                     }
                                     if (upcoming.did != null) {
                                         dentistIdForFutureBooking = upcoming.did
-                                        userSession.setDentistIdForFutureCall(
-                                            dentistIdForFutureBooking
-                                        )
+                                        userSession.dentistIdForFutureCall = dentistIdForFutureBooking
                                     }
                                     if (upcoming.category != null) {
-                                        userSession.setDentistType(
-                                            upcoming.category
-                                        )
+                                        userSession.dentistType = upcoming.category
                                     }
                                     if (upcoming.payment_type != null) {
                                         userSession.userCurrentPaymentType = upcoming.payment_type
@@ -752,8 +748,8 @@ class HomePageFragment : BaseFragment(), View.OnClickListener, HomeAdapter.HomeC
      * Stores the server's current email verification flag. The profile gates compare this flag
      * against 1.
      */
-    override fun checkEmailVerification(checkEmailVerification: CheckEmailVerification) {
-        session.user!!.emailVerified = checkEmailVerification.emailVerified
+    override fun checkEmailVerification(checkEmailVerification: CheckEmailVerification?) {
+        session.user!!.emailVerified = checkEmailVerification!!.emailVerified
     }
 
     override fun failure(t: Throwable) {

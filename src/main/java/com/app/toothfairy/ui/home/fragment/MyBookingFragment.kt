@@ -239,7 +239,7 @@ class MyBookingFragment : BaseFragment(),
 
     }
 
-    override fun checkEmailVerification(checkEmailVerification: CheckEmailVerification) {
+    override fun checkEmailVerification(checkEmailVerification: CheckEmailVerification?) {
     }
 
     override fun failure(t: Throwable) {

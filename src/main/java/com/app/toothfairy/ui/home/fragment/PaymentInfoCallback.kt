@@ -36,8 +36,8 @@ class PaymentInfoCallback(private val appointmentFragment: AppointmentFragment) 
                     // The user can't dismiss this dialog, so an expired session always leads to
                     // logout.
                     dialog.isCancelable = false
-                    dialog.messages = message
-                    dialog.setcallBack(object : ItemEventListener<Int?> {
+                    dialog.setMessages(message)
+                    dialog.setcallBack(object : ItemEventListener<Int> {
                         override fun onItemEventFired(
                             type: Int?,
                             message: String

@@ -42,7 +42,7 @@ internal class PaymentInfoUpdateCallback(private val fragment: BookAppointmentFr
                 logOutDialog.isCancelable = false
                 val message = fragment.getString(R.string.session_expire_logout)
                 logOutDialog.setMessages(message)
-                logOutDialog.setcallBack(object : ItemEventListener<Int?> {
+                logOutDialog.setcallBack(object : ItemEventListener<Int> {
                     override fun onItemEventFired(pos: Int?, tag: String?) {
                         // The session is cleared only inside this callback, after the token
                         // request has read userId and userSession.

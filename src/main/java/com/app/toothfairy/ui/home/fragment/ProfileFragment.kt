@@ -854,8 +854,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener {
                                         session.user!!.userCurrentPaymentType = ""
                                         session.deviceId = ""
                                         session.user!!.isDentistCallBack = false
-                                        session.user!!.setDictConnectedDentist(
-                                            DentistForSave(
+                                        session.user!!.dictConnectedDentist = DentistForSave(
                                                 "",
                                                 "",
                                                 "",
@@ -864,10 +863,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener {
                                                 "",
                                                 ""
                                             )
-                                        )
-                                        session.user!!.setPaymentCancelledDueToDentistDisconnect(
-                                            false
-                                        )
+                                        session.user!!.paymentCancelledDueToDentistDisconnect = false
 
                                         navigator.loadActivity(HomeActivity::class.java)
                                             ?.byFinishingAll()
@@ -897,8 +893,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener {
                         session.deviceId = ""
                         session.user!!.userCurrentPaymentType = ""
                         session.user!!.dentistType = ""
-                        session.user!!.setDictConnectedDentist(
-                            DentistForSave(
+                        session.user!!.dictConnectedDentist = DentistForSave(
                                 "",
                                 "",
                                 "",
@@ -907,7 +902,6 @@ class ProfileFragment : BaseFragment(), View.OnClickListener {
                                 "",
                                 ""
                             )
-                        )
                         session.user!!.paymentCancelledDueToDentistDisconnect = false
                         navigator.loadActivity(HomeActivity::class.java)
                             ?.byFinishingAll()

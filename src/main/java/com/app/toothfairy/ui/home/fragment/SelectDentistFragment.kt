@@ -63,42 +63,42 @@ class SelectDentistFragment : BaseFragment(), View.OnClickListener, SubPaymentPl
             subPaymentplan.add(
                 SubPaymentPlan(
                     id = "11",
-                    name = "Single Plan",
+                    plan_type = "Single Plan",
                     title = "£25/consultation",
-                    d_drawable = R.drawable.ic_tick_inside_circle,
-                    planType = "Single Use",
-                    isSelected = true
+                    logo = R.drawable.ic_tick_inside_circle,
+                    amount = "Single Use",
+                    isSelect = true
                 )
             )
             subPaymentplan.add(
                 SubPaymentPlan(
                     id = "21",
-                    name = "Annual Plan",
+                    plan_type = "Annual Plan",
                     title = "£5/month^",
-                    d_drawable = R.drawable.ic_calendar_with_spring_binder_and_date_blocks,
-                    planType = "Multi Use",
-                    isSelected = false
+                    logo = R.drawable.ic_calendar_with_spring_binder_and_date_blocks,
+                    amount = "Multi Use",
+                    isSelect = false
                 )
             )
         }else{
             subPaymentplan.add(
                 SubPaymentPlan(
                     id = "11",
-                    name = "Single Plan",
+                    plan_type = "Single Plan",
                     title = "£25/consultation",
-                    d_drawable = R.drawable.ic_tick_inside_circle,
-                    planType = "Single Use",
-                    isSelected = false
+                    logo = R.drawable.ic_tick_inside_circle,
+                    amount = "Single Use",
+                    isSelect = false
                 )
             )
             subPaymentplan.add(
                 SubPaymentPlan(
                     id = "21",
-                    name = "Annual Plan",
+                    plan_type = "Annual Plan",
                     title = "£5/month^",
-                    d_drawable = R.drawable.ic_calendar_with_spring_binder_and_date_blocks,
-                    planType = "Multi Use",
-                    isSelected = true
+                    logo = R.drawable.ic_calendar_with_spring_binder_and_date_blocks,
+                    amount = "Multi Use",
+                    isSelect = true
                 )
             )
         }

@@ -1,5 +1,6 @@
 package com.app.toothfairy.ui.home.fragment
 
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.AlertDialog
@@ -720,7 +721,7 @@ class SpecificDentistBookAppointmentFragment : BaseFragment(), View.OnClickListe
 
     private fun prepareFilePart(partName: String, file: File): MultipartBody.Part {
         // create RequestBody instance from file
-        val requestFile = RequestBody.create(MediaType.parse("image/jpg"), file)
+        val requestFile = RequestBody.create("image/jpg".toMediaTypeOrNull(), file)
 
         // MultipartBody.Part is used to send also the actual file name
         return MultipartBody.Part.createFormData(partName, file.name, requestFile)

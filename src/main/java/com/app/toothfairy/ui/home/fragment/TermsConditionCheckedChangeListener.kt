@@ -20,7 +20,7 @@ internal class TermsConditionCheckedChangeListener(private val fragment: BookApp
            // The up-to-date flag is set only when the user's history_updated equals 1. Otherwise
            // the health history form opens for a result.
            if (user!!.history_updated == 1) {
-               fragment.medicalHistoryIsUpToDate = true
+               fragment.isMedicalHistoryIsUpToDate = true
            }else {
                fragment.navigator!!.loadActivity(IsolatedActivity::class.java, HealthHistoryFragment::class.java)
                        ?.forResult(11)?.start()
@@ -30,11 +30,11 @@ internal class TermsConditionCheckedChangeListener(private val fragment: BookApp
             val healthHisotryDialog = HealthHisotryDialog()
             val message = fragment.getString(R.string.update_medical_history)
             healthHisotryDialog.setMessages(message)
-            healthHisotryDialog.setcallBack(object : ItemEventListener<Int?> {
+            healthHisotryDialog.setcallBack(object : ItemEventListener<Int> {
                 override fun onItemEventFired(pos: Int?, tag: String?) {
                     // The flag is cleared before the form opens. Both branches use request code
                     // 11, so their results arrive the same way.
-                    fragment.medicalHistoryIsUpToDate = false
+                    fragment.isMedicalHistoryIsUpToDate = false
                     fragment.navigator!!.loadActivity(IsolatedActivity::class.java, HealthHistoryFragment::class.java)
                             ?.forResult(11)?.start()
                     healthHisotryDialog.dismiss()

@@ -32,7 +32,7 @@ class TermsConditionListener(private val appointmentFragment: AppointmentFragmen
                 // Only history_updated == 1 counts as current. Any other value opens the health
                 // history screen instead.
                 if (user!!.history_updated == 1) {
-                    appointmentFragment.medicalHistoryIsUpToDate = true
+                    appointmentFragment.isMedicalHistoryIsUpToDate = true
                 } else {
                     // The result comes back under request code 11, the same code the update path
                     // uses.
@@ -46,11 +46,11 @@ class TermsConditionListener(private val appointmentFragment: AppointmentFragmen
             }
             1 -> {
                 val alertDialog = HealthHisotryDialog()
-                alertDialog.messages = appointmentFragment.getString(R.string.update_medical_history)
-                alertDialog.setcallBack(object : ItemEventListener<Int?> {
+                alertDialog.setMessages(appointmentFragment.getString(R.string.update_medical_history))
+                alertDialog.setcallBack(object : ItemEventListener<Int> {
                     override fun onItemEventFired(type: Int?, message: String) {
                         // The flag is cleared before the user is sent to update the history.
-                        appointmentFragment.medicalHistoryIsUpToDate = false
+                        appointmentFragment.isMedicalHistoryIsUpToDate = false
                         appointmentFragment.navigator.loadActivity(
                             IsolatedActivity::class.java,
                             HealthHistoryFragment::class.java

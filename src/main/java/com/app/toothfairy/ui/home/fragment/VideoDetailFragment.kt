@@ -140,7 +140,7 @@ class VideoDetailFragment : BaseFragment(), VideoViewContract {
 
     }
 
-    override fun videoSuccess(list: MutableList<VideoList>) {
+    override fun videoSuccess(list: List<VideoList>) {
 
     }
 

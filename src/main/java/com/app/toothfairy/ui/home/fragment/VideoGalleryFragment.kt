@@ -221,7 +221,7 @@ class VideoGalleryFragment : BaseFragment(), VideoGalleryAdapter.VideoGalleryCal
         // The dialog cannot be cancelled, so the user has to confirm the logout.
         dialog.isCancelable = false
         dialog.setMessages(getString(R.string.session_expire_logout))
-        dialog.setcallBack(object : ItemEventListener<Int?> {
+        dialog.setcallBack(object : ItemEventListener<Int> {
             override fun onItemEventFired(integer: Int?, input: String?) {
                 // The session is cleared only inside this callback, so the userId and userSession
                 // passed here are read before they are wiped.

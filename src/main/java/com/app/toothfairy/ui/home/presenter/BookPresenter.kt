@@ -51,7 +51,7 @@ class BookPresenter (var bookViewContract: BookViewContract, var navigator: Navi
 
             // Transport errors arrive here, not through a body code. The dialog is hidden first,
             // as in onResponse.
-            override fun onFailure(error: Throwable?) {
+            override fun onFailure(error: Throwable) {
                 navigator.hideProgressDialog()
                 bookViewContract.failure(error)
             }
@@ -81,7 +81,7 @@ class BookPresenter (var bookViewContract: BookViewContract, var navigator: Navi
                 }
             }
 
-            override fun onFailure(error: Throwable?) {
+            override fun onFailure(error: Throwable) {
                 navigator.hideProgressDialog()
                 bookViewContract.failure(error)
             }
@@ -109,7 +109,7 @@ class BookPresenter (var bookViewContract: BookViewContract, var navigator: Navi
                 }
             }
 
-            override fun onFailure(error: Throwable?) {
+            override fun onFailure(error: Throwable) {
                 navigator.hideProgressDialog()
                 bookViewContract.failure(error)
             }
@@ -135,7 +135,7 @@ class BookPresenter (var bookViewContract: BookViewContract, var navigator: Navi
                 }
             }
 
-            override fun onFailure(error: Throwable?) {
+            override fun onFailure(error: Throwable) {
                 navigator.hideProgressDialog()
                 bookViewContract.failure(error)
             }
@@ -165,7 +165,7 @@ class BookPresenter (var bookViewContract: BookViewContract, var navigator: Navi
                 }
             }
 
-            override fun onFailure(error: Throwable?) {
+            override fun onFailure(error: Throwable) {
                 navigator.hideProgressDialog()
                 bookViewContract.failure(error)
             }
@@ -196,7 +196,7 @@ class BookPresenter (var bookViewContract: BookViewContract, var navigator: Navi
                 }
             }
 
-            override fun onFailure(error: Throwable?) {
+            override fun onFailure(error: Throwable) {
                 navigator.hideProgressDialog()
                 bookViewContract.failure(error)
             }

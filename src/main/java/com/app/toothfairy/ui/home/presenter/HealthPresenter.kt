@@ -32,7 +32,7 @@ class HealthPresenter (var healthView : HealthViewContract,var navigator: Naviga
                 }
             }
             // Network or parsing failures land here. The dialog is closed before the view is told.
-            override fun onFailure(error: Throwable?) {
+            override fun onFailure(error: Throwable) {
                 navigator.hideProgressDialog()
                 healthView.failure(error)
             }
@@ -54,7 +54,7 @@ class HealthPresenter (var healthView : HealthViewContract,var navigator: Naviga
                     healthView.onError((response.body() as HealthHistoryResponse).message)
                 }
             }
-            override fun onFailure(error: Throwable?) {
+            override fun onFailure(error: Throwable) {
                 navigator.hideProgressDialog()
                 healthView.failure(error)
             }
