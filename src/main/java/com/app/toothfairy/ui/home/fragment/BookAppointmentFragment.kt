@@ -1278,19 +1278,19 @@ class BookAppointmentFragment : BaseFragment(), View.OnClickListener,
         val fullName = create(MultipartBody.FORM, bookingDateTime)
         val email = create(MultipartBody.FORM, editTextNotes.text.toString())
         val apiService = APIClient.getClient().create(ApiService::class.java)
-        val params = HashMap<String, RequestBody?>()
+        val params = HashMap<String, RequestBody>()
 
         params["time"] = fullName
         params["note"] = email
         params["did"] = create(MultipartBody.FORM, specificDentistID)
         // The offset in minutes is sent with the local time so the server can place it.
         params["time_zone_offset"] = create(MultipartBody.FORM, AppHelper.offsetinMinutes())
-        val call: Call<BookAppointmentResponse?>?
+        val call: Call<BookAppointmentResponse>?
         if (list.size != 0) {
-            val parts = ArrayList<MultipartBody.Part?>()
+            val parts = ArrayList<MultipartBody.Part>()
             for (i in list.indices) {
                 val imagePath: String = list.get(i).imagePath
-                val docFile1: MultipartBody.Part? =
+                val docFile1: MultipartBody.Part =
                         prepareFilePart("images", File(imagePath))
                 parts.add(docFile1)
             }
@@ -1398,25 +1398,25 @@ class BookAppointmentFragment : BaseFragment(), View.OnClickListener,
         // Z appends the device's RFC 822 zone offset, e.g. +0100.
         val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss:sssZ")
         val formattedDate = sdf.format(currentDate)
-        val params = HashMap<String, RequestBody?>()
+        val params = HashMap<String, RequestBody>()
         params["uid"] = create(MultipartBody.FORM, uid)
         params["booking_time"] = create(MultipartBody.FORM, formattedDate)
         params["appointment_id"] = create(MultipartBody.FORM,session.user!!.currentAppointmentId.toString())
         val apiService = APIClient.getClient().create(ApiService::class.java)
-        val call: Call<SendCallData?>?
+        val call: Call<SendCallData>?
         if (list.size != 0) {
-            val parts = ArrayList<MultipartBody.Part?>()
+            val parts = ArrayList<MultipartBody.Part>()
             for (i in list.indices) {
                 val imagePath: String = list.get(i).imagePath
                 // Parts are numbered from 1: img1, img2, ...
-                val docFile1: MultipartBody.Part? =
+                val docFile1: MultipartBody.Part =
                         prepareFilePart("img" + (i + 1), File(imagePath))
                 parts.add(docFile1)
             }
             // The same endpoint takes an empty parts list when no images are attached.
             call = apiService.requestToSendCallData(session.userSession, parts, params)
         } else {
-            val parts = ArrayList<MultipartBody.Part?>()
+            val parts = ArrayList<MultipartBody.Part>()
             call = apiService.requestToSendCallData(session.userSession, parts, params)
         }
         call!!.enqueue(SendCallDataCallback(this))

@@ -475,7 +475,7 @@ class CallWaitingFragment : BaseFragment(), View.OnClickListener, SocketManager.
             var userFutureAppointmentTime: String? = session.user!!.userFutureAppointmentTime!!
             // Turns the server form yyyy-MM-ddTHH:mm:ss.sssZ into yyyy-MM-dd HH:mm:ss.sss so it
             // matches the input pattern given to dateTimeConvertServerToLocal.
-            userFutureAppointmentTime = userFutureAppointmentTime.replace("Z", "")
+            userFutureAppointmentTime = userFutureAppointmentTime!!.replace("Z", "")
                 .replace("T", " ")
             userFutureAppointmentTime = AppHelper.dateTimeConvertServerToLocal(
                 userFutureAppointmentTime, "yyyy-MM-dd HH:mm:ss.sss", "yyyy-MM-dd HH:mm:ss"
@@ -585,7 +585,7 @@ class CallWaitingFragment : BaseFragment(), View.OnClickListener, SocketManager.
     fun checkIfShowTFButtonOrNot() {
         if (session.user!!.userFutureAppointmentTime != "") {
             var userFutureAppointmentTime: String? = session.user!!.userFutureAppointmentTime!!
-            userFutureAppointmentTime = userFutureAppointmentTime.replace("Z", "")
+            userFutureAppointmentTime = userFutureAppointmentTime!!.replace("Z", "")
                 .replace("T", " ")
             userFutureAppointmentTime = AppHelper.dateTimeConvertServerToLocal(
                 userFutureAppointmentTime,
@@ -656,7 +656,7 @@ class CallWaitingFragment : BaseFragment(), View.OnClickListener, SocketManager.
     private fun getApponitmentTime() {
         if (session.user!!.userFutureAppointmentTime != "") {
             var userFutureAppointmentTime: String? = session.user!!.userFutureAppointmentTime!!
-            userFutureAppointmentTime = userFutureAppointmentTime.replace("Z", "")
+            userFutureAppointmentTime = userFutureAppointmentTime!!.replace("Z", "")
                 .replace("T", " ")
             userFutureAppointmentTime = AppHelper.dateTimeConvertServerToLocal(
                 userFutureAppointmentTime,

@@ -85,7 +85,7 @@ class ClinicMapFragment : BaseFragment() {
                 R.style.BaseBottomSheetDialog1
         )
         // This starts empty on every call, so a selection never carries over to the next sheet.
-        val selectedList: MutableList<DentistList> = java.util.ArrayList()
+        val selectedList: MutableList<String> = java.util.ArrayList()
         recyclerView.adapter = BottomSheetChooseDentistAdapter(
                 activity, mBottomSheetDialog, list, selectedList, ItemEventListener { s1, s2 ->
             itemEventListener.onItemEventFired(s1, s2.toString())

@@ -140,6 +140,9 @@ class VideoDetailFragment : BaseFragment(), VideoViewContract {
 
     }
 
+    override fun paidVideoSuccess(list: List<VideoList>) {
+    }
+
     override fun videoSuccess(list: List<VideoList>) {
 
     }
