@@ -1,0 +1,38 @@
+package com.app.toothfairy;
+
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+
+import standin.server.StandIn;
+
+/**
+ * Runs the app under Robolectric against the server stand-in, started once per JVM outside the sandbox,
+ * with the server setting pointing at it.
+ */
+public class AppTestRunner extends RobolectricTestRunner {
+    public static StandIn server;
+
+    public AppTestRunner(Class<?> testClass) throws InitializationError {
+        super(testClass);
+        synchronized (AppTestRunner.class) {
+            if (server == null) {
+                try {
+                    server = StandIn.start(0);
+                } catch (Exception e) {
+                    throw new InitializationError(e);
+                }
+                System.setProperty("toothfairy.server", server.baseUrl);
+            }
+        }
+    }
+
+    @Override
+    protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+        return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                .doNotAcquirePackage("standin.")
+                .doNotAcquireClass(AppTestRunner.class.getName())
+                .build();
+    }
+}
