@@ -101,7 +101,7 @@ class IncomingCallFragment : BaseFragment(), SocketManager.SocketListener {
         imageViewReject.setOnClickListener {
             callRingtonePlay(false)
 
-            mSession = (requireActivity() as BaseActivity).openTokSession
+            mSession = (requireActivity() as BaseActivity).getOpenTokSession()
             Log.e("DECLINE", "DECLINE")
             // Tells the other side of the OpenTok session the call was declined; if the session is
             // null no signal goes out and the screen still closes.
