@@ -140,14 +140,11 @@ class VideoDetailFragment : BaseFragment(), VideoViewContract {
 
     }
 
-    override fun paidVideoSuccess(list: List<VideoList>) {
-    }
-
     override fun videoSuccess(list: List<VideoList>) {
 
     }
 
-    override fun paidVideoSuccess(list: MutableList<VideoList>) {
+    override fun paidVideoSuccess(list: List<VideoList>) {
     }
 
     override fun videoRatingSuccess(response: GetVideoRatingResponse) {
