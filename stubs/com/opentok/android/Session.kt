@@ -63,6 +63,13 @@ class Session private constructor(val sessionId: String) {
         else (peers() + this).forEach { it.signalListener?.onSignalReceived(it, type, data, c) }
     }
 
+    /** The publisher's stream reaches every other connected session of this id. */
+    fun publish(publisher: Publisher) = main.post {
+        if (connection != null) peers().forEach { it.sessionListener?.onStreamReceived(it, publisher.stream) }
+    }
+
+    fun subscribe(subscriber: Subscriber) {}
+
     private fun peers() = connected.filter { it !== this && it.sessionId == sessionId }
 
     companion object {
@@ -74,5 +81,24 @@ class Session private constructor(val sessionId: String) {
 class Connection(val connectionId: String)
 
 class Stream
+
+/** The camera side of a call: its view is a plain View. */
+class Publisher private constructor(context: Context) {
+    val view = android.view.View(context)
+    val stream = Stream()
+
+    class Builder(private val context: Context) {
+        fun build() = Publisher(context)
+    }
+}
+
+/** Shows a received stream: its view is a plain View. */
+class Subscriber private constructor(context: Context, val stream: Stream) {
+    val view = android.view.View(context)
+
+    class Builder(private val context: Context, private val stream: Stream) {
+        fun build() = Subscriber(context, stream)
+    }
+}
 
 class OpentokError(val message: String)

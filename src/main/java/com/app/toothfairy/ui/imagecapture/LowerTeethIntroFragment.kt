@@ -35,7 +35,7 @@ class LowerTeethIntroFragment : BaseFragment() {
         requireView().findViewById<AppCompatTextView>(R.id.textViewStart).setOnClickListener {
             // Uses the same key it was read with, so the capture screen can read the list
             // unchanged.
-            navigator.load(LowerTeethCaptureFragment::class.java).setBundle(Bundle().apply { putParcelableArrayList("uploaded_image_list",uploadedImageList) }).add(true)
+            navigator.load(LowerTeethCaptureFragment::class.java).setBundle(Bundle().apply { putParcelableArrayList("uploaded_image_list",uploadedImageList) })?.add(true)
         }
     }
 

@@ -547,7 +547,7 @@ class BookAppointmentFragment : BaseFragment(), View.OnClickListener,
             override fun passData(data: CardFragment) {
                 data.bookingInstance(this@BookAppointmentFragment)
             }
-        }).add(true)
+        })?.add(true)
     }
 
     override fun failure(t: Throwable) {

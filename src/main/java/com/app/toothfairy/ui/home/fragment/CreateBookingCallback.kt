@@ -64,7 +64,7 @@ class CreateBookingCallback(private val fragment: BookAppointmentFragment) : Cal
                                         t.bookingInstance(fragment)
                                     }
                                 })
-                                .add(true)
+                                ?.add(true)
                     }
                 }
 

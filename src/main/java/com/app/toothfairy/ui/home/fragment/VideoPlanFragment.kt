@@ -139,8 +139,8 @@ class VideoPlanFragment : BaseFragment(), VideoPlanAdapter.UserPlanCallback, Vie
                                 t.videoInstance(this@VideoPlanFragment)
                             }
                         })
-                        .setBundle(bundle)
-                        .add(true)
+                        ?.setBundle(bundle)
+                        ?.add(true)
                 }
             }
 
