@@ -24,6 +24,8 @@ public class AppTestRunner extends RobolectricTestRunner {
                     throw new InitializationError(e);
                 }
                 System.setProperty("toothfairy.server", server.baseUrl);
+                // Retrofit and OkHttp tell Android by the VM name: callbacks then come on the main thread, as on a device.
+                System.setProperty("java.vm.name", "Dalvik");
             }
         }
     }
