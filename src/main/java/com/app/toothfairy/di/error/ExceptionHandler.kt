@@ -14,9 +14,10 @@ import java.net.URLEncoder
 object ExceptionHandler {
 
     fun register(context: Context, url: String) {
-        val previous = Thread.getDefaultUncaughtExceptionHandler()
+        // A second registration replaces the first instead of reporting twice.
+        val previous = Thread.getDefaultUncaughtExceptionHandler().let { if (it is CrashHandler) it.previous else it }
         val version = context.packageManager.getPackageInfo(context.packageName, 0).versionName
-        Thread.setDefaultUncaughtExceptionHandler { thread, throwable ->
+        Thread.setDefaultUncaughtExceptionHandler(CrashHandler(previous) { thread, throwable ->
             val trace = StringWriter().also { throwable.printStackTrace(PrintWriter(it)) }.toString()
             val form = mapOf("package_name" to context.packageName, "package_version" to version,
                     "android_version" to Build.VERSION.RELEASE, "phone_model" to Build.MODEL, "stacktrace" to trace)
@@ -36,6 +37,13 @@ object ExceptionHandler {
             }
             sender.start()
             sender.join(10000)
+        })
+    }
+
+    private class CrashHandler(val previous: Thread.UncaughtExceptionHandler?, val report: (Thread, Throwable) -> Unit) :
+            Thread.UncaughtExceptionHandler {
+        override fun uncaughtException(thread: Thread, throwable: Throwable) {
+            report(thread, throwable)
             previous?.uncaughtException(thread, throwable)
         }
     }
