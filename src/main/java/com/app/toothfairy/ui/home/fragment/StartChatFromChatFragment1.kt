@@ -73,6 +73,7 @@ class StartChatFromChatFragment1 : BaseFragment(), Session.SessionListener, Sock
         val publisher = Publisher.Builder(requireContext()).build()
         requireView().findViewById<FrameLayout>(R.id.publisher_container).addView(publisher.view)
         mSession?.publish(publisher)
+        handler.postDelayed(tick, 1000)
     }
 
     override fun onDisconnected(p0: Session?) {
@@ -84,7 +85,6 @@ class StartChatFromChatFragment1 : BaseFragment(), Session.SessionListener, Sock
         mSubscriber = subscriber
         mSession?.subscribe(subscriber)
         requireView().findViewById<FrameLayout>(R.id.subscriber_container).addView(subscriber.view)
-        handler.postDelayed(tick, 1000)
     }
 
     override fun onStreamDropped(p0: Session?, p1: Stream?) {
