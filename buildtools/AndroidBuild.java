@@ -13,8 +13,9 @@ import javax.tools.*;
  *    under target/src-main;
  * 2. unpacks the AARs that Maven resolved: their classes go to target/android/classes (first on Kotlin's class
  *    path) and target/classes, their resources to aapt;
- * 3. runs Debian's aapt over the app's and the AARs' resources, compiles the R classes it writes and leaves the
- *    resource APK and Robolectric's test_config.properties;
+ * 3. merges the AARs' (and stubs/AndroidManifest.xml's) components into the app's manifest, runs Debian's aapt
+ *    over it and the app's and the AARs' resources, compiles the R classes it writes and leaves the resource APK
+ *    and Robolectric's test_config.properties;
  * 4. rewrites the kotlin-android-extensions compiler plugin jar for the plain kotlin-compiler that
  *    kotlin-maven-plugin runs (org/jetbrains/kotlin/com/intellij -> com/intellij).
  * Args: basedir, left-out list (whitespace separated paths), plugin jar.
@@ -65,10 +66,11 @@ public class AndroidBuild {
         }
         deleteTree(target.resolve("android"));
         deleteTree(unpacked);
+        Path merged = target.resolve("android/AndroidManifest.xml");
         List<String> command = new ArrayList<>(List.of("aapt", "package", "-f", "-m", "--auto-add-overlay",
-                "-M", base.resolve("src/main/AndroidManifest.xml").toString(),
-                "-S", base.resolve("src/main/res").toString()));
+                "-M", merged.toString(), "-S", base.resolve("src/main/res").toString()));
         List<String> packages = new ArrayList<>();
+        List<Path> manifests = new ArrayList<>();
         for (Path aar : aars) {
             Path dir = unpacked.resolve(aar.getFileName().toString().replaceAll("\\.aar$", ""));
             unzip(aar, dir, null);
@@ -79,9 +81,11 @@ public class AndroidBuild {
                 try (Stream<Path> s = Files.list(dir.resolve("libs"))) {
                     s.filter(p -> p.toString().endsWith(".jar")).forEach(jars::add);
                 }
+            // Kotlin finds an AAR's top-level functions through its .kotlin_module file.
             for (Path jar : jars) unzip(jar, androidClasses, n -> n.endsWith(".class") || n.endsWith(".kotlin_module"));
             Path res = dir.resolve("res");
             String pkg = manifestPackage(dir.resolve("AndroidManifest.xml"));
+            manifests.add(dir.resolve("AndroidManifest.xml"));
             if (Files.isDirectory(res) && hasFiles(res)) {
                 stripFormats(res);
                 command.add("-S");
@@ -90,6 +94,8 @@ public class AndroidBuild {
             }
         }
         Files.createDirectories(rDir);
+        if (Files.exists(base.resolve("stubs/AndroidManifest.xml"))) manifests.add(base.resolve("stubs/AndroidManifest.xml"));
+        mergeManifests(manifests, merged);
         command.addAll(List.of("-I", FRAMEWORK, "-J", rDir.toString(),
                 "-F", target.resolve("android/resources.ap_").toString()));
         if (!packages.isEmpty()) {
@@ -109,18 +115,64 @@ public class AndroidBuild {
         }
         Path config = target.resolve("android/test-config/com/android/tools/test_config.properties");
         Files.createDirectories(config.getParent());
-        Files.writeString(config, "android_merged_manifest=" + base.resolve("src/main/AndroidManifest.xml")
+        Files.writeString(config, "android_merged_manifest=" + merged
                 + "\nandroid_resource_apk=" + target.resolve("android/resources.ap_")
                 + "\nandroid_custom_package=com.app.toothfairy\n");
         copyTree(androidClasses, target.resolve("classes"));
         Files.writeString(stamp, key);
     }
 
-    /** What the resources step depends on: the AARs and every file of the app's res and manifest. */
+    /**
+     * What a manifest merger does for the app's components: the AARs' application entries (providers, services,
+     * receivers, activities, meta-data) join the app's; an entry of the same name gets the children it lacks.
+     */
+    static void mergeManifests(List<Path> manifests, Path out) throws Exception {
+        javax.xml.parsers.DocumentBuilderFactory f = javax.xml.parsers.DocumentBuilderFactory.newInstance();
+        f.setNamespaceAware(true);
+        org.w3c.dom.Document doc = f.newDocumentBuilder().parse(base.resolve("src/main/AndroidManifest.xml").toFile());
+        String appPkg = doc.getDocumentElement().getAttribute("package");
+        org.w3c.dom.Element app = (org.w3c.dom.Element) doc.getElementsByTagName("application").item(0);
+        for (Path m : manifests) {
+            org.w3c.dom.Document lib = f.newDocumentBuilder().parse(m.toFile());
+            org.w3c.dom.NodeList apps = lib.getElementsByTagName("application");
+            if (apps.getLength() > 0) mergeChildren(app, (org.w3c.dom.Element) apps.item(0));
+        }
+        String xml = domText(doc).replace("${applicationId}", appPkg);
+        Files.writeString(out, xml);
+    }
+
+    static final Set<String> COMPONENTS = Set.of("provider", "service", "receiver", "activity", "meta-data");
+
+    static void mergeChildren(org.w3c.dom.Element into, org.w3c.dom.Element from) {
+        for (org.w3c.dom.Node n = from.getFirstChild(); n != null; n = n.getNextSibling()) {
+            if (!(n instanceof org.w3c.dom.Element) || (into.getTagName().equals("application")
+                    && !COMPONENTS.contains(n.getNodeName()))) continue;
+            org.w3c.dom.Element e = (org.w3c.dom.Element) n, same = null;
+            String name = e.getAttributeNS(ANDROID, "name");
+            for (org.w3c.dom.Node c = into.getFirstChild(); c != null && !name.isEmpty(); c = c.getNextSibling())
+                if (c.getNodeName().equals(e.getTagName())
+                        && name.equals(((org.w3c.dom.Element) c).getAttributeNS(ANDROID, "name"))) same = (org.w3c.dom.Element) c;
+            if (same == null) into.appendChild(into.getOwnerDocument().importNode(e, true));
+            else if (COMPONENTS.contains(e.getTagName())) mergeChildren(same, e);
+        }
+    }
+
+    static final String ANDROID = "http://schemas.android.com/apk/res/android";
+
+    static String domText(org.w3c.dom.Document doc) throws Exception {
+        StringWriter w = new StringWriter();
+        javax.xml.transform.TransformerFactory.newInstance().newTransformer().transform(
+                new javax.xml.transform.dom.DOMSource(doc), new javax.xml.transform.stream.StreamResult(w));
+        return w.toString();
+    }
+
+    /** What the resources step depends on: the AARs, this program and every file of the app's res and manifest. */
     static String digest(List<Path> aars) throws Exception {
         MessageDigest md = MessageDigest.getInstance("SHA-256");
         for (Path aar : aars) md.update(aar.toString().getBytes(StandardCharsets.UTF_8));
-        List<Path> own = new ArrayList<>(List.of(base.resolve("src/main/AndroidManifest.xml")));
+        List<Path> own = new ArrayList<>(List.of(base.resolve("src/main/AndroidManifest.xml"),
+                base.resolve("buildtools/AndroidBuild.java")));
+        if (Files.exists(base.resolve("stubs/AndroidManifest.xml"))) own.add(base.resolve("stubs/AndroidManifest.xml"));
         try (Stream<Path> s = Files.walk(base.resolve("src/main/res"))) {
             s.filter(Files::isRegularFile).sorted().forEach(own::add);
         }
