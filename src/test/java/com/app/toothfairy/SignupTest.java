@@ -1,0 +1,86 @@
+package com.app.toothfairy;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.app.toothfairy.di.Injector;
+import com.google.gson.JsonElement;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(AppTestRunner.class)
+public class SignupTest {
+
+    private static void type(View page, int id, String text) {
+        ((TextView) page.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void signUpThenProfileCreatesTheUserAndOpensHome() throws Exception {
+        AuthenticationActivity auth = StartAndLoginTest.start();
+        ViewPager pager = auth.findViewById(R.id.wrapContentViewPager);
+        pager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View signup = ((androidx.fragment.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(1).requireView();
+        type(signup, R.id.editTextEmailAddress, "new.patient@example.com");
+        type(signup, R.id.editTextPassword, "secret9");
+        type(signup, R.id.editTextConfirmPassword, "secret9");
+        auth.findViewById(R.id.textViewRegister).performClick();
+        StartAndLoginTest.waitFor(() -> shadowOf(auth).peekNextStartedActivity() != null);
+
+        Intent next = shadowOf(auth).getNextStartedActivity();
+        IsolatedActivity isolated = Robolectric.buildActivity(IsolatedActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View profile = isolated.getSupportFragmentManager().findFragmentById(R.id.placeHolder).requireView();
+        type(profile, R.id.editTextName, "Nora");
+        type(profile, R.id.editTextSurname, "Patel");
+        type(profile, R.id.editTextAddress, "1 High Street, London");
+        profile.findViewById(R.id.editTextDay).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(1990, 4, 12);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        type(profile, R.id.editTextSex, "Female");
+        profile.findViewById(R.id.textViewContinue).performClick();
+        StartAndLoginTest.waitFor(() -> ShadowDialog.getLatestDialog() != date && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(HomeActivity.class.getName(), shadowOf(isolated).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("Nora", Injector.INSTANCE.getApplicationComponent().session().getUser().getFirstName());
+        synchronized (AppTestRunner.server) {
+            boolean stored = false;
+            for (JsonElement user : AppTestRunner.server.data().getAsJsonArray("users"))
+                stored |= user.getAsJsonObject().get("email").getAsString().equals("new.patient@example.com")
+                        && user.getAsJsonObject().get("dateOfBirth").getAsString().equals("1990-5-12");
+            assertEquals(true, stored);
+        }
+    }
+
+    @Test
+    public void aTakenEmailDoesNotGoOnToTheProfile() throws Exception {
+        AuthenticationActivity auth = StartAndLoginTest.start();
+        ViewPager pager = auth.findViewById(R.id.wrapContentViewPager);
+        pager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View signup = ((androidx.fragment.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(1).requireView();
+        type(signup, R.id.editTextEmailAddress, "sam@example.com");
+        type(signup, R.id.editTextPassword, "secret9");
+        type(signup, R.id.editTextConfirmPassword, "secret9");
+        auth.findViewById(R.id.textViewRegister).performClick();
+        StartAndLoginTest.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, shadowOf(auth).getNextStartedActivity());
+    }
+}
