@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -46,7 +47,17 @@ public class SignupTest {
         View profile = isolated.getSupportFragmentManager().findFragmentById(R.id.placeHolder).requireView();
         type(profile, R.id.editTextName, "Nora");
         type(profile, R.id.editTextSurname, "Patel");
-        type(profile, R.id.editTextAddress, "1 High Street, London");
+        profile.findViewById(R.id.editTextAddress).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View address = isolated.getSupportFragmentManager().findFragmentById(R.id.placeHolder).requireView();
+        type(address, R.id.editTextPostalCode, "SW1A");
+        Spinner found = address.findViewById(R.id.spinnerAddress);
+        StartAndLoginTest.waitFor(() -> found.getAdapter().getCount() > 1);
+        found.setSelection(1);
+        type(address, R.id.editTextHouseNo, "10");
+        address.findViewById(R.id.textViewSave).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Westminster, London, UK", ((TextView) profile.findViewById(R.id.editTextAddress)).getText().toString());
         profile.findViewById(R.id.editTextDay).performClick();
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(1990, 4, 12);

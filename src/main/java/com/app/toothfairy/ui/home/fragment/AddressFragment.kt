@@ -70,7 +70,7 @@ class AddressFragment : BaseFragment(), View.OnClickListener {
             object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(
                     parent: AdapterView<*>?,
-                    view: View,
+                    view: View?,
                     position: Int,
                     id: Long
                 ) {
