@@ -28,17 +28,23 @@ public class SignupTest {
         ((TextView) page.findViewById(id)).setText(text);
     }
 
-    @Test
-    public void signUpThenProfileCreatesTheUserAndOpensHome() throws Exception {
+    /** The sign-up page of the login screen, filled and sent. */
+    private static AuthenticationActivity signUp(String email) {
         AuthenticationActivity auth = StartAndLoginTest.start();
         ViewPager pager = auth.findViewById(R.id.wrapContentViewPager);
         pager.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         View signup = ((androidx.fragment.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(1).requireView();
-        type(signup, R.id.editTextEmailAddress, "new.patient@example.com");
+        type(signup, R.id.editTextEmailAddress, email);
         type(signup, R.id.editTextPassword, "secret9");
         type(signup, R.id.editTextConfirmPassword, "secret9");
         auth.findViewById(R.id.textViewRegister).performClick();
+        return auth;
+    }
+
+    @Test
+    public void signUpThenProfileCreatesTheUserAndOpensHome() throws Exception {
+        AuthenticationActivity auth = signUp("new.patient@example.com");
         StartAndLoginTest.waitFor(() -> shadowOf(auth).peekNextStartedActivity() != null);
 
         Intent next = shadowOf(auth).getNextStartedActivity();
@@ -82,15 +88,7 @@ public class SignupTest {
 
     @Test
     public void aTakenEmailDoesNotGoOnToTheProfile() throws Exception {
-        AuthenticationActivity auth = StartAndLoginTest.start();
-        ViewPager pager = auth.findViewById(R.id.wrapContentViewPager);
-        pager.setCurrentItem(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        View signup = ((androidx.fragment.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(1).requireView();
-        type(signup, R.id.editTextEmailAddress, "sam@example.com");
-        type(signup, R.id.editTextPassword, "secret9");
-        type(signup, R.id.editTextConfirmPassword, "secret9");
-        auth.findViewById(R.id.textViewRegister).performClick();
+        AuthenticationActivity auth = signUp("sam@example.com");
         StartAndLoginTest.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(null, shadowOf(auth).getNextStartedActivity());
     }
