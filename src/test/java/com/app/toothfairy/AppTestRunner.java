@@ -1,9 +1,12 @@
 package com.app.toothfairy;
 
+import java.lang.reflect.Method;
+
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.internal.bytecode.Sandbox;
 
 import standin.server.StandIn;
 
@@ -24,9 +27,20 @@ public class AppTestRunner extends RobolectricTestRunner {
                     throw new InitializationError(e);
                 }
                 System.setProperty("toothfairy.server", server.baseUrl);
-                // Retrofit and OkHttp tell Android by the VM name: callbacks then come on the main thread, as on a device.
-                System.setProperty("java.vm.name", "Dalvik");
             }
+        }
+    }
+
+    /** Retrofit tells Android by the VM name: its callbacks then come on the main thread, as on a device. */
+    @Override
+    protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+        super.beforeTest(sandbox, method, bootstrappedMethod);
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, bootstrappedMethod.getDeclaringClass().getClassLoader());
+        } finally {
+            System.setProperty("java.vm.name", vm);
         }
     }
 
