@@ -50,6 +50,8 @@ public class DateAdapter extends RecyclerView.Adapter<DateAdapter.DateViewHolder
     private int selectedItem = -1;
     private Context context;
     RecyclerView recyclerView;
+    SnapHelper snapHelper;
+    RecyclerView.LayoutManager layoutManager;
 
     public DateAdapter(Context context, ArrayList<HealthHistory> dateDataList, int paddingHeightDate,
                        HealthCallBack listener, RecyclerView recyclerView) {
@@ -315,7 +317,7 @@ public class DateAdapter extends RecyclerView.Adapter<DateAdapter.DateViewHolder
     }
 
     public void setSnapHelper(SnapHelper snapHelperDate) {
-        setSnapHelper(snapHelperDate);
+        snapHelper = snapHelperDate;
     }
 
     @Override
@@ -339,7 +341,7 @@ public class DateAdapter extends RecyclerView.Adapter<DateAdapter.DateViewHolder
     }
 
     public void setLayoutManager(RecyclerView.LayoutManager list) {
-        setLayoutManager(list);
+        layoutManager = list;
     }
 
     /**

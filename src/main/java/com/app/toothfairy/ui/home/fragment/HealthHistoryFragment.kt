@@ -99,8 +99,8 @@ class HealthHistoryFragment : BaseFragment(), DateAdapter.HealthCallBack,
         getRecyclerviewDate()
         val seekBar = view!!.findViewById<AppCompatSeekBar>(R.id.seekBar)
         seekBar.isEnabled = false
-        // The list is configured only after success() has created the adapter.
-        if(requireView().findViewById<RecyclerView>(R.id.recyclerViewDate)!=null && dateAdapter !=null) {
+        presenter.getHealthHistory(session.userSession, session.userId)
+        if(requireView().findViewById<RecyclerView>(R.id.recyclerViewDate)!=null) {
             val startSnapHelper: SnapHelper = LinearSnapHelper()
             startSnapHelper.attachToRecyclerView(requireView().findViewById<RecyclerView>(R.id.recyclerViewDate))
             val layoutManager = LinearLayoutManager(context)
@@ -109,8 +109,8 @@ class HealthHistoryFragment : BaseFragment(), DateAdapter.HealthCallBack,
             layoutManager.reverseLayout = true
             view!!.findViewById<RecyclerView>(R.id.recyclerViewDate).layoutManager = layoutManager
             requireView().findViewById<RecyclerView>(R.id.recyclerViewDate).setHasFixedSize(true)
-            dateAdapter!!.setSnapHelper(startSnapHelper)
-            dateAdapter!!.setLayoutManager(layoutManager)
+            dateAdapter?.setSnapHelper(startSnapHelper)
+            dateAdapter?.setLayoutManager(layoutManager)
             requireView().findViewById<RecyclerView>(R.id.recyclerViewDate)
                 .adapter = dateAdapter
             setProgressBar()
@@ -330,7 +330,7 @@ class HealthHistoryFragment : BaseFragment(), DateAdapter.HealthCallBack,
             dateAdapter = DateAdapter(
                 requireContext(),
                 healthList,
-                firstItemWidthDate,
+                RecyclerView.LayoutParams.WRAP_CONTENT,
                 this,
                 requireView().findViewById<RecyclerView>(R.id.recyclerViewDate)!!
             )
