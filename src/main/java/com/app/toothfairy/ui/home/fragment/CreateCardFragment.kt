@@ -293,7 +293,7 @@ class CreateCardFragment : BaseFragment(), CardValidCallback, SocketManager.Sock
             requireView().findViewById<CardInputWidget>(R.id.card_input_widget1).getCardParams()
             viewModel.createCardToken(
                     requireView().findViewById<CardInputWidget>(R.id.card_input_widget1).getCardParams()!!
-            )
+            ) { navigator.hideProgressDialog(); showMessage(it.message) }
                     .observe(this, Observer<Token> { newToken ->
                         Log.e("TOKEN STRIPE ", newToken.id)
                         // The token must be stored before requestToPay, which reads
@@ -764,7 +764,7 @@ class CreateCardFragment : BaseFragment(), CardValidCallback, SocketManager.Sock
 
         private val stripe: Stripe = StripeFactory(application).create()
 
-        fun createCardToken(cardParams: CardParams): LiveData<Token> {
+        fun createCardToken(cardParams: CardParams, failed: (Exception) -> Unit): LiveData<Token> {
             val newToken = MutableLiveData<Token>()
             stripe.createCardToken(cardParams, callback = object : ApiResultCallback<Token> {
 
@@ -773,9 +773,10 @@ class CreateCardFragment : BaseFragment(), CardValidCallback, SocketManager.Sock
                     Log.e("TOKEN STRIPE ", result.toString())
                 }
 
-                // An error leaves the LiveData without a value, so no payment request follows and
-                // the caller's progress dialog stays up.
+                // An error leaves the LiveData without a value, so no payment request follows;
+                // failed tells the caller.
                 override fun onError(e: Exception) {
+                    failed(e)
                 }
             })
             return newToken
