@@ -49,7 +49,7 @@ class PlanSelectionFragment : BaseFragment(), UserExpandPlanAdapter.UserPlanCall
                 "£25/consultation",
                 "Video call a dentist and recieve in app prescriptions",
                 "Mulitple* video calls with a dentist, free in app prescriptions and view entire video library",
-                false
+                selectedIndex == "0"
             )
         )
         userPlanList.add(
@@ -59,7 +59,7 @@ class PlanSelectionFragment : BaseFragment(), UserExpandPlanAdapter.UserPlanCall
                 "£5/month^",
                 "Search for local dentists and view sample videos \n \n After consultation advice",
                 "Search for your local dentists \n \n After consultation advice \n \n View entire video library, exclusively free for annual members \n \n *Four video calls a year, saving yourself 25% for consultations \n \n ^Minimum sign up for 12 months",
-                false
+                selectedIndex == "1"
             )
         )
 
