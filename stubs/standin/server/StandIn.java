@@ -352,6 +352,8 @@ public final class StandIn {
         String uid = s(u, "uid"), tok = s(b, "stripeToken"), card = s(b, "card_id");
         if (tok.isEmpty() && find("cards", "uid", uid, "id", card) == null)
             return res(440, "No such card: " + card, "result", obj("message", "No such card: " + card, "statusCode", 404, "type", "invalid_request_error"));
+        if (tok.isEmpty()) // a saved card is charged through the billing service, which answers unpaid here
+            return res(440, "Payment refused", "result", obj("message", "Payments are unavailable: no payment service here", "statusCode", 402, "type", "card_error"));
         if (!tok.isEmpty() && b.has("save_card") && b.get("save_card").getAsBoolean())
             arr("cards").add(obj("uid", uid, "id", "card_" + ++seq, "last4", tok.substring(Math.max(0, tok.length() - 4)), "exp_month", "", "exp_year", "", "brand", ""));
         arr("payments").add(obj("id", ++seq, "uid", uid, "amount", s(b, "amount"), "payment_type", s(b, "payment_type"), "source", tok.isEmpty() ? card : tok,
