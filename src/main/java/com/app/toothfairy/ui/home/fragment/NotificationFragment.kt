@@ -56,6 +56,12 @@ class NotificationFragment : BaseFragment(), NotificationAdapter.NotificationCal
         recyclerViewNotification.adapter=notificationAdapter
         // The adapter gets the same list that the callback later appends to.
         notificationAdapter.items = notificationList
+        endlessRecyclerViewScrollListener = object : EndlessRecyclerViewScrollListener(linearLayoutManager) {
+            override fun onLoadMore(pagePosition: Int, totalItemsCount: Int) {
+                requestToNotificationList(totalItemsCount, false, true)
+            }
+        }
+        recyclerViewNotification.addOnScrollListener(endlessRecyclerViewScrollListener!!)
     }
     /**
      * offset is the number of items already loaded, and the page size is fixed at 10. loader shows
