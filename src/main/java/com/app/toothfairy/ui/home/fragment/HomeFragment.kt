@@ -35,8 +35,8 @@ class HomeFragment : BaseFragment() {
         // their entries in this same order, because the loop below reads them by tab position.
         viewPagerAdapter.addFrag(HomePageFragment.newInstance())
         viewPagerAdapter.addFrag(MyBookingFragment.newInstance())
-        viewPagerAdapter.addTitle(getString(R.string.login))
-        viewPagerAdapter.addTitle(getString(R.string.register))
+        viewPagerAdapter.addTitle(getString(R.string.home_page))
+        viewPagerAdapter.addTitle(getString(R.string.my_bookings))
         requireView().findViewById<ViewPager>(R.id.viewPagerHome).adapter = viewPagerAdapter
         // With two pages, a limit of 2 keeps both pages alive, so switching tabs does not recreate
         // them.
