@@ -1,6 +1,6 @@
 // Stand-in for the ToothFairy backend, one process: REST under /api/, the Google Places web API under /maps/api/place/,
 // media under /static/ and crash reports over plain HTTP on one port; socket.io (netty-socketio) over TLS on that port + 1.
-// In-memory state seeded from data.json beside this file (times written +5m/-2d/+3h are relative to the start).
+// In-memory state seeded from data.json beside this file (times written +5m/-2d/+3h: from the start, in whole minutes, as the app reads ".sss" as seconds).
 package standin.server;
 
 import com.corundumstudio.socketio.Configuration;
@@ -378,7 +378,7 @@ public final class StandIn {
 
     /** Gives an appointment every field the app reads, the dentist's from did. */
     JsonObject norm(JsonObject a) {
-        for (String k : "bid checklist_arr cnotes complaint_form flag note notes payment_id payment_type payment_status pdf_url prescription_arr firstName lastName title photo_url did".split(" "))
+        for (String k : "bid checklist_arr cnotes complaint_form flag note notes payment_id payment_type payment_status pdf_url prescription_arr firstName lastName title photo_url did img1 img2 img3 img4 img5".split(" "))
             if (!a.has(k)) put(a, k, "");
         put(a, "id", a.get("appointment_id"), "category", s(a, "did").isEmpty() ? "TF" : "SP");
         if (!a.has("creation_time")) put(a, "creation_time", now());
@@ -660,7 +660,7 @@ public final class StandIn {
             for (Map.Entry<String, JsonElement> x : e.getAsJsonObject().entrySet()) {
                 String v = x.getValue().isJsonPrimitive() ? x.getValue().getAsString() : "";
                 if (!v.matches("[+-]\\d+[mhd]")) relTimes(x.getValue());
-                else x.setValue(G.toJsonTree(ISO.format(Instant.now().plusMillis(Long.parseLong(v.substring(0, v.length() - 1).replace("+", ""))
+                else x.setValue(G.toJsonTree(ISO.format(Instant.now().truncatedTo(java.time.temporal.ChronoUnit.MINUTES).plusMillis(Long.parseLong(v.substring(0, v.length() - 1).replace("+", ""))
                         * (v.endsWith("m") ? MIN : v.endsWith("h") ? 60 * MIN : 1440 * MIN)))));
             }
     }
