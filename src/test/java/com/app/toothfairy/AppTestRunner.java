@@ -34,6 +34,7 @@ public class AppTestRunner extends RobolectricTestRunner {
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("standin.")
+                .doNotAcquirePackage("com.google.gson.") // one Gson for tests and the stand-in's data()
                 .doNotAcquireClass(AppTestRunner.class.getName())
                 .build();
     }
