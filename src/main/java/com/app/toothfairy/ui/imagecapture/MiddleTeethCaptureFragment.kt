@@ -615,10 +615,9 @@ class MiddleTeethCaptureFragment : BaseFragment(), View.OnClickListener {
                 requireView().findViewById<AppCompatTextView>(R.id.textViewTitle).text.toString(),
                 selectedImagePath!!,
             )
-            // When the list already holds three or more entries, the new image goes in at index 2
-            // and later entries shift right. Shorter lists get it appended at the end.
+            // A retake replaces the picture at index 2. Shorter lists get it appended at the end.
             if (uploadedImageList.size >= 3) {
-                uploadedImageList.add(2, uploadImageData)
+                uploadedImageList[2] = uploadImageData
             } else {
                 uploadedImageList.add(uploadImageData)
             }

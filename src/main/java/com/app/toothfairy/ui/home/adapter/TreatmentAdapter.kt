@@ -40,12 +40,15 @@ class TreatmentAdapter(private val context: Context, private val listener: Treat
         }
     }
 
+    private var snapHelper: SnapHelper? = null
+    private var layoutManager: RecyclerView.LayoutManager? = null
+
     fun setSnapHelper(snapHelper: SnapHelper?) {
-        setSnapHelper(snapHelper)
+        this.snapHelper = snapHelper
     }
 
     fun setLayoutManager(layoutManager: RecyclerView.LayoutManager?) {
-        setLayoutManager(layoutManager)
+        this.layoutManager = layoutManager
     }
 
     // Index of the row drawn as active, with full-colour text and enabled checkboxes. Every other
