@@ -4,6 +4,7 @@ import android.content.Context
 import android.provider.Settings
 
 import com.app.toothfairy.data.pojo.User
+import com.google.firebase.FirebaseApp
 import com.google.firebase.iid.FirebaseInstanceId
 import com.google.gson.Gson
 
@@ -48,9 +49,8 @@ constructor(private val appPreferences: AppPreferences,
     override var deviceId: String
         get() {
             // Uses the Firebase token. An empty token falls back to ANDROID_ID, and a null token
-            // gives "".
-            val instanceId = FirebaseInstanceId.getInstance()
-            val deviceID = instanceId.token
+            // (also: Firebase not configured in this build) gives "".
+            val deviceID = if (FirebaseApp.getApps(context).isEmpty()) null else FirebaseInstanceId.getInstance().token
             return when {
                 (deviceID!=null) -> if (deviceID.isEmpty()) Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID) else deviceID
                 else -> "";
