@@ -5,12 +5,14 @@ import android.app.Activity
 import android.content.Context
 import android.content.pm.PackageManager
 import android.location.Location
+import android.os.Handler
+import android.os.Looper
 import androidx.core.content.ContextCompat
 import com.google.android.gms.maps.model.LatLng
 import javax.inject.Inject
 
 /**
- * Location fixes from Android's location service: the last known fix at once, then updates until stop().
+ * Location fixes from Android's location service: the last known fix (posted, so callers set up first), then updates until stop().
  */
 class LocationManager @Inject constructor() : android.location.LocationListener {
 
@@ -42,7 +44,7 @@ class LocationManager @Inject constructor() : android.location.LocationListener 
         }
         stop()
         this.listener = listener
-        providers.mapNotNull { service.getLastKnownLocation(it) }.maxByOrNull { it.time }?.let { onLocationChanged(it) }
+        providers.mapNotNull { service.getLastKnownLocation(it) }.maxByOrNull { it.time }?.let { Handler(Looper.getMainLooper()).post { onLocationChanged(it) } }
         providers.forEach { service.requestLocationUpdates(it, 10000L, 10f, this) }
     }
 
