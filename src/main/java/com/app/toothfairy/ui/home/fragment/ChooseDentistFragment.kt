@@ -196,7 +196,7 @@ class ChooseDentistFragment : BaseFragment(), ClinicFilterAdapter.FilterClick,
     }
 
     private fun loadPostOnMap(latLngList: ArrayList<GooglePlaces>) {
-        if (googleMap != null && view != null) {
+        if (googleMap != null && view != null && latLngList.isNotEmpty()) {
             val builder = LatLngBounds.Builder()
             // One MarkerOptions is reused for every clinic. Position, snippet and icon are reset
             // on each pass before addMarker.
@@ -422,7 +422,7 @@ class ChooseDentistFragment : BaseFragment(), ClinicFilterAdapter.FilterClick,
         } else {
 
             navigator.hideProgressDialog()
-            InitialMapOnLocation(Location(clinicList.get(0).lat, clinicList.get(0).lng))
+            if (clinicList.isNotEmpty()) InitialMapOnLocation(Location(clinicList.get(0).lat, clinicList.get(0).lng))
             loadPostOnMap(clinicList)
 
             bottomSheetAdapter.items = clinicList

@@ -657,6 +657,7 @@ class ChooseDentistNearYouFragment : BaseFragment(),
                 }
             }
         }
+        requireView().findViewById<RecyclerView>(R.id.recyclerViewMultiple).addOnScrollListener(endlessRecyclerViewScrollListener!!)
     }
 
     override fun filterClick(clinicFilterList: ClinicFilterList) {
