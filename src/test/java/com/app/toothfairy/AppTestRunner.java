@@ -23,6 +23,8 @@ public class AppTestRunner extends RobolectricTestRunner {
             if (server == null) {
                 try {
                     server = StandIn.start(0);
+                    // The stand-in's TLS (the JDK's) builds its tables now, before Robolectric puts Conscrypt first among the JVM's providers.
+                    javax.net.ssl.SSLContext.getDefault().createSSLEngine();
                 } catch (Exception e) {
                     throw new InitializationError(e);
                 }
