@@ -66,6 +66,8 @@ public class AndroidBuild {
         }
         deleteTree(target.resolve("android"));
         deleteTree(unpacked);
+        // New resource ids: classes compiled against the old R inline stale ids, so they compile anew.
+        deleteTree(target.resolve("classes/com/app"));
         Path merged = target.resolve("android/AndroidManifest.xml");
         List<String> command = new ArrayList<>(List.of("aapt", "package", "-f", "-m", "--auto-add-overlay",
                 "-M", merged.toString(), "-S", base.resolve("src/main/res").toString()));
