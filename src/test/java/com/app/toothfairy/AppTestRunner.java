@@ -20,6 +20,8 @@ public class AppTestRunner extends RobolectricTestRunner {
             if (server == null) {
                 try {
                     server = StandIn.start(0);
+                    // The stand-in's TLS (the JDK's) builds its tables now, before Robolectric puts Conscrypt first among the JVM's providers.
+                    javax.net.ssl.SSLContext.getDefault().createSSLEngine();
                 } catch (Exception e) {
                     throw new InitializationError(e);
                 }
@@ -34,6 +36,7 @@ public class AppTestRunner extends RobolectricTestRunner {
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("standin.")
+                .doNotAcquirePackage("com.google.gson.") // one Gson for tests and the stand-in: data() is readable in tests
                 .doNotAcquireClass(AppTestRunner.class.getName())
                 .build();
     }
