@@ -15,6 +15,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import com.app.toothfairy.R
 import com.app.toothfairy.data.pojo.DentistForSave
+import com.app.toothfairy.di.App
 import com.app.toothfairy.di.component.FragmentComponent
 import com.app.toothfairy.ui.base.BaseActivity
 import com.app.toothfairy.ui.base.BaseFragment
@@ -157,6 +158,7 @@ class IncomingCallFragment : BaseFragment(), SocketManager.SocketListener {
         Log.e("INCOMING", "onResume")
         // Paired with the stop in onPause, so the sound plays only while the fragment is resumed.
         callRingtonePlay(true)
+        App.socketManager?.setSocketListener(this, this)
     }
 
 
@@ -165,6 +167,7 @@ class IncomingCallFragment : BaseFragment(), SocketManager.SocketListener {
         Log.e("INCOMING", "PAUSE")
         isPaused = true
         callRingtonePlay(false)
+        App.socketManager?.setSocketListener(null, null)
     }
 
 
