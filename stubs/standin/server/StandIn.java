@@ -34,6 +34,9 @@ public final class StandIn {
     static final long MIN = 60_000;
 
     /** The app's toothfairy.server value, e.g. http://127.0.0.1:5005; socket.io listens on https://127.0.0.1:socketPort. */
+    /** Billing answers unpaid; only test code sets this to let a saved card's charge through. */
+    public static volatile boolean paidForTests;
+
     public final String baseUrl;
     public final int socketPort;
     final JsonObject d;
@@ -352,7 +355,7 @@ public final class StandIn {
         String uid = s(u, "uid"), tok = s(b, "stripeToken"), card = s(b, "card_id");
         if (tok.isEmpty() && find("cards", "uid", uid, "id", card) == null)
             return res(440, "No such card: " + card, "result", obj("message", "No such card: " + card, "statusCode", 404, "type", "invalid_request_error"));
-        if (tok.isEmpty()) // a saved card is charged through the billing service, which answers unpaid here
+        if (tok.isEmpty() && !paidForTests) // a saved card is charged through the billing service, which answers unpaid here
             return res(440, "Payment refused", "result", obj("message", "Payments are unavailable: no payment service here", "statusCode", 402, "type", "card_error"));
         if (!tok.isEmpty() && b.has("save_card") && b.get("save_card").getAsBoolean())
             arr("cards").add(obj("uid", uid, "id", "card_" + ++seq, "last4", tok.substring(Math.max(0, tok.length() - 4)), "exp_month", "", "exp_year", "", "brand", ""));
