@@ -12,6 +12,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
@@ -36,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Google Play services (the map itself) is not on the JVM: the served SupportMapFragment never becomes ready here. */
 @RunWith(AppTestRunner.class)
 public class FindDentistNearMeTest {
 
@@ -79,6 +79,12 @@ public class FindDentistNearMeTest {
         }
     }
 
+    /** The markers on the (stand-in) map shown in the page's container mapId. */
+    static int markers(Fragment page, int mapId) {
+        Fragment map = page.getChildFragmentManager().findFragmentById(mapId);
+        return map == null || map.getView() == null ? -1 : ((ViewGroup) map.getView()).getChildCount();
+    }
+
     /** One opening period of the clinic's week (UTC, the data's clinics' offset) from now + from to now + to minutes. */
     static JsonArray period(ZonedDateTime now, int from, int to) {
         JsonObject period = new JsonObject();
@@ -112,6 +118,7 @@ public class FindDentistNearMeTest {
         RecyclerView filters = page.requireView().findViewById(R.id.recyclerViewDentistPlace);
         showsRows(list, R.id.textViewName, "Westside Orthodontics;Camden Family Dentist;Emergency Dental 24h;");
         showsRows(filters, R.id.textViewClinicType, "Open Now;Top Rated;All;");
+        StartAndLoginTest.waitFor(() -> markers(page, R.id.frameLayoutMap) == 3);
         filters.getChildAt(1).performClick();
         showsRows(list, R.id.textViewRating, "Rating : 4.9;Rating : 4.1;Rating : 3.8;");
         filters.getChildAt(0).performClick();
@@ -143,6 +150,8 @@ public class FindDentistNearMeTest {
         ChooseDentistNearYouFragment page = open(home, plans.requireView().findViewById(R.id.textViewFindDentist), ChooseDentistNearYouFragment.class);
         RecyclerView list = page.requireView().findViewById(R.id.recyclerViewMultiple);
         TextView search = page.requireView().findViewById(R.id.editTextSearch);
+        StartAndLoginTest.waitFor(() -> markers(page, R.id.frameLayoutMapDentist) == 8); // a pin per dentist location
+        showsRows(list, R.id.textViewDentist, "Emma Brown;Priya Patel;Tom Walsh;");
         search.setText("dental");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         // the five nearest, then the next page through the scroll listener

@@ -180,6 +180,7 @@ class ChooseDentistNearYouFragment : BaseFragment(),
                     if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                         navigator.hideKeyboard()
                         clinicList.clear()
+                        bottomSheetAdapter.notifyDataSetChanged()
                         searchString = textView!!.text.toString()
                         startOffset = 0
                         allDataUploaded = false
