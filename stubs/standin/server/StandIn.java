@@ -93,6 +93,15 @@ public final class StandIn {
         h.start();
     }
 
+    /** Back to the seeded data: each test starts from it. */
+    public synchronized void reset() throws IOException {
+        JsonObject fresh = JsonParser.parseString(Files.readString(DIR.resolve("data.json"))).getAsJsonObject();
+        relTimes(fresh);
+        new ArrayList<>(d.keySet()).forEach(d::remove);
+        fresh.entrySet().forEach(e -> d.add(e.getKey(), e.getValue()));
+        for (JsonElement a : arr("appointments")) norm(a.getAsJsonObject());
+    }
+
     /** Stops both servers (socket.io takes a few seconds). */
     public void stop() {
         http.stop(0);

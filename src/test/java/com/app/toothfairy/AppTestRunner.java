@@ -33,10 +33,12 @@ public class AppTestRunner extends RobolectricTestRunner {
         }
     }
 
-    /** Retrofit tells Android by the VM name: its callbacks then come on the main thread, as on a device. */
+    /**
+     * Each test starts from the stand-in's seeded data. Retrofit tells Android by the VM name: its callbacks then come on the main thread, as on a device. */
     @Override
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
         super.beforeTest(sandbox, method, bootstrappedMethod);
+        server.reset();
         String vm = System.getProperty("java.vm.name");
         System.setProperty("java.vm.name", "Dalvik");
         try {
