@@ -366,8 +366,9 @@ public final class StandIn {
             return res(440, "No such card: " + card, "result", obj("message", "No such card: " + card, "statusCode", 404, "type", "invalid_request_error"));
         if (tok.isEmpty() && !paidForTests) // a saved card is charged through the billing service, which answers unpaid here
             return res(440, "Payment refused", "result", obj("message", "Payments are unavailable: no payment service here", "statusCode", 402, "type", "card_error"));
+        String[] t = (tok + "_____").split("_", -1); // the billing stand-in's token: tok_<last4>_<month>_<year>_<brand>_<id>
         if (!tok.isEmpty() && b.has("save_card") && b.get("save_card").getAsBoolean())
-            arr("cards").add(obj("uid", uid, "id", "card_" + ++seq, "last4", tok.substring(Math.max(0, tok.length() - 4)), "exp_month", "", "exp_year", "", "brand", ""));
+            arr("cards").add(obj("uid", uid, "id", "card_" + ++seq, "last4", t[1], "exp_month", t[2], "exp_year", t[3], "brand", t[4]));
         arr("payments").add(obj("id", ++seq, "uid", uid, "amount", s(b, "amount"), "payment_type", s(b, "payment_type"), "source", tok.isEmpty() ? card : tok,
                 "product", s(b, "product"), "booking_id", s(b, "id"), "time", now()));
         if (b.has("product")) {
@@ -392,6 +393,7 @@ public final class StandIn {
 
     /** Gives an appointment every field the app reads, the dentist's from did. */
     JsonObject norm(JsonObject a) {
+        if (!a.has("notes")) put(a, "notes", s(a, "note")); // the booking's note, as the detail screen reads it
         for (String k : "bid checklist_arr cnotes complaint_form flag note notes payment_id payment_type payment_status pdf_url prescription_arr firstName lastName title photo_url did img1 img2 img3 img4 img5".split(" "))
             if (!a.has(k)) put(a, k, "");
         put(a, "id", a.get("appointment_id"), "category", s(a, "did").isEmpty() ? "TF" : "SP");
@@ -472,8 +474,11 @@ public final class StandIn {
                 if (off + size < found.size()) put(r, "next_page_token", Base64.getUrlEncoder().encodeToString((s[0] + "|" + s[1] + "|" + (off + size)).getBytes(UTF_8)));
                 return put(r, "results", l, "status", l.size() == 0 ? "ZERO_RESULTS" : "OK");
             }
-            case "details/json": {
-                JsonObject c = find("clinics", "place_id", q.getOrDefault("placeid", q.get("place_id")));
+            case "details/json": { // a clinic, or an address that autocomplete offers
+                String id = q.getOrDefault("placeid", q.get("place_id"));
+                JsonObject c = find("clinics", "place_id", id), ad = find("addresses", "place_id", id);
+                if (ad != null) return put(r, "result", obj("place_id", id, "name", s(ad, "main"), "formatted_address", s(ad, "main") + ", " + s(ad, "secondary"),
+                        "geometry", obj("location", pick(ad, "lat", "lng"))));
                 return c == null ? obj("status", "NOT_FOUND") : put(r, "result", place(c, true));
             }
             case "autocomplete/json": { // over the data's addresses (postcodes)
@@ -552,8 +557,7 @@ public final class StandIn {
             put(den, "busy", s(j, "uid"));
             if (bk != null) put(bk, "did", den.get("did"));
             if (a != null && s(a, "status").equals("Pending")) dentist(a, den);
-            c.sendEvent("booking_confirmed", map("result", map("email", s(den, "email"), "gender", s(den, "gender"), "name", s(den, "title") + " " + s(den, "first_name")
-                    + " " + s(den, "last_name"), "photo_url", s(den, "photo_url"), "regNumber", i(den, "regNumber"), "socketId", "dentist-" + s(den, "did"), "uid", s(den, "did"))));
+            c.sendEvent("booking_confirmed", map("result", map("email", s(den, "email"), "gender", s(den, "gender"), "name", s(den, "first_name") + " " + s(den, "last_name"), "photo_url", s(den, "photo_url"), "regNumber", i(den, "regNumber"), "socketId", "dentist-" + s(den, "did"), "uid", s(den, "did"))));
             count(null);
         });
         on("payment_received", (c, j) -> { // issues the video call's session id and token

@@ -11,7 +11,12 @@ import java.util.UUID
 class Stripe(context: Context, val publishableKey: String, val stripeAccountId: String? = null, enableLogging: Boolean = false) {
     fun createCardToken(cardParams: CardParams, callback: ApiResultCallback<Token>) {
         Handler(Looper.getMainLooper()).post {
-            if (paidForTests) callback.onSuccess(Token("tok_" + UUID.randomUUID().toString().replace("-", "").take(24), cardParams.toCard()))
+            // The token id carries what the billing service tells a backend of the card: tok_<last4>_<month>_<year>_<brand>_<id>.
+            val card = cardParams.toCard()
+            val brand = when (card.number.firstOrNull()) { '4' -> "Visa"; '2', '5' -> "MasterCard"; '3' -> "American Express"; else -> "Unknown" }
+            val year = if (card.expYear < 100) card.expYear + 2000 else card.expYear
+            val id = listOf("tok", card.last4, card.expMonth, year, brand, UUID.randomUUID().toString().replace("-", "").take(12)).joinToString("_")
+            if (paidForTests) callback.onSuccess(Token(id, card))
             else callback.onError(IllegalStateException("Payments are unavailable: no payment service here"))
         }
     }

@@ -11,6 +11,7 @@ import com.app.toothfairy.di.App
 import com.app.toothfairy.di.component.ActivityComponent
 import com.app.toothfairy.fcm.NotificationHandler
 import com.app.toothfairy.ui.base.BaseActivity
+import com.app.toothfairy.ui.base.BaseFragment
 import com.app.toothfairy.ui.home.fragment.HomeFragment
 import com.app.toothfairy.ui.home.fragment.IncomingCallFragment
 import com.app.toothfairy.ui.util.AppHelper
@@ -42,6 +43,8 @@ class HomeActivity : BaseActivity(), Session.SessionListener {
         super.onCreate(savedInstanceState)
 
         load(HomeFragment::class.java).add(false)
+        // A page named by the intent (first_page, as IsolatedActivity reads it) opens on top of home.
+        (intent.getSerializableExtra("first_page") as? Class<out BaseFragment>)?.let { load(it).setBundle(intent.extras)?.add(true) }
         // Sends the launch intent through the same path as later intents, so a notification that
         // started the activity is handled too.
         onNewIntent(intent)

@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -26,6 +27,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.toothfairy.ui.home.fragment.BookAppointmentFragment;
 import com.app.toothfairy.ui.home.fragment.CardFragment;
 import com.app.toothfairy.ui.home.fragment.CreateCardFragment;
+import com.app.toothfairy.ui.util.Common;
+import com.app.toothfairy.ui.util.Utility;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.stripe.android.Stripe;
@@ -108,7 +111,12 @@ public class BookAndPayTest {
         AuthenticationActivity auth = StartAndLoginTest.start();
         StartAndLoginTest.logIn(auth, "sam@example.com", "secret1");
         waitFor(() -> shadowOf(auth).peekNextStartedActivity() != null);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(auth).getNextStartedActivity()).setup().get();
+        return book(shadowOf(auth).getNextStartedActivity(), singlePlan);
+    }
+
+    /** Books from the home screen that the intent opens. */
+    private static HomeActivity book(Intent homeIntent, boolean singlePlan) throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, homeIntent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         home.findViewById(R.id.textViewBookAppointment).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -121,13 +129,7 @@ public class BookAndPayTest {
         shadowOf(Looper.getMainLooper()).idle();
         View book = page(home);
         // date: tomorrow, then the time picker's time
-        book.findViewById(R.id.editTextWhen).performClick();
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        Calendar tomorrow = Calendar.getInstance();
-        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-        date.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
-        date.getButton(Dialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pickTomorrow(book);
         TimePickerDialog time = (TimePickerDialog) home.getSupportFragmentManager().findFragmentByTag(TimePickerDialog.class.getName());
         time.requireDialog().findViewById(R.id.mdtp_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -148,13 +150,24 @@ public class BookAndPayTest {
         return home;
     }
 
+    /** On the booking screen: When, then tomorrow in the date picker. */
+    static void pickTomorrow(View book) {
+        book.findViewById(R.id.editTextWhen).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        date.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        date.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static BookAppointmentFragment booking(HomeActivity home) {
         for (Fragment f : home.getSupportFragmentManager().getFragments()) if (f instanceof BookAppointmentFragment) return (BookAppointmentFragment) f;
         throw new AssertionError("no booking screen");
     }
 
     /** The card popup opened by the booking, then Pay now with a new card; returns the new appointment's id. */
-    private static int payWithNewCard(HomeActivity home) throws Exception {
+    private static int payWithNewCard(HomeActivity home, String number, String expiry, boolean save) throws Exception {
         waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.placeHolder) instanceof CardFragment);
         shadowOf(Looper.getMainLooper()).idle();
         String popup = dialogText();
@@ -163,9 +176,10 @@ public class BookAndPayTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.placeHolder) instanceof CreateCardFragment);
         CardInputWidget card = page(home).findViewById(R.id.card_input_widget1);
-        card.getCardNumberEditText().setText("4242424242424242");
-        card.getExpiryDateEditText().setText("12/40");
+        card.getCardNumberEditText().setText(number);
+        card.getExpiryDateEditText().setText(expiry);
         card.getCvcEditText().setText("123");
+        ((CompoundButton) page(home).findViewById(R.id.checkboxSave)).setChecked(save);
         page(home).findViewById(R.id.textViewPay1).performClick();
         return booking(home).getAppointmentId();
     }
@@ -173,7 +187,7 @@ public class BookAndPayTest {
     @Test
     public void aNewCardIsRefusedByTheUnpaidPaymentServiceAndTheBookingStaysUnpaid() throws Exception {
         HomeActivity home = book(true);
-        int id = payWithNewCard(home);
+        int id = payWithNewCard(home, "4242424242424242", "12/40", false);
         waitForDialog("Payments are unavailable");
         assertEquals("unpaid", appointment(id).get("payment_status").getAsString());
         assertTrue(appointment(id).get("img1").getAsString().startsWith("images_"));
@@ -183,12 +197,20 @@ public class BookAndPayTest {
     public void aPaidCardPaysTheBooking() throws Exception {
         Stripe.paidForTests = true;
         HomeActivity home = book(true);
-        int id = payWithNewCard(home);
+        int id = payWithNewCard(home, "4000056655663155", "11/31", true);
         waitForDialog("Booking Request Sent - Check Email");
         JsonObject a = appointment(id);
         assertEquals("paid", a.get("payment_status").getAsString());
         assertEquals("free", a.get("payment_type").getAsString());
         assertEquals("Accepted", a.get("status").getAsString());
+        // the saved card is offered on the next booking
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+        HomeActivity next = book(shadowOf(home).getNextStartedActivity(), true);
+        waitFor(() -> next.getSupportFragmentManager().findFragmentById(R.id.placeHolder) instanceof CardFragment);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialogText().contains("XXXX XXXX XXXX 3155"));
+        assertTrue(Utility.Companion.getCardListPref(next, Common.CARD_DETAIL).stream()
+                .anyMatch(c -> c.getLast4().equals("3155") && c.getExp_month() == 11 && c.getExp_year() == 2031));
     }
 
     @Test

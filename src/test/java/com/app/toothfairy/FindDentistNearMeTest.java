@@ -2,6 +2,7 @@ package com.app.toothfairy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,8 +15,11 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,12 +29,18 @@ import com.app.toothfairy.ui.home.fragment.BookAppointmentFragment;
 import com.app.toothfairy.ui.home.fragment.ChooseDentistFragment;
 import com.app.toothfairy.ui.home.fragment.ChooseDentistNearYouFragment;
 import com.app.toothfairy.ui.home.fragment.SelectDentistFragment;
+import com.google.android.libraries.places.widget.AutocompleteActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
+import java.time.Instant;
 import java.time.ZonedDateTime;
 import java.time.ZoneOffset;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -133,7 +143,7 @@ public class FindDentistNearMeTest {
     }
 
     @Test
-    public void noClinicNearbyLeavesAnEmptyList() throws Exception {
+    public void noClinicNearbyLeavesAnEmptyListUntilAnAreaIsPicked() throws Exception {
         HomeActivity home = home(55.953, -3.189); // Edinburgh: no clinic of the data within 50 km
         ChooseDentistFragment page = open(home, home.findViewById(R.id.linearLocalDentist), ChooseDentistFragment.class);
         StartAndLoginTest.waitFor(() -> home.findViewById(R.id.progress).getVisibility() == View.GONE);
@@ -141,10 +151,33 @@ public class FindDentistNearMeTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(page, home.getSupportFragmentManager().findFragmentById(R.id.placeHolder));
         assertEquals(0, ((RecyclerView) page.requireView().findViewById(R.id.recyclerViewMultiple)).getAdapter().getItemCount());
+        // an area search: a Leeds postcode, then the clinics near it
+        page.requireView().findViewById(R.id.editTextCountry).performClick();
+        Intent search = shadowOf(home).getNextStartedActivityForResult().intent;
+        AutocompleteActivity area = Robolectric.buildActivity(AutocompleteActivity.class, search).setup().get();
+        ViewGroup form = (ViewGroup) ((ViewGroup) area.findViewById(android.R.id.content)).getChildAt(0);
+        ((TextView) form.getChildAt(0)).setText("LS1");
+        ListView offered = (ListView) form.getChildAt(1);
+        StartAndLoginTest.waitFor(() -> offered.getCount() == 1);
+        offered.performItemClick(null, 0, 0);
+        StartAndLoginTest.waitFor(area::isFinishing);
+        shadowOf(home).receiveResult(search, shadowOf(area).getResultCode(), shadowOf(area).getResultIntent());
+        showsRows((RecyclerView) page.requireView().findViewById(R.id.recyclerViewMultiple), R.id.textViewName, "Leeds Dental Care;");
     }
 
     @Test
     public void toothFairyDentistsNearMePagedThenBooked() throws Exception {
+        TimeZone zone = TimeZone.getDefault(), summer = TimeZone.getTimeZone("Australia/Sydney");
+        if (!summer.inDaylightTime(new Date())) summer = TimeZone.getTimeZone("Europe/London"); // one of them is on summer time
+        TimeZone.setDefault(summer);
+        try {
+            pagedThenBooked();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    private static void pagedThenBooked() throws Exception {
         HomeActivity home = home(51.51, -0.09); // the City of London
         SelectDentistFragment plans = open(home, home.findViewById(R.id.textViewBookAppointment), SelectDentistFragment.class);
         ChooseDentistNearYouFragment page = open(home, plans.requireView().findViewById(R.id.textViewFindDentist), ChooseDentistNearYouFragment.class);
@@ -167,5 +200,24 @@ public class FindDentistNearMeTest {
         BookAppointmentFragment booking = shown(home, BookAppointmentFragment.class);
         assertEquals("d1", booking.requireArguments().getString("did"));
         StartAndLoginTest.waitFor(() -> Integer.valueOf(1).equals(Injector.INSTANCE.getApplicationComponent().session().getUser().getSpecificDentistOnlineCount()));
+        // tomorrow's first free slot, booked in the dentist's time
+        View book = booking.requireView();
+        BookAndPayTest.pickTomorrow(book);
+        DialogFragment slots = (DialogFragment) booking.getChildFragmentManager().findFragmentByTag("SlotBottomSheetFragment");
+        String offered = ((NumberPicker) slots.requireDialog().findViewById(R.id.numberPicker)).getDisplayedValues()[0].substring(0, 5);
+        slots.requireDialog().findViewById(R.id.textViewDone).performClick();
+        assertEquals(offered, ((TextView) book.findViewById(R.id.editTextWhen)).getText().toString().substring(0, 5));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        ((TextView) book.findViewById(R.id.editTextNotes)).setText("Check-up and clean");
+        book.findViewById(R.id.radioYes).performClick();
+        book.findViewById(R.id.textViewContinue).performClick();
+        StartAndLoginTest.waitFor(() -> booking.getAppointmentId() != 0);
+        String at;
+        synchronized (AppTestRunner.server) {
+            at = AppTestRunner.server.data().getAsJsonArray("appointments").get(3).getAsJsonObject().get("booking_time").getAsString();
+        }
+        SimpleDateFormat local = new SimpleDateFormat("HH:mm");
+        assertEquals(offered, local.format(Date.from(Instant.parse(at))));
+        assertTrue(at, Arrays.asList("09:00", "10:00", "14:00", "16:30").contains(at.substring(11, 16))); // Emma Brown's slots
     }
 }

@@ -104,6 +104,10 @@ public class HomeBookingsNotificationsTest {
     @Test
     public void myBookingsListsEachKindAndARowOpensItsDetail() throws Exception {
         acceptedAppointmentInFiveMinutes();
+        synchronized (AppTestRunner.server) { // pending appointment 3 is for any ToothFairy dentist: none yet
+            JsonObject a = AppTestRunner.server.data().getAsJsonArray("appointments").get(2).getAsJsonObject();
+            for (String k : new String[]{"did", "firstName", "lastName", "title", "photo_url"}) a.addProperty(k, "");
+        }
         HomeActivity home = home();
         ((ViewPager) home.findViewById(R.id.viewPagerHome)).setCurrentItem(1);
         MyBookingFragment bookings = (MyBookingFragment) tab(home, 1);
@@ -117,10 +121,18 @@ public class HomeBookingsNotificationsTest {
         assertEquals("Emma Brown", text(detail, R.id.textViewNameDentist));
         assertEquals("Sam Smith", text(detail, R.id.textViewNamePatient));
         assertTrue(text(detail, R.id.textViewPrescription).contains("Ibuprofen"));
+        assertEquals("Toothache", text(detail, R.id.textViewContent));
+        assertEquals("Filling advised", text(detail, R.id.textViewConsultationNotes));
         ViewPager photos = detail.findViewById(R.id.viewPagerImage);
         assertEquals(1, photos.getAdapter().getCount());
         StartAndLoginTest.waitFor(() -> photos.getChildCount() == 1
                 && ((ImageView) photos.findViewById(R.id.imageViewDetail)).getDrawable() instanceof BitmapDrawable);
+        home.onBackPressed();
+        ((RecyclerView) home.findViewById(R.id.recyclerViewPending)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        View pending = ((BookingDetailFragment) top(home)).requireView();
+        assertEquals("Cleaning", text(pending, R.id.textViewContent));
+        assertEquals("No consultation notes available", text(pending, R.id.textViewConsultationNotes));
+        assertEquals("", text(pending, R.id.textViewProfileDentist));
     }
 
     @Test

@@ -199,20 +199,22 @@ public class ProfileAndHistoryTest {
         RecyclerView list = history.findViewById(R.id.recyclerViewDate);
         waitFor(() -> list.getAdapter() != null);
         idle();
-        assertEquals(5, list.getAdapter().getItemCount()); // a blank first row, then the four questions (pregnancy: she is "f")
+        assertEquals(6, list.getAdapter().getItemCount()); // a blank first row, then the five questions (pregnancy: she is "f")
         assertEquals("Are you taking any medication?", text(list.findViewHolderForAdapterPosition(1).itemView, R.id.textViewTitle));
         assertEquals("0% Completed", text(page(history), R.id.textViewCompletedStatus));
         answer(history, 1, R.id.checkboxNo, null);
         answer(history, 2, R.id.checkboxYes, "Peanuts");
         answer(history, 3, R.id.checkboxNo, null);
         assertEquals("Are you pregnant?", text(list.findViewHolderForAdapterPosition(4).itemView, R.id.textViewTitle));
-        answer(history, 4, 0, "12 weeks"); // the last question takes notes only
+        answer(history, 4, R.id.checkboxNo, null);
+        answer(history, 5, 0, "Sensitive to cold"); // the last question takes notes only
         assertEquals("100% Completed", text(page(history), R.id.textViewCompletedStatus));
         page(history).findViewById(R.id.textViewSave).performClick();
         waitFor(history::isFinishing);
         assertEquals(11, shadowOf(history).getResultCode());
         assertEquals("[{\"id\":1,\"answer\":\"No\",\"desc\":\"No\"},{\"id\":2,\"answer\":\"Yes\",\"desc\":\"Peanuts\"},"
-                + "{\"id\":3,\"answer\":\"No\",\"desc\":\"No\"},{\"id\":4,\"answer\":\"Yes\",\"desc\":\"12 weeks\"}]", data().getAsJsonObject("history").get("u2").toString());
+                + "{\"id\":3,\"answer\":\"No\",\"desc\":\"No\"},{\"id\":4,\"answer\":\"No\",\"desc\":\"No\"},"
+                + "{\"id\":5,\"answer\":\"Yes\",\"desc\":\"Sensitive to cold\"}]", data().getAsJsonObject("history").get("u2").toString());
         assertEquals("1", user("u2", u -> u.get("history_updated").getAsInt()));
     }
 }

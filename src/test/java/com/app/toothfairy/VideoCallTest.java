@@ -121,15 +121,17 @@ public class VideoCallTest {
         return id;
     }
 
-    /** From the call screen: the user ends the call, rates it, and is back home. */
-    static void endAndRate(HomeActivity home, float stars) throws Exception {
+    /** From the call screen: the user ends the call, rates it, and is back home; the rating's summary line. */
+    static String endAndRate(HomeActivity home, float stars) throws Exception {
         top(home).requireView().findViewById(R.id.imageViewCall).performClick();
         waitFor(() -> top(home) instanceof RatingFragment && ShadowDialog.getLatestDialog() != null);
         Dialog rating = ShadowDialog.getLatestDialog();
+        String summary = text(rating.getWindow().getDecorView(), R.id.textViewSubtext);
         ((RatingBar) rating.findViewById(R.id.ratingBar)).setRating(stars);
         rating.findViewById(R.id.textViewRateNow).performClick();
         waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         assertEquals(HomeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        return summary;
     }
 
     /** Bookings tab, Book now, the plan (0 single, 1 annual), a ToothFairy dentist, Now, notes, history up to date: the booking screen, filled. */
@@ -160,12 +162,13 @@ public class VideoCallTest {
         View call = top(home).requireView();
         JsonObject booking = find("bookings", "booking_id", String.valueOf(user().getCurrentBookingId()));
         JsonObject dentist = find("dentists", "did", booking.get("did").getAsString());
-        assertEquals("Dr " + dentist.get("first_name").getAsString() + " " + dentist.get("last_name").getAsString(), text(call, R.id.textViewName));
+        String name = dentist.get("first_name").getAsString() + " " + dentist.get("last_name").getAsString();
+        assertEquals(name, text(call, R.id.textViewName));
         assertEquals("u1", dentist.get("busy").getAsString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         String time = text(call, R.id.textViewTime);
         assertTrue(time, time.matches("00:00:0[23]"));
-        endAndRate(home, 4);
+        assertEquals("Here’s your summary with Dr. " + name, endAndRate(home, 4));
 
         booking = find("bookings", "booking_id", booking.get("booking_id").getAsString());
         assertEquals("completed", booking.get("status").getAsString());
@@ -242,7 +245,7 @@ public class VideoCallTest {
         waiting.findViewById(R.id.btnGreen).performClick();
 
         waitFor(() -> top(home) instanceof StartChatFromChatFragment1);
-        assertEquals("Dr Omar Khan", text(top(home).requireView(), R.id.textViewName));
+        assertEquals("Omar Khan", text(top(home).requireView(), R.id.textViewName));
         JsonObject booking = find("bookings", "booking_id", String.valueOf(user().getCurrentBookingId()));
         assertEquals(id + " d2 in_call", booking.get("appointment_id").getAsString() + " " + booking.get("did").getAsString() + " " + booking.get("status").getAsString());
         endAndRate(home, 5);

@@ -132,12 +132,13 @@ public class VideosTest {
         widget.getCvcEditText().setText("123");
         // the user allowed what home asked for at its start (the payment asks for the same)
         shadowOf(home.getApplication()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Intent[] next = new Intent[1];
         Stripe.paidForTests = true;
         try {
             card.requireView().findViewById(R.id.textViewPay1).performClick();
             waitFor(() -> { // home again, past the permission request home made at its start
-                Intent next = shadowOf(home).getNextStartedActivity();
-                return next != null && next.getComponent() != null && next.getComponent().getClassName().equals(HomeActivity.class.getName());
+                next[0] = shadowOf(home).getNextStartedActivity();
+                return next[0] != null && next[0].getComponent() != null && next[0].getComponent().getClassName().equals(HomeActivity.class.getName());
             });
         } finally {
             Stripe.paidForTests = false;
@@ -146,5 +147,9 @@ public class VideosTest {
             JsonObject sam = AppTestRunner.server.data().getAsJsonArray("users").get(0).getAsJsonObject();
             assertTrue(sam.getAsJsonArray("paidVideos").toString().contains("\"3\""));
         }
+        // home opens on the gallery, the video bought
+        home = Robolectric.buildActivity(HomeActivity.class, next[0]).setup().get();
+        RecyclerView list = top(VideoGalleryFragment.class).requireView().findViewById(R.id.recyclerViewVideo);
+        waitFor(() -> list.getAdapter().getItemCount() == 3 && price(row(list, "Aligner care")).equals("Paid"));
     }
 }

@@ -6,6 +6,7 @@ import kotlinx.android.parcel.Parcelize
 @Parcelize
 data class Pending(
     val booking_time: String,
+    val cnotes: String?,
     val firstName: String?,
     val img1: String?,
     val img2: String?,

@@ -8,6 +8,7 @@ data class Upcoming(
     val appointment_id: Int?,
     val booking_time: String?,
     val category: String?,
+    val cnotes: String?,
     val did: String?,
     val firstName: String?,
     val img1: String?,

@@ -180,9 +180,9 @@ object AppHelper {
 
      fun offsetinMinutes(): String {
         val timeZone: TimeZone = GregorianCalendar().getTimeZone()
-        // rawOffset leaves out daylight saving. UTC+5:30 gives "330", and zones west of UTC give a
-        // negative value.
-        val millis: Long = timeZone.rawOffset.toLong()
+        // The offset in force now, daylight saving included. UTC+5:30 gives "330", and zones west of
+        // UTC give a negative value.
+        val millis: Long = timeZone.getOffset(System.currentTimeMillis()).toLong()
         print(String.format("GMT offset is %s minutes", TimeUnit.MINUTES.convert(millis, TimeUnit.MILLISECONDS)))
         return TimeUnit.MINUTES.convert(millis, TimeUnit.MILLISECONDS).toString()
     }

@@ -147,10 +147,9 @@ class BookingDetailFragment : BaseFragment() {
             requireView().findViewById<AppCompatTextView>(R.id.textViewProfileDentist).visibility =
                 VISIBLE
             requireView().findViewById<AppCompatImageView>(R.id.imageViewProfile).visibility = GONE
-            // The dentist's initial needs a non-empty firstName, because an empty string makes
-            // substring(0, 1) throw.
+            // The dentist's initial is empty while the booking has no dentist (empty firstName).
             requireView().findViewById<AppCompatTextView>(R.id.textViewProfileDentist).text =
-                previousData!!.firstName.substring(0, 1).toUpperCase()
+                previousData!!.firstName.take(1).toUpperCase()
         }
 
         requireView().findViewById<AppCompatTextView>(R.id.textViewPatient).text =
@@ -179,8 +178,8 @@ class BookingDetailFragment : BaseFragment() {
                 requireView().findViewById<AppCompatTextView>(R.id.textViewNameDentist).text = ""
         }
 
-        // notes fills two views, each with its own placeholder text. Only an empty string triggers
-        // a placeholder.
+        // notes fills Notes and cnotes the consultation notes, each with its own placeholder text.
+        // Only an empty string triggers a placeholder.
         if (previousData!!.notes != "") {
             requireView().findViewById<AppCompatTextView>(R.id.textViewContent).text =
                 previousData!!.notes
@@ -188,9 +187,9 @@ class BookingDetailFragment : BaseFragment() {
             requireView().findViewById<AppCompatTextView>(R.id.textViewContent).text =
                 "No Notes Available"
 
-        if (previousData!!.notes != "") {
+        if (previousData!!.cnotes != "") {
             requireView().findViewById<AppCompatTextView>(R.id.textViewConsultationNotes).text =
-                previousData!!.notes
+                previousData!!.cnotes
         } else
             requireView().findViewById<AppCompatTextView>(R.id.textViewConsultationNotes).text =
                 "No consultation notes available"
@@ -319,7 +318,7 @@ class BookingDetailFragment : BaseFragment() {
                 VISIBLE
             requireView().findViewById<AppCompatImageView>(R.id.imageViewProfile).visibility = GONE
             requireView().findViewById<AppCompatTextView>(R.id.textViewProfileDentist).text =
-                upcomingData!!.firstName!!.substring(0, 1).toUpperCase()
+                upcomingData!!.firstName!!.take(1).toUpperCase()
         }
 
         requireView().findViewById<AppCompatTextView>(R.id.textViewPatient).text =
@@ -353,9 +352,9 @@ class BookingDetailFragment : BaseFragment() {
             requireView().findViewById<AppCompatTextView>(R.id.textViewContent).text =
                 "No Notes Available"
 
-        if (upcomingData!!.notes != "") {
+        if (upcomingData!!.cnotes != "") {
             requireView().findViewById<AppCompatTextView>(R.id.textViewConsultationNotes).text =
-                upcomingData!!.notes
+                upcomingData!!.cnotes
         } else
             requireView().findViewById<AppCompatTextView>(R.id.textViewConsultationNotes).text =
                 "No consultation notes available"
@@ -471,7 +470,7 @@ class BookingDetailFragment : BaseFragment() {
                 VISIBLE
             requireView().findViewById<AppCompatImageView>(R.id.imageViewProfile).visibility = GONE
             requireView().findViewById<AppCompatTextView>(R.id.textViewProfileDentist).text =
-                pendingData!!.firstName!!.substring(0, 1).toUpperCase()
+                pendingData!!.firstName!!.take(1).toUpperCase()
         }
 
         requireView().findViewById<AppCompatTextView>(R.id.textViewPatient).text =
@@ -505,9 +504,9 @@ class BookingDetailFragment : BaseFragment() {
                 "No Notes Available"
 
 
-        if (pendingData!!.notes != "") {
+        if (pendingData!!.cnotes != "") {
             requireView().findViewById<AppCompatTextView>(R.id.textViewConsultationNotes).text =
-                pendingData!!.notes
+                pendingData!!.cnotes
         } else
             requireView().findViewById<AppCompatTextView>(R.id.textViewConsultationNotes).text =
                 "No consultation notes available"
