@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -125,8 +126,10 @@ public class HomeBookingsNotificationsTest {
         assertEquals("Filling advised", text(detail, R.id.textViewConsultationNotes));
         ViewPager photos = detail.findViewById(R.id.viewPagerImage);
         assertEquals(1, photos.getAdapter().getCount());
-        StartAndLoginTest.waitFor(() -> photos.getChildCount() == 1
-                && ((ImageView) photos.findViewById(R.id.imageViewDetail)).getDrawable() instanceof BitmapDrawable);
+        Bitmap placeholder = ((BitmapDrawable) home.getDrawable(R.drawable.dummy_img)).getBitmap();
+        StartAndLoginTest.waitFor(() -> photos.getChildCount() == 1 // the fetched photo in place of the placeholder
+                && ((ImageView) photos.findViewById(R.id.imageViewDetail)).getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) ((ImageView) photos.findViewById(R.id.imageViewDetail)).getDrawable()).getBitmap() != placeholder);
         home.onBackPressed();
         ((RecyclerView) home.findViewById(R.id.recyclerViewPending)).findViewHolderForAdapterPosition(0).itemView.performClick();
         View pending = ((BookingDetailFragment) top(home)).requireView();
