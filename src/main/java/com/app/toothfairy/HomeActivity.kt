@@ -43,8 +43,9 @@ class HomeActivity : BaseActivity(), Session.SessionListener {
         super.onCreate(savedInstanceState)
 
         load(HomeFragment::class.java).add(false)
-        // A page named by the intent (first_page, as IsolatedActivity reads it) opens on top of home.
-        (intent.getSerializableExtra("first_page") as? Class<out BaseFragment>)?.let { load(it).setBundle(intent.extras)?.add(true) }
+        // A page named by the intent (first_page, as IsolatedActivity reads it) opens on top of home, unless it is home.
+        (intent.getSerializableExtra("first_page") as? Class<out BaseFragment>)?.takeIf { it != HomeFragment::class.java }
+            ?.let { load(it).setBundle(intent.extras)?.add(true) }
         // Sends the launch intent through the same path as later intents, so a notification that
         // started the activity is handled too.
         onNewIntent(intent)

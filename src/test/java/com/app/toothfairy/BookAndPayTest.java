@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.toothfairy.ui.home.fragment.BookAppointmentFragment;
 import com.app.toothfairy.ui.home.fragment.CardFragment;
 import com.app.toothfairy.ui.home.fragment.CreateCardFragment;
+import com.app.toothfairy.ui.home.fragment.HomeFragment;
 import com.app.toothfairy.ui.util.Common;
 import com.app.toothfairy.ui.util.Utility;
 import com.google.gson.JsonElement;
@@ -222,6 +223,12 @@ public class BookAndPayTest {
         assertEquals("annual", a.get("payment_type").getAsString());
         assertEquals("paid", a.get("payment_status").getAsString());
         assertEquals(before - 1, credit());
+        // back to home alone: the page the intent names is home itself
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+        HomeActivity next = Robolectric.buildActivity(HomeActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(HomeFragment.class, next.getIntent().getSerializableExtra("first_page"));
+        assertEquals(0, next.getSupportFragmentManager().getBackStackEntryCount());
     }
 
     @Test
