@@ -36,7 +36,7 @@ public class StartApp {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> screenClass = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(screenClass, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         System.out.println("First screen: " + screen.getClass().getSimpleName());
         View root = screen.getWindow().getDecorView();
         print(root);
