@@ -137,13 +137,30 @@ public class AndroidBuild {
         for (Path m : manifests) {
             org.w3c.dom.Document lib = f.newDocumentBuilder().parse(m.toFile());
             org.w3c.dom.NodeList apps = lib.getElementsByTagName("application");
-            if (apps.getLength() > 0) mergeChildren(app, (org.w3c.dom.Element) apps.item(0));
+            if (apps.getLength() > 0) {
+                qualifyNames((org.w3c.dom.Element) apps.item(0), lib.getDocumentElement().getAttribute("package"));
+                mergeChildren(app, (org.w3c.dom.Element) apps.item(0));
+            }
         }
         String xml = domText(doc).replace("${applicationId}", appPkg);
         Files.writeString(out, xml);
     }
 
     static final Set<String> COMPONENTS = Set.of("provider", "service", "receiver", "activity", "meta-data");
+
+    /** Component class names relative to the library's package become full names, as the app's package differs. */
+    private static void qualifyNames(org.w3c.dom.Element app, String pkg) {
+        if (pkg.isEmpty()) return;
+        for (org.w3c.dom.Node n = app.getFirstChild(); n != null; n = n.getNextSibling()) {
+            if (!(n instanceof org.w3c.dom.Element) || n.getNodeName().equals("meta-data")
+                    || !COMPONENTS.contains(n.getNodeName())) continue;
+            org.w3c.dom.Attr a = ((org.w3c.dom.Element) n).getAttributeNodeNS(ANDROID, "name");
+            if (a == null) continue;
+            String name = a.getValue();
+            if (name.startsWith(".")) a.setValue(pkg + name);
+            else if (!name.isEmpty() && !name.contains(".")) a.setValue(pkg + "." + name);
+        }
+    }
 
     static void mergeChildren(org.w3c.dom.Element into, org.w3c.dom.Element from) {
         for (org.w3c.dom.Node n = from.getFirstChild(); n != null; n = n.getNextSibling()) {
