@@ -18,8 +18,10 @@ class AuthenticationActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // AuthFragment is added on every onCreate, with no check of savedInstanceState.
-        load(AuthFragment::class.java).add(false)
+        // AuthFragment is added only on first creation; a restored one is kept.
+        if (savedInstanceState == null) {
+            load(AuthFragment::class.java).add(false)
+        }
     }
 
     override fun findContentView() = R.layout.activity_authentication
