@@ -41,6 +41,7 @@ class HomeActivity : BaseActivity(), Session.SessionListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) return
 
         load(HomeFragment::class.java).add(false)
         // A page named by the intent (first_page, as IsolatedActivity reads it) opens on top of home, unless it is home.
@@ -72,11 +73,11 @@ class HomeActivity : BaseActivity(), Session.SessionListener {
                                 val serverTime = notification.time!!.replace("Z", "").replace("T", " ")
                                 val convertedTime = AppHelper.dateTimeConvertServerToLocal(
                                         serverTime,
-                                        "yyyy-MM-dd HH:mm:ss.sss",
-                                        "yyyy-MM-dd HH:mm:ss.sss")
+                                        "yyyy-MM-dd HH:mm:ss.SSS",
+                                        "yyyy-MM-dd HH:mm:ss.SSS")
                                 if (convertedTime != null) {
                                     val formatter: DateFormat = SimpleDateFormat(
-                                            "yyyy-MM-dd HH:mm:ss.sss",
+                                            "yyyy-MM-dd HH:mm:ss.SSS",
                                             Locale.getDefault())
                                     val date1 = formatter.parse(convertedTime)
                                     val millis2: Long = Date().time
@@ -138,11 +139,11 @@ class HomeActivity : BaseActivity(), Session.SessionListener {
             val serverTime = notificationHandler.time!!.replace("Z", "").replace("T", " ")
             val convertedTime = AppHelper.dateTimeConvertServerToLocal(
                     serverTime,
-                    "yyyy-MM-dd HH:mm:ss.sss",
-                    "yyyy-MM-dd HH:mm:ss.sss")
+                    "yyyy-MM-dd HH:mm:ss.SSS",
+                    "yyyy-MM-dd HH:mm:ss.SSS")
             if (convertedTime != null) {
                 val formatter: DateFormat = SimpleDateFormat(
-                        "yyyy-MM-dd HH:mm:ss.sss",
+                        "yyyy-MM-dd HH:mm:ss.SSS",
                         Locale.getDefault())
                 val date1 = formatter.parse(convertedTime)
                 val millis2: Long = Date().time
@@ -151,9 +152,8 @@ class HomeActivity : BaseActivity(), Session.SessionListener {
                 if (seconds < 55) {
 
                     val saved = session.user!!
-                    // A name shorter than 2 characters makes substring throw
-                    // StringIndexOutOfBoundsException.
-                    val userName: String = if (notificationHandler.name!!.substring(0, 2).lowercase(Locale.getDefault()) == "dr.") notificationHandler.name!!.substring(0, 2) else notificationHandler.name!!
+                    // The name is saved whole, as the intent path above saves it.
+                    val userName: String = notificationHandler.name!!
                     saved.dictConnectedDentist = DentistForSave(
                             "", "", userName, "", 0, "",
                             notificationHandler.did!!)
