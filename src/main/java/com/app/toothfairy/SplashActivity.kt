@@ -45,6 +45,11 @@ class SplashActivity : BaseActivity() {
         runnable?.let { handler?.let { it.postDelayed(runnable,500) } }
     }
 
+    override fun onDestroy() {
+        handler.removeCallbacks(runnable)
+        super.onDestroy()
+    }
+
     // Logs the Base64 key hash of a colon-separated SHA-1 fingerprint
     private fun hashFromSHA1(sha1: String) {
         // Trailing empty pieces are dropped, so a trailing colon is tolerated. "AB:0C" gives bytes
