@@ -25,13 +25,13 @@ constructor(private val aes: AES) : Interceptor {
         var url = request.url
 
         if (queries != null && queries.isNotEmpty()) {
-            val builder = url.newBuilder()
-            val size = queries.size
+            val builder = url.newBuilder().query(null)
+            val size = url.querySize
             // Only values are encrypted; parameter names go out as written.
             for (i in 0 until size) {
                 val keyi = url.queryParameterName(i)
                 val vali = url.queryParameterValue(i)
-                builder.setQueryParameter(keyi, aes.encrypt(vali))
+                builder.addQueryParameter(keyi, aes.encrypt(vali))
             }
             url = builder.build()
         }
@@ -51,8 +51,8 @@ constructor(private val aes: AES) : Interceptor {
                 bodyToString(requestBody)
             }
             if (requestData != null) {
-                // post() also sets the method to POST.
-                newBuilder.post(RequestBody.create(requestBody.contentType(), requestData))
+                // method() keeps the original request method.
+                newBuilder.method(request.method, RequestBody.create(requestBody.contentType(), requestData))
             }
         }
 
