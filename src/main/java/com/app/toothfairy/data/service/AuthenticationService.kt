@@ -27,5 +27,5 @@ interface AuthenticationService {
     fun login1(@Field("phone_no") phone: String): Single<ResponseBody<User>>
 
     @POST("user/login")
-    fun signUp(parameter: Parameter): Single<ResponseBody<User>>
+    fun signUp(@Body parameter: Parameter): Single<ResponseBody<User>>
 }
