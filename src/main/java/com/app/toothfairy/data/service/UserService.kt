@@ -8,6 +8,7 @@ import com.google.gson.JsonObject
 
 import io.reactivex.Single
 
+import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
 
@@ -23,8 +24,8 @@ interface UserService {
      * The request body is a free-form JsonObject, so the caller sets the field names.
      */
     @POST("user/find-doctors")
-    fun findDoctors(body: JsonObject): Single<ResponseBody<DentistResponse>>
+    fun findDoctors(@Body body: JsonObject): Single<ResponseBody<DentistResponse>>
 
     @POST("user/login")
-    fun editProfile(body: Parameter): Single<ResponseBody<User>>
+    fun editProfile(@Body body: Parameter): Single<ResponseBody<User>>
 }
