@@ -79,7 +79,7 @@ class App : Application() {
             token: String,
             callback: CallBackInterface<String>
         ) {
-            // The dialog is hidden only when the response has a body, and the callback gets "yes"
+            // The dialog is hidden once the request completes, and the callback gets "yes"
             // only for code 200.
             navigator.showProgressDialog()
             val jsonObject = JsonObject()
@@ -94,8 +94,8 @@ class App : Application() {
                     call: Call<UpdateDeviceTokenResponse?>,
                     response: Response<UpdateDeviceTokenResponse?>
                 ) {
+                    navigator.hideProgressDialog()
                     if (response.body() != null) {
-                        navigator.hideProgressDialog()
                         val responseJson = response.body()!!
                         if (responseJson.code == 200) {
                             // Clears the stored list before telling the caller the update
@@ -107,6 +107,7 @@ class App : Application() {
                 }
 
                 override fun onFailure(call: Call<UpdateDeviceTokenResponse?>, t: Throwable) {
+                    navigator.hideProgressDialog()
                 }
             })
         }
