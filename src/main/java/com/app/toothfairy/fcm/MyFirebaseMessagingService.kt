@@ -32,6 +32,7 @@ import io.intercom.android.sdk.push.IntercomPushClient
 
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONException
+import java.util.concurrent.ConcurrentHashMap
 
 class MyFirebaseMessagingService : FirebaseMessagingService(), Session.SessionListener {
     class MyThread : Thread() {
@@ -220,14 +221,18 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), Session.SessionLi
     }
 
     var mSession: Session? = null
+    /** Each session's worker Looper, quit when that session disconnects. */
+    private val sessionLoopers = ConcurrentHashMap<Session, Looper>()
     /**
      * The worker thread prepares a Looper and then loops, so it stays alive after connect()
      * returns.
      */
     private fun initializeSession(apiKey: String, sessionId: String, token: String) {
+        mSession?.disconnect()
         Thread(Runnable {
             Looper.prepare()
             mSession = Session.Builder(applicationContext, apiKey, sessionId).build()
+            sessionLoopers[mSession!!] = Looper.myLooper()!!
             mSession?.setSessionListener(this@MyFirebaseMessagingService)
             mSession?.connect(token)
             Looper.loop()
@@ -296,6 +301,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), Session.SessionLi
     }
 
     override fun onDisconnected(p0: Session?) {
+        // Ends the worker thread that the session's Looper kept alive.
+        p0?.let { sessionLoopers.remove(it)?.quit() }
 
     }
 
