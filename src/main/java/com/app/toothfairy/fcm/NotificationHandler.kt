@@ -68,10 +68,10 @@ class NotificationHandler() : Parcelable {
         parcel.writeString(type)
         parcel.writeString(time)
         parcel.writeString(body)
-        // appointment_id and bid must be set before parcelling, or the !! throws. After
+        // A missing appointment_id or bid is written as 0, which the readers take as none. After
         // unparcelling they are always non-null.
-        parcel.writeInt(appointment_id!!)
-        parcel.writeInt(bid!!)
+        parcel.writeInt(appointment_id ?: 0)
+        parcel.writeInt(bid ?: 0)
         parcel.writeString(token)
         parcel.writeString(sessionId)
         parcel.writeString(did)
