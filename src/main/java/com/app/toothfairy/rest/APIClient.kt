@@ -57,8 +57,8 @@ class APIClient {
                         return response
 
                     }
-                }).connectTimeout(100 * 100, TimeUnit.SECONDS)
-                        .readTimeout(100 * 100, TimeUnit.SECONDS)
+                }).connectTimeout(60, TimeUnit.SECONDS)
+                        .readTimeout(60, TimeUnit.SECONDS)
 
 
                 // Level NONE makes this interceptor log nothing.
