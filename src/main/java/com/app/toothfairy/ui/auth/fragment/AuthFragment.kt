@@ -12,7 +12,7 @@ import android.text.style.ForegroundColorSpan
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
-import androidx.core.view.get
+import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.app.toothfairy.R
 import com.app.toothfairy.core.Validator
@@ -31,6 +31,7 @@ class AuthFragment : BaseFragment(), View.OnClickListener {
     private var boldTypeFace: Typeface? = null
     private var boldTypeFace1: Typeface? = null
     private lateinit var viewPagerAdapter: ViewPagerAdapter
+    private val delayHandler = Handler()
 
     override fun inject(fragmentComponent: FragmentComponent) {
         fragmentComponent.inject(this)
@@ -56,8 +57,9 @@ class AuthFragment : BaseFragment(), View.OnClickListener {
                 // The keyboard is hidden even when the page check below fails.
                 hideKeyBoard()
                 if (wrapContentViewPager.currentItem == 0) {
-                    if ((viewPagerAdapter.getItem(0) as LoginFragment).isValidate())
-                        (viewPagerAdapter.getItem(0) as LoginFragment).doLogin()
+                    val loginPage = shownPage(0) as? LoginFragment
+                    if (loginPage?.isValidate() == true)
+                        loginPage.doLogin()
                 }
             }
             R.id.textViewForgotPass -> navigator.load(ForgotPassFragment::class.java)
@@ -65,8 +67,9 @@ class AuthFragment : BaseFragment(), View.OnClickListener {
             R.id.textViewRegister -> {
                 hideKeyBoard()
                 if (wrapContentViewPager.currentItem == 1) {
-                    if ((viewPagerAdapter.getItem(1) as SignupFragment).isValidate())
-                        (viewPagerAdapter.getItem(1) as SignupFragment).requestToCheckUserExists()
+                    val signupPage = shownPage(1) as? SignupFragment
+                    if (signupPage?.isValidate() == true)
+                        signupPage.requestToCheckUserExists()
                 }
             }
             R.id.constraintInner -> {
@@ -106,7 +109,7 @@ class AuthFragment : BaseFragment(), View.OnClickListener {
 
             override fun onPageSelected(position: Int) {
                 wrapContentViewPager.apply {
-                    measureCurrentView(get(position))
+                    shownPage(position)?.view?.let { measureCurrentView(it) }
                 }
                 // Position 0 shows the login controls, and any other position shows the register
                 // ones.
@@ -124,8 +127,8 @@ class AuthFragment : BaseFragment(), View.OnClickListener {
 
         })
         // The 500 ms delay gives page 0 time to create its view before it is measured.
-        Handler().postDelayed({
-            wrapContentViewPager.measureCurrentView(viewPagerAdapter.getItem(0).view)
+        delayHandler.postDelayed({
+            shownPage(0)?.view?.let { wrapContentViewPager.measureCurrentView(it) }
             constraintLogin.visibility = View.VISIBLE
             constraintRegister.visibility = View.GONE
         }, 500)
@@ -216,6 +219,16 @@ class AuthFragment : BaseFragment(), View.OnClickListener {
     }
 
     override fun createLayout() = R.layout.fragment_authentication
+
+    override fun onDestroyView() {
+        delayHandler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
+    }
+
+    private fun shownPage(position: Int): Fragment? {
+        val type = viewPagerAdapter.getItem(position).javaClass
+        return childFragmentManager.fragments.firstOrNull { it.javaClass == type }
+    }
 
     /**
      * Both links load the same TermsCondFragment class. Only the title passed in its bundle
