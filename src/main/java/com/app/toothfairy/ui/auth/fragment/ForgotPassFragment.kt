@@ -114,6 +114,7 @@ class ForgotPassFragment : BaseFragment(), View.OnClickListener {
                                 response.body()!!.code == 400 -> showMessage("Email id is not registered")
                             }
                         } else {
+                            navigator.hideProgressDialog()
                             showMessage("Status Code Other Then 201 or 200.")
                         }
                     }
@@ -126,7 +127,7 @@ class ForgotPassFragment : BaseFragment(), View.OnClickListener {
                             if (t is IOException)
                                 showSnackBar(getString(R.string.please_check_internet))
                             else
-                                showSnackBar(t.message!!)
+                                showSnackBar(t.message ?: t.toString())
                         }
                     }
                 })
