@@ -231,7 +231,7 @@ class LoginFragment : BaseFragment(), AuthViewContract {
             if (t is IOException)
                 showSnackBar(getString(R.string.please_check_internet))
             else
-                showSnackBar(t!!.message!!)
+                showSnackBar(t.message ?: t.toString())
         }
     }
 
@@ -255,7 +255,7 @@ class LoginFragment : BaseFragment(), AuthViewContract {
                             if (t is IOException)
                                 showSnackBar(getString(R.string.please_check_internet))
                             else
-                                showSnackBar(t.message!!)
+                                showSnackBar(t.message ?: t.toString())
                         }
                     }
                 })
