@@ -2,6 +2,7 @@ package com.app.toothfairy.ui.auth.fragment
 
 import android.os.Bundle
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import com.app.toothfairy.IsolatedActivity
 import com.app.toothfairy.R
@@ -35,6 +36,8 @@ class SignupFragment : BaseFragment(), AuthViewContract {
     }
 
     lateinit var presenter: AuthPresenter
+
+    private var signUpObservedBy: LifecycleOwner? = null
 
     override fun createLayout(): Int {
         return R.layout.fragment_signup
@@ -82,15 +85,15 @@ class SignupFragment : BaseFragment(), AuthViewContract {
 
 
     /**
-     * Network failures get a fixed connectivity message; any other throwable must be non-null with
-     * a non-null message.
+     * Network failures get a fixed connectivity message; any other throwable shows its message, or
+     * its description when it has none.
      */
     override fun failure(t: Throwable) {
         if (view != null) {
             if (t is IOException) {
                 showSnackBar(getString(R.string.please_check_internet))
             } else {
-                showSnackBar(t!!.message!!)
+                showSnackBar(t.message ?: t.toString())
             }
         }
     }
@@ -130,24 +133,28 @@ class SignupFragment : BaseFragment(), AuthViewContract {
         val parameter = Parameter()
         parameter.email = "${view!!.editTextEmailAddress.text}"
         parameter.password = "${view!!.editTextPassword.text}"
-        // The observer is registered before signUp is called so the result of this request reaches
-        // it.
-        authViewModel.signUpLiveData.observeOwner(this, { success ->
-            println("Success...  " + success.responseCode)
-            // A response code of 1 means success; any other code shows the server's message
-            // instead.
-            if (success.responseCode == 1) {
-                navigator
-                    .loadActivity(IsolatedActivity::class.java, ProfileFragment::class.java)
-                    ?.start()
-            } else {
-                showMessage(success.message)
-            }
+        // The observer is registered once per view, before the first signUp call, so the result of
+        // each request reaches it.
+        if (signUpObservedBy !== viewLifecycleOwner) {
+            signUpObservedBy = viewLifecycleOwner
+            authViewModel.signUpLiveData.observeOwner(this, { success ->
+                println("Success...  " + success.responseCode)
+                // A response code of 1 means success; any other code shows the server's message
+                // instead.
+                if (success.responseCode == 1) {
+                    navigator
+                        .loadActivity(IsolatedActivity::class.java, ProfileFragment::class.java)
+                        ?.start()
+                } else {
+                    showMessage(success.message)
+                }
 
-        }, { throwable, body ->
-            println(throwable.message)
-            false
-        })
+            }, { throwable, body ->
+                println(throwable.message)
+                failure(throwable)
+                false
+            })
+        }
         authViewModel.signUp(parameter)
     }
 
