@@ -165,6 +165,7 @@ abstract class BaseActivity : AppCompatActivity(), HasComponent<ActivityComponen
                 }catch (e:java.lang.Exception){
                 }
             }
+            callWaitingDialog = null
         }
 
 
