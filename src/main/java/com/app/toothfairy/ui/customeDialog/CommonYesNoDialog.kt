@@ -31,7 +31,7 @@ class CommonYesNoDialog : DialogFragment(), View.OnClickListener {
         dialog!!.window!!.requestFeature(Window.FEATURE_NO_TITLE)
         dialog!!.window!!.setBackgroundDrawable(ColorDrawable(ContextCompat.getColor(context!!,R.color.transparent)))
         // With buttonCancel hidden, only the callback's own code can close the dialog.
-        dialog!!.setCancelable(false)
+        isCancelable = false
 
         dialog!!.window?.let {
             it.setGravity(Gravity.CENTER)
