@@ -25,7 +25,7 @@ class LogOutDialog : DialogFragment(), View.OnClickListener {
         val view = inflater.inflate(R.layout.dialog_logout_layout, container, false)
         dialog!!.window!!.requestFeature(Window.FEATURE_NO_TITLE)
         dialog!!.window!!.setBackgroundDrawable(ColorDrawable(ContextCompat.getColor(context!!, R.color.transparent)))
-        dialog!!.setCancelable(false)
+        isCancelable = false
         val window: Window? = dialog!!.window
         if (window != null) {
             window.setGravity(Gravity.CENTER)
