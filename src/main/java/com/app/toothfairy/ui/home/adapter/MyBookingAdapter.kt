@@ -24,12 +24,12 @@ class MyBookingAdapter(private val previousBookingCallback: MyBookingCallback)
 
     inner class PastBookingViewHolder(override val containerView: View,private val previousBookingCallback: MyBookingCallback) : BaseHolder<Previous>(containerView), LayoutContainer {
         fun bindData(booking: Previous) {
-            // Turns "yyyy-MM-ddTHH:mm:ss.sssZ" into "yyyy-MM-dd HH:mm:ss.sss" by removing the "Z"
+            // Turns "yyyy-MM-ddTHH:mm:ss.SSSZ" into "yyyy-MM-dd HH:mm:ss.SSS" by removing the "Z"
             // and swapping the "T" for a space, so the text matches the input pattern.
             val dateLocal = AppHelper.dateTimeConvertServerToLocal(
                 booking.booking_time.replace("Z", "")
                     .replace("T", " "),
-                "yyyy-MM-dd HH:mm:ss.sss",
+                "yyyy-MM-dd HH:mm:ss.SSS",
                 "HH:mm EEE, dd MMM yyyy"
             )
             // If the conversion returns null, the time is set to empty text so a recycled row does
