@@ -44,9 +44,9 @@ class MyBookingPendingAdapter(private val previousBookingCallback: MyBookingCall
         fun bindData(booking: Pending) {
 
             // Strips the ISO markers so the text fits the parse pattern. For example,
-            // "yyyy-MM-ddTHH:mm:ss.sssZ" becomes "yyyy-MM-dd HH:mm:ss.sss".
+            // "yyyy-MM-ddTHH:mm:ss.SSSZ" becomes "yyyy-MM-dd HH:mm:ss.SSS".
             val new_e = booking.booking_time.replace("Z", "").replace("T", " ")
-            val answer = AppHelper.dateTimeConvertServerToLocal(new_e,"yyyy-MM-dd HH:mm:ss.sss","HH:mm EEE, dd MMM yyyy")
+            val answer = AppHelper.dateTimeConvertServerToLocal(new_e,"yyyy-MM-dd HH:mm:ss.SSS","HH:mm EEE, dd MMM yyyy")
             if(answer != null) {
                 containerView.textViewTime.text = answer
             } else {
