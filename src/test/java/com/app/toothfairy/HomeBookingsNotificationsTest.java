@@ -30,10 +30,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
+import java.text.SimpleDateFormat;
 import java.time.Instant;
-import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 
@@ -71,14 +73,15 @@ public class HomeBookingsNotificationsTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** Sam's accepted appointment 2 starts in 5 minutes however long the run has taken (the data's +5m is from the start). */
-    static void acceptedAppointmentInFiveMinutes() {
-        String at = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:00.000'Z'").withZone(ZoneOffset.UTC).format(Instant.now().plusSeconds(300));
+    /** Sam's accepted appointment 2 starts in 5 minutes however long the run has taken (the data's +5m is from the start); its time carries milliseconds. */
+    static Instant acceptedAppointmentInFiveMinutes() {
+        Instant at = Instant.now().plusSeconds(300).truncatedTo(ChronoUnit.MINUTES).plusMillis(600);
         synchronized (AppTestRunner.server) {
             JsonObject a = AppTestRunner.server.data().getAsJsonArray("appointments").get(1).getAsJsonObject();
-            a.addProperty("booking_time", at);
+            a.addProperty("booking_time", DateTimeFormatter.ISO_INSTANT.format(at));
             a.addProperty("status", "Accepted");
         }
+        return at;
     }
 
     @Test
@@ -104,7 +107,7 @@ public class HomeBookingsNotificationsTest {
 
     @Test
     public void myBookingsListsEachKindAndARowOpensItsDetail() throws Exception {
-        acceptedAppointmentInFiveMinutes();
+        Instant at = acceptedAppointmentInFiveMinutes();
         synchronized (AppTestRunner.server) { // pending appointment 3 is for any ToothFairy dentist: none yet
             JsonObject a = AppTestRunner.server.data().getAsJsonArray("appointments").get(2).getAsJsonObject();
             for (String k : new String[]{"did", "firstName", "lastName", "title", "photo_url"}) a.addProperty(k, "");
@@ -115,6 +118,11 @@ public class HomeBookingsNotificationsTest {
         StartAndLoginTest.waitFor(() -> bookings.bookingAdapter.getItemCount() > 0);
         assertTrue(bookings.pendingBookingAdapter.getItems().stream().anyMatch(b -> "Cleaning".equals(b.getNote())));
         assertTrue(bookings.upcomingBookingAdapter.getItems().stream().anyMatch(b -> Integer.valueOf(2).equals(b.getAppointment_id())));
+        // the upcoming booking shows its local time to the minute: the milliseconds are not read as seconds
+        int upcoming = bookings.upcomingBookingAdapter.getItems().indexOf(bookings.upcomingBookingAdapter.getItems().stream()
+                .filter(b -> Integer.valueOf(2).equals(b.getAppointment_id())).findFirst().get());
+        assertEquals(new SimpleDateFormat("HH:mm EEE, dd MMM yyyy").format(Date.from(at)), text(((RecyclerView) home.findViewById(R.id.recyclerViewUpcoming))
+                .findViewHolderForAdapterPosition(upcoming).itemView, R.id.textViewTime));
         int first = bookings.bookingAdapter.getItems().indexOf(bookings.bookingAdapter.getItems().stream()
                 .filter(b -> b.getAppointment_id() == 1).findFirst().get());
         ((RecyclerView) home.findViewById(R.id.recyclerViewPrevious)).findViewHolderForAdapterPosition(first).itemView.performClick();

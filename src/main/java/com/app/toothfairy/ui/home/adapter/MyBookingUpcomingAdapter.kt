@@ -41,9 +41,9 @@ class MyBookingUpcomingAdapter(private val previousBookingCallback: MyBookingCal
 
         fun bindData(booking: Upcoming) {
             // Drops "T" and "Z" so the value parses with the pattern below. For example,
-            // "yyyy-MM-ddTHH:mm:ss.sssZ" becomes "yyyy-MM-dd HH:mm:ss.sss".
+            // "yyyy-MM-ddTHH:mm:ss.SSSZ" becomes "yyyy-MM-dd HH:mm:ss.SSS".
             val new_e = booking.booking_time.toString().replace("Z", "").replace("T", " ")
-            val answer = AppHelper.dateTimeConvertServerToLocal(new_e,"yyyy-MM-dd HH:mm:ss.sss","HH:mm EEE, dd MMM yyyy")
+            val answer = AppHelper.dateTimeConvertServerToLocal(new_e,"yyyy-MM-dd HH:mm:ss.SSS","HH:mm EEE, dd MMM yyyy")
             if(answer != null) {
                 containerView.textViewTime.text = answer
             } else {
