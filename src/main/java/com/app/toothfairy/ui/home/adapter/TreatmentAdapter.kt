@@ -64,7 +64,11 @@ class TreatmentAdapter(private val context: Context, private val listener: Treat
     inner class SubPaymentPlanViewHolder(override val containerView: View) :
         BaseHolder<TreatmentData>(containerView), LayoutContainer {
 
+        private var notesWatcher: TextWatcher? = null
+
         fun bindData(treatmentData: TreatmentData) {
+            notesWatcher?.let { containerView.editTextNotes.removeTextChangedListener(it) }
+            notesWatcher = null
             containerView.textViewTitle.text = treatmentData.que
             // An empty header removes the label entirely, so it takes no vertical space.
             if(treatmentData.descHeader == ""){
@@ -81,6 +85,7 @@ class TreatmentAdapter(private val context: Context, private val listener: Treat
                 containerView.recyclerViewCheckBox.visibility = View.VISIBLE
             } else {
                 containerView.editTextNotes.visibility = View.VISIBLE
+                containerView.editTextNotes.setText(treatmentData.selectedanswer)
                 containerView.recyclerViewCheckBox.visibility = View.GONE
             }
 
@@ -151,7 +156,7 @@ class TreatmentAdapter(private val context: Context, private val listener: Treat
                                 }
                                 treatmentData.selectedanswer = s.toString()
                             }
-                        })
+                        }.also { notesWatcher = it })
                     }
                     adapterPosition == items.size - 1 -> {
                         containerView.editTextNotes.hint =
@@ -187,7 +192,7 @@ class TreatmentAdapter(private val context: Context, private val listener: Treat
                                 }
                                 treatmentData.selectedanswer = s.toString()
                             }
-                        })
+                        }.also { notesWatcher = it })
                     }
                     else -> {
                         // Middle rows always show the checkbox list and hide the note field, even
