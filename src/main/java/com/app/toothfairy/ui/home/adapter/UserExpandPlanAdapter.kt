@@ -138,6 +138,8 @@ class UserExpandPlanAdapter(
                 }
 
 
+            } else {
+                containerView.textViewAmount.text = userPlan.amount
             }
 
 
@@ -170,6 +172,7 @@ class UserExpandPlanAdapter(
 
             containerView.textViewDesc.text = userPlan.shortDesc
             containerView.textViewFullDesc.text = userPlan.fullDesc
+            containerView.textViewFullDesc.visibility = View.GONE
 
             // Selection is updated before the redraw and before the callback runs, so every row
             // redraws with the new state and the callback sees isSelect already true.
