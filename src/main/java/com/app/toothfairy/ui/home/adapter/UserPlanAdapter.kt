@@ -87,6 +87,7 @@ class UserPlanAdapter(
 
             containerView.textViewDesc.text = userPlan.shortDesc
             containerView.textViewFullDesc.text = userPlan.fullDesc
+            containerView.textViewFullDesc.visibility = View.GONE
 
             // The new selection is written before notifyDataSetChanged so that every row rebinds
             // with the updated isSelect. The callback comes last, after the list is consistent.
