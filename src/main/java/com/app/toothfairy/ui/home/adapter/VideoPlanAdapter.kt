@@ -126,6 +126,8 @@ class VideoPlanAdapter(
                 userPlan.shortDesc
             containerView.findViewById<AppCompatTextView>(R.id.textViewFullDesc).text =
                 (userPlan.fullDesc)
+            containerView.findViewById<AppCompatTextView>(R.id.textViewFullDesc).visibility =
+                View.GONE
 
 
             // Expanded state lives only in the view's visibility, not on the UserPlan. Each tap
