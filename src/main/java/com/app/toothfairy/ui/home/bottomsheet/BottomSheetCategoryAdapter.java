@@ -66,7 +66,9 @@ public class BottomSheetCategoryAdapter extends RecyclerView.Adapter<BottomSheet
                 public void onClick(View view) {
                     // Selects the clicked clinic by id and clears all others. A full refresh is
                     // needed because the previously selected row may be anywhere in the list.
-                    allDeselect(eList.get(getAdapterPosition()).getId());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
+                    allDeselect(eList.get(position).getId());
                     notifyDataSetChanged();
 
                 }
