@@ -11,8 +11,10 @@ import com.app.toothfairy.data.pojo.TimeList
 import com.app.toothfairy.ui.util.BaseBottomSheetDialogFragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import kotlinx.android.synthetic.main.bottom_sheet_date.view.*
+import java.text.DateFormatSymbols
 import java.util.ArrayList
 import java.util.Calendar
+import java.util.Locale
 
 /**
  * Bottom sheet with day, month and year pickers. Only the day value is ever reported back.
@@ -85,8 +87,8 @@ class ExpiryDateBottomSheetFragment : BaseBottomSheetDialogFragment() {
         bottomSheetExpiryDateBinding.numberPickerYear.maxValue = 2080
 
         val timeList = getMonthList()
-        val data1 = arrayOfNulls<TimeList>(timeList.size)
-        val mArray: Array<TimeList?> = timeList.toArray(data1)
+        val data1 = arrayOfNulls<DateList>(timeList.size)
+        val mArray: Array<DateList?> = timeList.toArray(data1)
 
         // NumberPicker checks displayedValues against its range, so they are cleared before min
         // and max change.
@@ -94,6 +96,8 @@ class ExpiryDateBottomSheetFragment : BaseBottomSheetDialogFragment() {
         bottomSheetExpiryDateBinding.numberPickerMonth.minValue = 0
         // Indices 0 to 11 follow the getMonthList order, so 0 is January and 11 is December.
         bottomSheetExpiryDateBinding.numberPickerMonth.maxValue = mArray.size - 1
+        bottomSheetExpiryDateBinding.numberPickerMonth.displayedValues =
+            DateFormatSymbols.getInstance(Locale.ENGLISH).months.take(mArray.size).toTypedArray()
 
         bottomSheetExpiryDateBinding.textViewDone.setOnClickListener {
             dismiss()
