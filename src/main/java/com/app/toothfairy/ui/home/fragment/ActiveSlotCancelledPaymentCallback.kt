@@ -60,7 +60,7 @@ class ActiveSlotCancelledPaymentCallback(private val fragment: BookAppointmentFr
             if (t is IOException) {
                 fragment.showSnackBar(fragment.getString(R.string.please_check_internet))
             } else {
-                fragment.showSnackBar(t.message !!)
+                fragment.showSnackBar(t.message ?: t.toString())
             }
         }
 
