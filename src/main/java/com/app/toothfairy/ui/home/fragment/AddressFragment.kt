@@ -129,13 +129,15 @@ class AddressFragment : BaseFragment(), View.OnClickListener {
 
     private fun getPrediction(s: String) {
         stateList.clear()
+        stateList.add(CountryList("0", ""))
+        stateAdapter.notifyDataSetChanged()
         // Create a new token for the autocomplete session.
         val token = AutocompleteSessionToken.newInstance()
 
 
         val countries: MutableList<String> = ArrayList()
         // Predictions are limited to this one country code.
-        countries.add("UK")
+        countries.add("GB")
 
         // Use the builder to create a FindAutocompletePredictionsRequest.
         val request = FindAutocompletePredictionsRequest.builder()
