@@ -563,7 +563,7 @@ class AppointmentFragment : BaseFragment(), View.OnClickListener, BookingAttacht
                 strDate = 0
                 startTime = ""
                 startDate = ""
-                selectedDate = Date(strDate, startMonth, startYear)
+                selectedDate = startCal.time
                 startDate = AppHelper.formatServerDate(year, month, day)
 
                 showMessage("No slot available for that date")
@@ -704,10 +704,13 @@ class AppointmentFragment : BaseFragment(), View.OnClickListener, BookingAttacht
         // JSON body with the same four keys is sent. Both shapes must be changed together.
         var call = if (list.size != 0){
             val imgParts = ArrayList<MultipartBody.Part>()
-            // Only the first attached image, list[0], is uploaded.
-            val imgPart = prepareFilePart("images[$0]", File(list[0].imagePath))
+            // Every attached image is uploaded as its own "images" part, as BookAppointmentFragment
+            // sends them to the same endpoint.
+            for (i in 0 until list.size) {
+                val imgPart = prepareFilePart("images", File(list[i].imagePath))
 
-            imgParts.add(imgPart)
+                imgParts.add(imgPart)
+            }
 
             apiService.bookAppointmentsWithImage(session.userSession, imgParts, map)
         }else {
@@ -749,7 +752,7 @@ class AppointmentFragment : BaseFragment(), View.OnClickListener, BookingAttacht
         // A null uid is sent as an empty string rather than omitted.
         val uid = if (session.user!!.uid != null) session.user!!.uid else ""
 
-        val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss:sssZ")
+        val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss:SSSZ")
         var dt= Date();
         val booking_time = sdf.format(dt);
 
@@ -764,9 +767,12 @@ class AppointmentFragment : BaseFragment(), View.OnClickListener, BookingAttacht
         // and both carry uid, booking_time and appointment_id.
         var call = if (list.size != 0){
             val imgParts = ArrayList<MultipartBody.Part>()
-            val imgPart = prepareFilePart("images[$0]", File(list[0].imagePath))
+            // Every attached image is uploaded, numbered from 1: img1, img2, ...
+            for (i in 0 until list.size) {
+                val imgPart = prepareFilePart("img" + (i + 1), File(list[i].imagePath))
 
-            imgParts.add(imgPart)
+                imgParts.add(imgPart)
+            }
 
             apiService.requestToSendCallData(session.userSession, imgParts, map)
         }else {
