@@ -14,10 +14,10 @@ import retrofit2.Response
  */
 class AvailableCreditCallback(val fragment: BookAppointmentFragment) : Callback<GetAvailableCreditUserResponse> {
     override fun onResponse(call: Call<GetAvailableCreditUserResponse>, response: Response<GetAvailableCreditUserResponse>) {
-        // When the body is null or the fragment's view is gone, nothing runs, and the progress
-        // dialog is not hidden either.
+        // The progress dialog is always hidden. A null body with a live view shows the unexpected-code
+        // message; when the fragment's view is gone, nothing else runs.
+        fragment.navigator.hideProgressDialog()
         if (response.body() != null && fragment.view != null) {
-            fragment.navigator.hideProgressDialog()
 
             if (response.body()!!.code == 200) {
                 val user = fragment.session.user
@@ -41,6 +41,8 @@ class AvailableCreditCallback(val fragment: BookAppointmentFragment) : Callback<
             } else {
                 fragment.showMessage("Status Code Other Then 201 or 200.")
             }
+        } else if (fragment.view != null) {
+            fragment.showMessage("Status Code Other Then 201 or 200.")
         }
     }
 
@@ -52,7 +54,7 @@ class AvailableCreditCallback(val fragment: BookAppointmentFragment) : Callback<
             if (t is IOException) {
                 fragment.showSnackBar(fragment.getString(R.string.please_check_internet))
             } else {
-                fragment.showSnackBar(t.message!!)
+                fragment.showSnackBar(t.message ?: t.toString())
             }
         }
     }
