@@ -19,22 +19,22 @@ class AvailableSlotCallback(private val fragment: BookAppointmentFragment) : Cal
 
     override fun onResponse(call: Call<GetAvailableslotResponse>, response: Response<GetAvailableslotResponse>) {
 
+        // The progress dialog is hidden for every reply, before the body and code are checked.
+        fragment.navigator.hideProgressDialog()
         if (response.body() != null) {
-            // The progress dialog is hidden only once a body has arrived, before the code is
-            // checked.
-            fragment.navigator.hideProgressDialog()
 
             if (response.body()!!.code == 200) {
-                // An empty result keeps the previous slots, because the list is replaced only when
-                // the reply has at least one entry.
+                // The previous slots are always cleared, and the list is refilled only when the
+                // reply has at least one entry.
+                fragment.arrSpecificSlotTimes.clear()
                 if (response.body()!!.result.size > 0) {
 
-                    fragment.arrSpecificSlotTimes.clear()
                     fragment.arrSpecificSlotTimes.addAll(response.body()!!.result)
                 }
             } else if (response.body()!!.code == 300 || response.body()!!.code == 401) {
                 // Codes 300 and 401 both mean an expired session, so a non-cancelable dialog
                 // forces logout.
+                if (!fragment.isAdded) return
                 val dialog = LogOutDialog()
                 dialog.isCancelable = false
                 dialog.setMessages(fragment.getString(R.string.session_expire_logout))
@@ -65,7 +65,7 @@ class AvailableSlotCallback(private val fragment: BookAppointmentFragment) : Cal
             if (t is IOException) {
                 fragment.showSnackBar(fragment.getString(R.string.please_check_internet))
             } else {
-                fragment.showSnackBar(t.message !!)
+                fragment.showSnackBar(t.message ?: t.toString())
             }
         }
     }
