@@ -185,8 +185,8 @@ class BookAppointmentFragment : BaseFragment(), View.OnClickListener,
             // "Now". Otherwise the button is disabled and the default is the current date and
             // time.
             if (session.user!!.specificDentistOnlineCount != 0) {
-                if (session.user!!.onlineCount != null) {
-                    specificDentistOnlineCount = session.user!!.onlineCount!!
+                if (session.user!!.specificDentistOnlineCount != null) {
+                    specificDentistOnlineCount = session.user!!.specificDentistOnlineCount!!
                 } else {
                     specificDentistOnlineCount = 0
                 }
@@ -316,8 +316,6 @@ class BookAppointmentFragment : BaseFragment(), View.OnClickListener,
                         )
                     }
                 })
-            } else {
-                selectedSlotTime = setCurrentDateTimeForBooking()
             }
         }
     }
@@ -557,7 +555,7 @@ class BookAppointmentFragment : BaseFragment(), View.OnClickListener,
                 val msg = getString(R.string.please_check_internet)
                 showSnackBar(msg)
             } else {
-                val msg = t!!.message!!
+                val msg = t.message ?: t.toString()
                 showSnackBar(msg)
             }
         }
@@ -1162,7 +1160,7 @@ class BookAppointmentFragment : BaseFragment(), View.OnClickListener,
                 applicantDialog!!.dismiss()
                 val bundle = Bundle()
                 bundle.putString("viewFor", "Payment")
-                bundle.putString("planSelected", "£" + price)
+                bundle.putString("planSelected", price)
                 navigator.load(PlanSelectionFragment::class.java).setBundle(bundle)?.add(true)
             } else {
                 applicantDialog!!.dismiss()
@@ -1171,12 +1169,12 @@ class BookAppointmentFragment : BaseFragment(), View.OnClickListener,
                     bundle.putString("selectedIndex","1")
                 }
                 bundle.putString("viewFor", "Payment")
-                val selectedPlan = if (price == "60") {
-                    textViewAmount.text = "£" + price + " (12 x £5)"
+                val selectedPlan = if (price == "£60") {
+                    textViewAmount.text = price + " (12 x £5)"
                     price + " (12 x £5)"
                 } else {
-                    textViewAmount.text = "£" + price
-                    "£" + price
+                    textViewAmount.text = price
+                    price
                 }
                 bundle.putString("planSelected", selectedPlan)
                 navigator.loadActivity(IsolatedActivity::class.java, PlanSelectionFragment::class.java)
@@ -1226,12 +1224,12 @@ class BookAppointmentFragment : BaseFragment(), View.OnClickListener,
                 isMedicalHistoryIsUpToDate = false
             }
         } else if (requestCode == 31) {
-            // Requests 31 and 41 require a result Intent with a "planSelected" extra; a null
-            // Intent or missing extra throws here.
-            planSelected = data!!.getStringExtra("planSelected")!!
+            // Requests 31 and 41 take the "planSelected" extra of the result Intent when there is
+            // one (the plan screen closes with none), then show the payment popup again.
+            data?.getStringExtra("planSelected")?.let { planSelected = it }
             showPaymentPopup(planSelected)
         } else if (requestCode == 41) {
-            planSelected = data!!.getStringExtra("planSelected")!!
+            data?.getStringExtra("planSelected")?.let { planSelected = it }
             showPaymentPopup(planSelected)
         } else if (requestCode == 51) {
 
@@ -1396,7 +1394,7 @@ class BookAppointmentFragment : BaseFragment(), View.OnClickListener,
         }
         val currentDate = Date()
         // Z appends the device's RFC 822 zone offset, e.g. +0100.
-        val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss:sssZ")
+        val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss:SSSZ")
         val formattedDate = sdf.format(currentDate)
         val params = HashMap<String, RequestBody>()
         params["uid"] = create(MultipartBody.FORM, uid)
