@@ -4,6 +4,7 @@ import com.app.toothfairy.R
 import com.app.toothfairy.data.pojo.BookAppointmentResponse
 import com.app.toothfairy.ui.customeDialog.LogOutDialog
 
+import java.io.IOException
 import java.util.Date
 
 import retrofit2.Call
@@ -18,14 +19,18 @@ class BookingCallback(val appointmentFragment: AppointmentFragment) :
         response: Response<BookAppointmentResponse>
     )
     {
-        // A null body (any non-2xx reply) or a fragment with no view skips all handling, including
-        // hiding the progress dialog.
+        appointmentFragment.navigator.hideProgressDialog()
+
+        // A null body (any non-2xx reply) shows a message. A fragment with no view skips all other
+        // handling.
+        if (null == response.body() && null != appointmentFragment.view)
+        {
+            appointmentFragment.showMessage("Status Code Other Then 201 or 200.")
+        }
         if (null != response.body() &&
             null != appointmentFragment.view
         )
         {
-            appointmentFragment.navigator.hideProgressDialog()
-
             if (response.body()!!.code == 200)
             {
                 val appointmentId = response.body()!!.result.appointment_id
@@ -94,7 +99,17 @@ class BookingCallback(val appointmentFragment: AppointmentFragment) :
 
     override fun onFailure(call: Call<BookAppointmentResponse>, t: Throwable)
     {
-        // A failure only hides the progress dialog. No message reaches the user.
+        // A failure hides the progress dialog and tells the user when the view is still there.
         appointmentFragment.navigator.hideProgressDialog()
+        if (null != appointmentFragment.view)
+        {
+            if (t is IOException)
+            {
+                appointmentFragment.showSnackBar(appointmentFragment.getString(R.string.please_check_internet))
+            } else
+            {
+                appointmentFragment.showSnackBar(t.message ?: t.toString())
+            }
+        }
     }
 }
