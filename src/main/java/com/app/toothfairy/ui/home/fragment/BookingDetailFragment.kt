@@ -88,7 +88,7 @@ class BookingDetailFragment : BaseFragment() {
         // inputPattern expects one.
         data = data.replace("T", " ")
 
-        val inputPattern = "yyyy-MM-dd HH:mm:ss.sss"
+        val inputPattern = "yyyy-MM-dd HH:mm:ss.SSS"
         val outputPattern = "HH:mm EEE, dd MMM yyyy"
         val str: String? = inputPattern.let { outputPattern.let { it1 ->
             AppHelper.dateTimeConvertServerToLocal(
@@ -266,7 +266,7 @@ class BookingDetailFragment : BaseFragment() {
         var data1 = data.replace("Z", "")
         data1 = data1.replace("T", " ")
 
-        val inputPattern = "yyyy-MM-dd HH:mm:ss.sss"
+        val inputPattern = "yyyy-MM-dd HH:mm:ss.SSS"
         val outputPattern = "HH:mm EEE, dd MMM yyyy"
         val str: String? = inputPattern.let { outputPattern.let { it1 ->
             AppHelper.dateTimeConvertServerToLocal(
@@ -418,7 +418,7 @@ class BookingDetailFragment : BaseFragment() {
         var data1 = data.replace("Z", "")
         data1 = data1.replace("T", " ")
 
-        val inputPattern = "yyyy-MM-dd HH:mm:ss.sss"
+        val inputPattern = "yyyy-MM-dd HH:mm:ss.SSS"
         val outputPattern = "HH:mm EEE, dd MMM yyyy"
         val str: String? = inputPattern.let { outputPattern.let { it1 ->
             AppHelper.dateTimeConvertServerToLocal(
@@ -496,7 +496,7 @@ class BookingDetailFragment : BaseFragment() {
                 requireView().findViewById<AppCompatTextView>(R.id.textViewNameDentist).text = ""
         }
 
-        if (pendingData!!.note != "") {
+        if (pendingData!!.notes != "") {
             requireView().findViewById<AppCompatTextView>(R.id.textViewContent).text =
                 pendingData!!.notes
         } else
