@@ -366,7 +366,7 @@ class CallWaitingFragment : BaseFragment(), View.OnClickListener, SocketManager.
                 if (getView() != null) {
                     if (t is IOException) showSnackBar(
                         getString(R.string.please_check_internet)
-                    ) else showSnackBar(t.message!!)
+                    ) else showSnackBar(t.message ?: t.toString())
                 }
             }
         })
@@ -378,7 +378,7 @@ class CallWaitingFragment : BaseFragment(), View.OnClickListener, SocketManager.
         // A missing uid is sent as an empty field.
         val uid = if (session.user!!.uid != null) session.user!!.uid else ""
         val currentDateAndTime =
-            SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss:sssZ").format(Date())
+            SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss:SSSZ").format(Date())
 
         val requestBody =
             HashMap<String, RequestBody>()
@@ -450,6 +450,9 @@ class CallWaitingFragment : BaseFragment(), View.OnClickListener, SocketManager.
                             logoutDialog.dismiss()
                         })
                         logoutDialog.show(childFragmentManager, "")
+                    } else {
+                        navigator.hideProgressDialog()
+                        showMessage("Status Code Other Then 201 or 200.")
                     }
                 } else {
                     // A null body or a destroyed view hides the dialog and shows a message.
@@ -463,7 +466,7 @@ class CallWaitingFragment : BaseFragment(), View.OnClickListener, SocketManager.
                 if (getView() != null) {
                     if (t is IOException) showSnackBar(
                         getString(R.string.please_check_internet)
-                    ) else showSnackBar(t.message!!)
+                    ) else showSnackBar(t.message ?: t.toString())
                 }
             }
         })
@@ -473,12 +476,12 @@ class CallWaitingFragment : BaseFragment(), View.OnClickListener, SocketManager.
         // An empty appointment time means the tick does nothing.
         if (session.user!!.userFutureAppointmentTime != "") {
             var userFutureAppointmentTime: String? = session.user!!.userFutureAppointmentTime!!
-            // Turns the server form yyyy-MM-ddTHH:mm:ss.sssZ into yyyy-MM-dd HH:mm:ss.sss so it
+            // Turns the server form yyyy-MM-ddTHH:mm:ss.SSSZ into yyyy-MM-dd HH:mm:ss.SSS so it
             // matches the input pattern given to dateTimeConvertServerToLocal.
             userFutureAppointmentTime = userFutureAppointmentTime!!.replace("Z", "")
                 .replace("T", " ")
             userFutureAppointmentTime = AppHelper.dateTimeConvertServerToLocal(
-                userFutureAppointmentTime, "yyyy-MM-dd HH:mm:ss.sss", "yyyy-MM-dd HH:mm:ss"
+                userFutureAppointmentTime, "yyyy-MM-dd HH:mm:ss.SSS", "yyyy-MM-dd HH:mm:ss"
             )
             // A null conversion skips this tick.
             if (userFutureAppointmentTime != null) {
@@ -589,7 +592,7 @@ class CallWaitingFragment : BaseFragment(), View.OnClickListener, SocketManager.
                 .replace("T", " ")
             userFutureAppointmentTime = AppHelper.dateTimeConvertServerToLocal(
                 userFutureAppointmentTime,
-                "yyyy-MM-dd HH:mm:ss.sss",
+                "yyyy-MM-dd HH:mm:ss.SSS",
                 "yyyy-MM-dd HH:mm:ss"
             )
             if (userFutureAppointmentTime != null) {
@@ -608,9 +611,10 @@ class CallWaitingFragment : BaseFragment(), View.OnClickListener, SocketManager.
                 // textViewConnect so the user can cancel and ask for another dentist, reconnect
                 // the socket, then stop this timer too.
                 if (diffMin <= -10) {
-                    if (timer != null) {
+                    val currentTimer = timer
+                    if (currentTimer != null) {
                         if (checkAppointmentTimer != null) {
-                            checkAppointmentTimer!!.cancel()
+                            checkAppointmentTimer?.cancel()
                             checkAppointmentTimer = null
                         }
 
@@ -644,7 +648,7 @@ class CallWaitingFragment : BaseFragment(), View.OnClickListener, SocketManager.
                         }
                         // Cancelling from inside its own task lets the running tick finish and
                         // stops all later ones.
-                        timer!!.cancel()
+                        currentTimer.cancel()
                     }
                     // Cleared so onResume can schedule a new timer.
                     timer = null
@@ -660,7 +664,7 @@ class CallWaitingFragment : BaseFragment(), View.OnClickListener, SocketManager.
                 .replace("T", " ")
             userFutureAppointmentTime = AppHelper.dateTimeConvertServerToLocal(
                 userFutureAppointmentTime,
-                "yyyy-MM-dd HH:mm:ss.sss",
+                "yyyy-MM-dd HH:mm:ss.SSS",
                 "HH:mm EEE, dd MMM yyyy"
             )
             if (userFutureAppointmentTime != null) {
