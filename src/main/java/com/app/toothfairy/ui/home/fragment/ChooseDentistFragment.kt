@@ -76,6 +76,7 @@ class ChooseDentistFragment : BaseFragment(), ClinicFilterAdapter.FilterClick,
     var currentLat: Double = 0.0
     var currentLong: Double = 0.0
     var currentPlaceIdIndex: Int = 0
+    private var detailsGeneration: Int = 0
     var pageTokenPrevious: String = ""
     var pageTokenCurrent: String = ""
     private lateinit var clinicList: ArrayList<GooglePlaces>
@@ -115,7 +116,7 @@ class ChooseDentistFragment : BaseFragment(), ClinicFilterAdapter.FilterClick,
                 Place.Field.LAT_LNG, Place.Field.ADDRESS_COMPONENTS
             )
             val intent: Intent =
-                Autocomplete.IntentBuilder(AutocompleteActivityMode.FULLSCREEN, fields).setCountry("UK")
+                Autocomplete.IntentBuilder(AutocompleteActivityMode.FULLSCREEN, fields).setCountry("GB")
                     .build(context!!)
             // Request code 5 links this launch to the check in onActivityResult, so the two must
             // change together.
@@ -363,7 +364,7 @@ class ChooseDentistFragment : BaseFragment(), ClinicFilterAdapter.FilterClick,
                 call: Call<NearByClinicFromGoogleResponse?>,
                 response: Response<NearByClinicFromGoogleResponse?>
             ) {
-                // Bodies that are null or responses other than 200 are ignored.
+                // Bodies that are null or responses other than 200 only hide the progress dialog.
                 if (response.body() != null && response.code() == 200) {
                     // The view can be destroyed while the request is in flight. Returning here
                     // keeps requireView() and view lookups from throwing.
@@ -371,6 +372,9 @@ class ChooseDentistFragment : BaseFragment(), ClinicFilterAdapter.FilterClick,
                         return
                     }
                     clinicList.clear()
+                    placeIdArray.clear()
+                    currentPlaceIdIndex = 0
+                    detailsGeneration = detailsGeneration + 1
                     // pageTokenPrevious always takes the old current token. pageTokenCurrent
                     // changes only when the response carries a non-empty, non-null token. For
                     // example, current "A" with next "B" gives previous "A" and current "B", while
@@ -392,6 +396,8 @@ class ChooseDentistFragment : BaseFragment(), ClinicFilterAdapter.FilterClick,
                         }
                     }
                     callTogetPlaceIdOneByOne()
+                } else {
+                    navigator.hideProgressDialog()
                 }
             }
 
@@ -403,7 +409,7 @@ class ChooseDentistFragment : BaseFragment(), ClinicFilterAdapter.FilterClick,
                         showSnackBar(getString(R.string.please_check_internet))
                     } else {
 
-                        showSnackBar(t.message!!)
+                        showSnackBar(t.message ?: t.toString())
                     }
                 }
             }
@@ -435,11 +441,15 @@ class ChooseDentistFragment : BaseFragment(), ClinicFilterAdapter.FilterClick,
         val apiService: ApiService = APIClient.getClient().create(ApiService::class.java)
         val call = apiService
             .getPlaceDetails(session.userSession, place_id)
+        val generation = detailsGeneration
         call.enqueue(object : Callback<GetPlaceDetails> {
             override fun onResponse(
                 call: Call<GetPlaceDetails>,
                 response: Response<GetPlaceDetails>
             ) {
+                if (generation != detailsGeneration) {
+                    return
+                }
                 if (response.body() != null && response.code() == 200) {
                     if (view == null) {
                         return
@@ -519,12 +529,19 @@ class ChooseDentistFragment : BaseFragment(), ClinicFilterAdapter.FilterClick,
                     currentPlaceIdIndex = currentPlaceIdIndex + 1
                     callTogetPlaceIdOneByOne()
 
+                } else if (view != null) {
+                    // A place without details is skipped, and the chain goes on.
+                    currentPlaceIdIndex = currentPlaceIdIndex + 1
+                    callTogetPlaceIdOneByOne()
                 }
             }
 
             // A failed details request ends the chain. The index is not advanced, so clinics
             // gathered so far are neither drawn nor shown in the sheet.
             override fun onFailure(call: Call<GetPlaceDetails>, t: Throwable) {
+                if (generation != detailsGeneration) {
+                    return
+                }
                 navigator.hideProgressDialog()
                 // Showing Error Message as a Snackbar
                 if (view != null) {
@@ -532,7 +549,7 @@ class ChooseDentistFragment : BaseFragment(), ClinicFilterAdapter.FilterClick,
                         showSnackBar(getString(R.string.please_check_internet))
                     } else {
 
-                        showSnackBar(t.message!!)
+                        showSnackBar(t.message ?: t.toString())
                     }
                 }
             }
