@@ -241,6 +241,9 @@ class ChooseDentistNearYouFragment : BaseFragment(),
         }
         val params = JSONObject()
         params.put("did", dentist.did)
+        val user = session.user!!
+        user.specificDentistOnlineCount = 0
+        session.user = user
         socketManager.specificDentistIdForOnlineStatus(params)
         requestAPIToGetSlotTimeForSpecificDentistWithId(dentist.did)
     }
@@ -390,6 +393,7 @@ class ChooseDentistNearYouFragment : BaseFragment(),
                     allDataUploaded = false
                     firstTimeLoadDentistList = true
                     clinicList.clear()
+                    bottomSheetAdapter.notifyDataSetChanged()
                     requestToGetAllSpecificDentistList(
                         fixedLimit,
                         startOffset,
@@ -515,7 +519,7 @@ class ChooseDentistNearYouFragment : BaseFragment(),
                     // message.
                     if (t is IOException)
                         showSnackBar(getString(R.string.please_check_internet))
-                    else showSnackBar(t.message!!)
+                    else showSnackBar(t.message ?: t.toString())
                 }
             }
         })
@@ -551,9 +555,9 @@ class ChooseDentistNearYouFragment : BaseFragment(),
             ) {
                 // The response is ignored if the view is gone, so no UI is touched after the
                 // fragment's view has been destroyed.
+                navigator.hideProgressDialog()
                 if (response.body() != null) {
                     if (view != null) {
-                        navigator.hideProgressDialog()
                         val getAllNearDentistResponse = response.body()!!
                         if (getAllNearDentistResponse.code == 200) {
                             if (getAllNearDentistResponse.result.isNotEmpty()) {
@@ -624,7 +628,7 @@ class ChooseDentistNearYouFragment : BaseFragment(),
                 if (view != null) {
                     if (t is IOException)
                         showSnackBar(getString(R.string.please_check_internet))
-                    else showSnackBar(t.message!!)
+                    else showSnackBar(t.message ?: t.toString())
                 }
             }
         })
@@ -680,9 +684,9 @@ class ChooseDentistNearYouFragment : BaseFragment(),
                 call: Call<GetAvailableslotResponse>,
                 response: Response<GetAvailableslotResponse>
             ) {
+                navigator.hideProgressDialog()
                 if (response.body() != null) {
                     if (view != null) {
-                        navigator.hideProgressDialog()
                         val availableSlotListResponse = response.body()!!
                         if (availableSlotListResponse.code == 200) {
                             // Free slots open the booking screen with the dentist id in the bundle
@@ -747,7 +751,7 @@ class ChooseDentistNearYouFragment : BaseFragment(),
                 navigator.hideProgressDialog()
                 if (view != null) {
                     if (t is IOException) showSnackBar(getString(R.string.please_check_internet))
-                    else showSnackBar(t.message!!)
+                    else showSnackBar(t.message ?: t.toString())
                 }
             }
         })
