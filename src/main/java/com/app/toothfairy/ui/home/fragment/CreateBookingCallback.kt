@@ -103,6 +103,7 @@ class CreateBookingCallback(private val fragment: BookAppointmentFragment) : Cal
 
         } else {
             // Shown both for a missing body and when the view is gone.
+            fragment.navigator.hideProgressDialog()
             fragment.showMessage("Status Code Other Then 201 or 200.")
         }
     }
@@ -116,7 +117,7 @@ class CreateBookingCallback(private val fragment: BookAppointmentFragment) : Cal
                 fragment.showSnackBar(fragment.getString(R.string.please_check_internet))
             } else {
 
-                fragment.showSnackBar(t.message !!)
+                fragment.showSnackBar(t.message ?: t.toString())
             }
         }
     }
