@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.inputmethod.EditorInfo;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -79,6 +80,7 @@ public class DateAdapter extends RecyclerView.Adapter<DateAdapter.DateViewHolder
         public ConstraintLayout constraintLayout;
         public RadioGroup radio_group;
         public LinearLayoutCompat linearLayoutDetails;
+        TextWatcher notesWatcher, lastRowWatcher;
 
         public DateViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -91,12 +93,18 @@ public class DateAdapter extends RecyclerView.Adapter<DateAdapter.DateViewHolder
             radio_group = itemView.findViewById(R.id.radio_group);
             linearLayoutDetails = itemView.findViewById(R.id.linearLayoutDetails);
             // Remember the first measured row height
-            itemView.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
-                // Only the first non-zero height is kept. A pass that measures 0 leaves the field
-                // at 0, so a later layout tries again.
-                if (itemWidthDate == 0.0f) {
-                    itemWidthDate = itemView.getHeight();
-                    Log.e("HEIGHT", String.valueOf(itemWidthDate));
+            itemView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
+                    // Only the first non-zero height is kept. A pass that measures 0 leaves the field
+                    // at 0, so a later layout tries again.
+                    if (itemWidthDate == 0.0f) {
+                        itemWidthDate = itemView.getHeight();
+                        Log.e("HEIGHT", String.valueOf(itemWidthDate));
+                    }
+                    if (itemWidthDate != 0.0f) {
+                        itemView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    }
                 }
             });
         }
@@ -117,6 +125,8 @@ public class DateAdapter extends RecyclerView.Adapter<DateAdapter.DateViewHolder
     @Override
     public void onBindViewHolder(@NonNull DateViewHolder holder, @SuppressLint("RecyclerView") final int position) {
         final HealthHistory healthHistory = dateDataList.get(position);
+        holder.editTextNotes.removeTextChangedListener(holder.notesWatcher);
+        holder.editTextNotes.removeTextChangedListener(holder.lastRowWatcher);
 
         Log.d("HISTORY", "default " + position + ", selected " + selectedItem);
         // Row 0 hides its title and radio group with INVISIBLE, not GONE, so it still takes up a
@@ -189,7 +199,7 @@ public class DateAdapter extends RecyclerView.Adapter<DateAdapter.DateViewHolder
                 holder.textViewLable.setText(healthHistory.getHeader());
                 holder.editTextNotes.setText(healthHistory.getDesc());
 
-                holder.editTextNotes.addTextChangedListener(new TextWatcher() {
+                holder.lastRowWatcher = new TextWatcher() {
                     @Override
                     public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -218,7 +228,8 @@ public class DateAdapter extends RecyclerView.Adapter<DateAdapter.DateViewHolder
                         }
                         healthHistory.setDesc(editable.toString());
                     }
-                });
+                };
+                holder.editTextNotes.addTextChangedListener(holder.lastRowWatcher);
             } else {
                 // Positions 0 and 1 both report as first, since row 0 shows no question controls.
                 if (position == 0 || position == 1) {
@@ -266,8 +277,8 @@ public class DateAdapter extends RecyclerView.Adapter<DateAdapter.DateViewHolder
                     healthHistory.setAdded(1);
                     holder.linearLayoutDetails.setVisibility(View.GONE);
                     healthHistory.setAnswer("No");
-                    healthHistory.setDesc("No");
                     holder.editTextNotes.setText("");
+                    healthHistory.setDesc("No");
                     listener.onCheckListener(position, true);
                 }
             });
@@ -292,7 +303,7 @@ public class DateAdapter extends RecyclerView.Adapter<DateAdapter.DateViewHolder
         holder.editTextNotes.setRawInputType(InputType.TYPE_CLASS_TEXT);
         // On every bind the description follows the notes field, first with the old text and then
         // with the new.
-        holder.editTextNotes.addTextChangedListener(new TextWatcher() {
+        holder.notesWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 healthHistory.setDesc(charSequence.toString());
@@ -307,7 +318,8 @@ public class DateAdapter extends RecyclerView.Adapter<DateAdapter.DateViewHolder
             public void afterTextChanged(Editable s) {
                 healthHistory.setDesc(s.toString());
             }
-        });
+        };
+        holder.editTextNotes.addTextChangedListener(holder.notesWatcher);
 
     }
 
