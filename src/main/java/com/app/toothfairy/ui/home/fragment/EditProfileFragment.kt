@@ -491,6 +491,10 @@ class EditProfileFragment : BaseFragment(), View.OnClickListener {
         val columnIndex = c.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
         c.moveToFirst()
         val picturePath = c.getString(columnIndex)
+        if (picturePath == null) {
+            showMessage("Something went wrong. Please try again")
+            return
+        }
 
         val REQUIRED_SIZE = 200
         val o = BitmapFactory.Options()
@@ -584,10 +588,14 @@ class EditProfileFragment : BaseFragment(), View.OnClickListener {
         service.updateProfileInfo(session.userSession, jsonObject)
             .enqueue(object : Callback<RegistrationResponse> {
                 override fun onResponse(call: Call<RegistrationResponse>, response: Response<RegistrationResponse>) {
-                    // A null body or a destroyed view ends handling here, before any view is
-                    // touched.
-                    if (response.body() == null || view == null) return
                     navigator.hideProgressDialog()
+                    // A destroyed view ends handling here, before any view is touched. A null
+                    // body shows a generic message.
+                    if (view == null) return
+                    if (response.body() == null) {
+                        showMessage("Something went wrong. Please try again")
+                        return
+                    }
                     when {
                         // These are the code field inside the response body, not the HTTP status.
                         // 200 means success, 300 means the session expired, and anything else
@@ -642,7 +650,7 @@ class EditProfileFragment : BaseFragment(), View.OnClickListener {
                     // message is shown. Other failures show their own message.
                     if (t is IOException) showSnackBar(getString(R.string.please_check_internet))
                     else {
-                        showSnackBar(t.message!!)
+                        showSnackBar(t.message ?: t.toString())
                     }
                 }
             })
@@ -680,7 +688,13 @@ class EditProfileFragment : BaseFragment(), View.OnClickListener {
         Log.e("BEFORE PATH", selectedImagePath!!)
         // This local shadows the field. The compressed file's path is uploaded, while the field
         // keeps the original path.
-        val selectedImagePath = Utility.compressImage(selectedImagePath!!, requireContext())
+        val selectedImagePath = try {
+            Utility.compressImage(selectedImagePath!!, requireContext())
+        } catch (e: IOException) {
+            hideProgressDialog()
+            showMessage("Something went wrong. Please try again")
+            return
+        }
         Log.e("AFTER PATH", selectedImagePath)
         val service = APIClient.getClient().create(ApiService::class.java)
 
@@ -706,17 +720,21 @@ class EditProfileFragment : BaseFragment(), View.OnClickListener {
         service.updateProfileImage(session.userSession, filePart!!, data)
             .enqueue(object : Callback<RegistrationResponse> {
                 override fun onFailure(call: Call<RegistrationResponse>, t: Throwable) {
-                    navigator.hideProgressDialog()
+                    hideProgressDialog()
                     if (view == null) return
                     if (t is IOException) showSnackBar(getString(R.string.please_check_internet))
                     else {
-                        showSnackBar(t.message!!)
+                        showSnackBar(t.message ?: t.toString())
                     }
                 }
 
                 override fun onResponse(call: Call<RegistrationResponse>, response: Response<RegistrationResponse>) {
-                    if (response.body() == null || view == null) return
                     hideProgressDialog()
+                    if (view == null) return
+                    if (response.body() == null) {
+                        showMessage("Something went wrong. Please try again")
+                        return
+                    }
                     when {
                         response.body()!!.code == 200 -> {
                             val user = session.user
