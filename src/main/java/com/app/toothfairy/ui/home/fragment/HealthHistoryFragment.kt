@@ -175,9 +175,9 @@ class HealthHistoryFragment : BaseFragment(), DateAdapter.HealthCallBack,
             // changed.
             for(i in dateAdapter!!.getList()){
                 if(i.isSelected!!){
-                    if(i.desc==""){
+                    if(i.desc==null || i.desc==""){
                         showMessage(getString(R.string.enter_problem_desc)+" ")
-                        // Stops on the first selected item with an empty desc. Nothing is posted.
+                        // Stops on the first selected item with an empty or missing desc. Nothing is posted.
                         return@setOnClickListener
                     }
                 }else{
@@ -362,7 +362,7 @@ class HealthHistoryFragment : BaseFragment(), DateAdapter.HealthCallBack,
             if (t is IOException) {
                 showSnackBar(getString(R.string.please_check_internet))
             } else {
-                showSnackBar(t?.message!!)
+                showSnackBar(t.message ?: t.toString())
             }
         }
 
