@@ -131,9 +131,9 @@ class HomePageFragment : BaseFragment(), View.OnClickListener, HomeAdapter.HomeC
             }
         } else {
             navigator.loadActivity(AuthenticationActivity::class.java)?.byFinishingAll()?.start()
+            return
         }
-        // Saved cards are requested on every bindData. This includes the branch above that has
-        // just started the authentication screen.
+        // Saved cards are requested on every bindData that has a valid session.
         val jsonObject = JsonObject()
         jsonObject.addProperty("uid", session.userId)
         presenter.requestToGetSavedCards(session.userSession, jsonObject)
@@ -148,7 +148,7 @@ class HomePageFragment : BaseFragment(), View.OnClickListener, HomeAdapter.HomeC
         val firstName = session.user!!.firstName
         // Uppercases only the first character, so "sam" becomes "Sam". The capitalized form is
         // also written back to the session user.
-        val capitalized = firstName.substring(0, 1).toUpperCase() + firstName.substring(1)
+        val capitalized = firstName.take(1).toUpperCase() + firstName.drop(1)
 
         requireView().findViewById<AppCompatTextView>(R.id.textViewName).text =
             "Hello, $capitalized ${session.user!!.lastName}!"
@@ -607,7 +607,7 @@ class HomePageFragment : BaseFragment(), View.OnClickListener, HomeAdapter.HomeC
                         // parse pattern below.
                         val dateString = AppHelper.dateTimeConvertServerToLocal(
                             dateConvert,
-                            "yyyy-MM-dd HH:mm:ss.sss", "yyyy-MM-dd HH:mm:ss"
+                            "yyyy-MM-dd HH:mm:ss.SSS", "yyyy-MM-dd HH:mm:ss"
                         )
 
 
@@ -625,7 +625,7 @@ class HomePageFragment : BaseFragment(), View.OnClickListener, HomeAdapter.HomeC
                                 (currentDate.time - conDate.time) / 1000
                             val dateString1 = AppHelper.dateTimeConvertServerToLocal(
                                 dateConvert,
-                                "yyyy-MM-dd HH:mm:ss.sss", "HH:mm"
+                                "yyyy-MM-dd HH:mm:ss.SSS", "HH:mm"
                             )
 
                             if (dateString1 != null) {
@@ -758,7 +758,7 @@ class HomePageFragment : BaseFragment(), View.OnClickListener, HomeAdapter.HomeC
             if (t is IOException) {
                 showSnackBar(getString(R.string.please_check_internet))
             } else
-                showSnackBar(t!!.message!!)
+                showSnackBar(t.message ?: t.toString())
         }
     }
 
