@@ -28,6 +28,7 @@ import java.util.TimerTask
 class IncomingCallFragment : BaseFragment(), SocketManager.SocketListener {
 
     private var mMediaPlayer: MediaPlayer? = null
+    private var incomingCallDialog: Dialog? = null
 
     var count: Int = 0
     var timer: Timer? = null
@@ -64,8 +65,8 @@ class IncomingCallFragment : BaseFragment(), SocketManager.SocketListener {
             // count is 0..70 on the first 71 ticks, so this first holds on the 72nd.
             if (count > 70) {
 
-                // Nulling timer makes later ticks no-ops because of the null check above; it does
-                // not cancel the Timer.
+                // Cancel the Timer first so no further ticks run, then reset the state.
+                timer?.cancel()
                 initialTimerVar()
                 callRingtonePlay(false)
                 navigator.finish()
@@ -81,6 +82,7 @@ class IncomingCallFragment : BaseFragment(), SocketManager.SocketListener {
 
     private fun showIncomingCallPopup() {
         val applicantDialog = Dialog(requireContext())
+        incomingCallDialog = applicantDialog
         applicantDialog.window!!.setBackgroundDrawable(
             ContextCompat.getDrawable(
                 requireContext(),
@@ -147,6 +149,8 @@ class IncomingCallFragment : BaseFragment(), SocketManager.SocketListener {
             mMediaPlayer!!.start();
         } else {
             mMediaPlayer?.stop()
+            mMediaPlayer?.release()
+            mMediaPlayer = null
         }
     }
 
@@ -191,6 +195,8 @@ class IncomingCallFragment : BaseFragment(), SocketManager.SocketListener {
             timer?.cancel()
             timer = null
         }
+        // The popup goes with the view, whichever way the screen ends.
+        incomingCallDialog?.dismiss()
         Log.e("INCOMING", "onDestroyView")
     }
 
