@@ -244,11 +244,11 @@ class MyBookingFragment : BaseFragment(),
 
     override fun failure(t: Throwable) {
         // An IOException is shown as a connectivity message. Any other throwable shows its own
-        // message, which throws if the throwable or its message is null.
+        // message, or its description when it has no message.
         if (t is IOException) {
             showSnackBar(getString(R.string.please_check_internet))
         } else {
-            showSnackBar(t!!.message!!)
+            showSnackBar(t.message ?: t.toString())
         }
     }
 
