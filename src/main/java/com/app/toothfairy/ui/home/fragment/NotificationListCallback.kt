@@ -19,11 +19,11 @@ import retrofit2.Response
 class NotificationListCallback(internal val fragment: NotificationFragment, private val isLoader: Boolean, private val isProgress: Boolean, private val offset: Int) : Callback<Notification> {
 
     override fun onResponse(call: Call<Notification>, response: Response<Notification>) {
+        if (isLoader) {
+            fragment.navigator?.hideProgressDialog()
+        }
         // A response without a body, or one that arrives after the view is gone, is ignored.
         if (response.body() != null && fragment.view != null) {
-            if (isLoader) {
-                fragment.navigator?.hideProgressDialog()
-            }
             if (isProgress) {
                 val imageViewBack =
                     fragment.view?.findViewById<LinearLayout>(R.id.progressBottom)
@@ -93,11 +93,15 @@ class NotificationListCallback(internal val fragment: NotificationFragment, priv
         // The dialog is hidden even when the view is gone.
         fragment.navigator?.hideProgressDialog()
         if (fragment.view != null) {
+            if (isProgress) {
+                val imageViewBack =
+                    fragment.view?.findViewById<LinearLayout>(R.id.progressBottom)
+                imageViewBack?.visibility = View.GONE
+            }
             if (t is IOException) {
                 fragment.showSnackBar(fragment.getString(R.string.please_check_internet))
             } else {
-                // Throws if the throwable carries no message.
-                fragment.showSnackBar(t.message!!)
+                fragment.showSnackBar(t.message ?: t.toString())
             }
         }
     }
