@@ -31,7 +31,7 @@ internal class OnlyStartingDateListener(private val fragment: BookAppointmentFra
         fragment.startMonth = 0
         fragment.strDate = 0
         fragment.startDate = ""
-        fragment.selectedDate = Date(fragment.strDate, fragment.startMonth, fragment.startYear)
+        fragment.selectedDate = Date(year - 1900, month, day)
         fragment.startDate = AppHelper.formatPromoCodeDate(year, month, day)
         val dateInDAYYYEAR = AppHelper.formatServerDate(year, month, day)
         val tempList = ArrayList<Slot>()
