@@ -17,6 +17,7 @@ class CardInputWidget @JvmOverloads constructor(context: Context, attrs: Attribu
     val expiryDateEditText = field("MM/YY", 5, 1f)
     val cvcEditText = field("CVC", 4, 1f)
     private var cardValidCallback: CardValidCallback? = null
+    private var cardInputListener: CardInputListener? = null
 
     private fun field(hint: String, max: Int, weight: Float) = EditText(context).also {
         it.hint = hint
@@ -35,6 +36,11 @@ class CardInputWidget @JvmOverloads constructor(context: Context, attrs: Attribu
         notifyValid()
     }
 
+    /** The listener hears onCardComplete once the whole card is valid, as its caller reads the card then. */
+    fun setCardInputListener(listener: CardInputListener?) {
+        cardInputListener = listener
+    }
+
     private fun readCard(): Card {
         val exp = expiryDateEditText.text.toString().split("/")
         return Card(cardNumberEditText.text.toString().replace(" ", ""), exp[0].toIntOrNull() ?: 0,
@@ -48,6 +54,7 @@ class CardInputWidget @JvmOverloads constructor(context: Context, attrs: Attribu
 
     private fun notifyValid() {
         cardValidCallback?.let { invalidFields().let { f -> it.onInputChanged(f.isEmpty(), f) } }
+        cardInputListener?.let { if (invalidFields().isEmpty()) it.onCardComplete() }
     }
 
     /** The card entered, or null while a field is invalid. */

@@ -56,6 +56,9 @@ class PaymentFragment : BaseFragment(),
         imageViewBack.setOnClickListener {
             navigator?.goBack()
         }
+        val cardInputWidget = requireView().findViewById<CardInputWidget>(R.id.card_input_widget)
+        cardInputWidget.setCardInputListener(this)
+        cardInputWidget.setCardValidCallback(this)
     }
 
     private fun onRequestStart() {
