@@ -19,6 +19,7 @@ import retrofit2.Response
  */
 internal class PaymentInfoUpdateCallback(private val fragment: BookAppointmentFragment) : Callback<UpdatePaymentInfoResponse> {
     override fun onResponse(call: Call<UpdatePaymentInfoResponse?>, response: Response<UpdatePaymentInfoResponse?>) {
+        fragment.navigator?.hideProgressDialog()
         val body = response.body()
         // A null body or a detached view skips every branch below.
         if (body != null && fragment.view != null) {
@@ -74,7 +75,7 @@ internal class PaymentInfoUpdateCallback(private val fragment: BookAppointmentFr
             if (t is IOException) {
                 fragment.showSnackBar(fragment.getString(R.string.please_check_internet))
             } else {
-                fragment.showSnackBar(t.message!!)
+                fragment.showSnackBar(t.message ?: t.toString())
             }
         }
     }
