@@ -88,6 +88,10 @@ class PlanSelectionFragment : BaseFragment(), UserExpandPlanAdapter.UserPlanCall
         when (v!!.id) {
             R.id.textViewNext -> {
 
+                if (selectedIndex.isEmpty()) {
+                    showMessage("Please select a plan")
+                    return
+                }
                 // Refuse the selection depending on the user's type and remaining credits
                 if (selectedIndex.toInt() != 0
                     && (selectedIndex.toInt() != 1 || session.user!!.userType.lowercase() == "annual")
