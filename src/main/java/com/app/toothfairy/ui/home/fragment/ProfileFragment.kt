@@ -522,7 +522,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener {
     /**
      * Prepares the file the camera writes to, under "Tooth Fairy/image/" in external storage,
      * named image_<millis>.jpg so each capture gets a new name. Any exception is only logged,
-     * leaving imageUri and selectedImagePath as they were.
+     * leaving imageUri and capturedImagePath as they were.
      */
     private fun getImageUriForImageToBeCaptured() {
 
@@ -545,11 +545,11 @@ class ProfileFragment : BaseFragment(), View.OnClickListener {
                 )
                 // The absolute path is kept because doRegister uploads from a filesystem path, not
                 // from the content URI.
-                selectedImagePath = file.absolutePath
+                capturedImagePath = file.absolutePath
 
             } else {
                 imageUri = Uri.fromFile(file)
-                selectedImagePath =
+                capturedImagePath =
                     FileUtils.getPath(requireActivity(), imageUri)
             }
         } catch (e: Exception) {
@@ -559,9 +559,15 @@ class ProfileFragment : BaseFragment(), View.OnClickListener {
 
     /**
      * Non-null makes doRegister send a multipart request with the image. Null sends plain JSON.
-     * Set by the camera setup or by a gallery pick.
+     * Set after a successful camera capture or by a gallery pick.
      */
     private var selectedImagePath: String? = null
+
+    /**
+     * Path of the file prepared for the camera. It becomes selectedImagePath only once the
+     * capture succeeds.
+     */
+    private var capturedImagePath: String? = null
 
 
     fun onDeniedCamera() {
@@ -573,8 +579,8 @@ class ProfileFragment : BaseFragment(), View.OnClickListener {
 
         if (requestCode == REQUEST_IMAGE_CAPTURE) {
             if (resultCode === Activity.RESULT_OK) {
-                if (selectedImagePath != null) {
-                    selectedImagePath = selectedImagePath
+                if (capturedImagePath != null) {
+                    selectedImagePath = capturedImagePath
 
                     val requestOptions = RequestOptions()
                     // CenterCrop fills the view first, then RoundedCorners rounds the cropped
@@ -810,6 +816,10 @@ class ProfileFragment : BaseFragment(), View.OnClickListener {
 
                 // The response can arrive after the fragment's view is gone. Touching views or
                 // dialogs then would throw, so the whole handling is skipped.
+                navigator.hideProgressDialog()
+                if (response.body() == null && view != null) {
+                    showMessage("Something went wrong. Please try again")
+                }
                 if (response.body() != null && view != null) {
 
 
@@ -928,7 +938,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener {
                     if (t is IOException) {
                         showSnackBar(getString(R.string.please_check_internet))
                     } else {
-                        showSnackBar(t.message!!)
+                        showSnackBar(t.message ?: t.toString())
                     }
 
                 }
