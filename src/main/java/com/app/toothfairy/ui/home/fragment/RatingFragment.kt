@@ -74,9 +74,9 @@ class RatingFragment : BaseFragment() {
             val ratingBar = applicantDialog!!.findViewById<View>(R.id.ratingBar) as RatingBar
             textViewDuration.text = duration
             textViewGreeting.text = "Hello, ${session.user!!.firstName}"
-            if (session.user!!.dictConnectedDentist!!.name != null && session.user!!.dictConnectedDentist!!.name != "") {
+            if (session.user!!.dictConnectedDentist?.name != null && session.user!!.dictConnectedDentist?.name != "") {
                 // Strip an existing "Dr." prefix so the title is not doubled
-                if ((session.user!!.dictConnectedDentist!!.name!!.substring(0, 3)).lowercase() == "dr.") {
+                if (session.user!!.dictConnectedDentist!!.name!!.startsWith("dr.", ignoreCase = true)) {
                     textViewSummary.text =
                         "Here’s your summary with Dr. ${session.user!!.dictConnectedDentist!!.name!!.removeRange(0, 3)}"
                 } else {
@@ -141,7 +141,7 @@ class RatingFragment : BaseFragment() {
                         if (t is IOException) {
                             showSnackBar(getString(R.string.please_check_internet))
                         } else {
-                            showSnackBar(t.message!!)
+                            showSnackBar(t.message ?: t.toString())
                         }
                     }
                 }
@@ -184,12 +184,13 @@ class RatingFragment : BaseFragment() {
 
                 override fun onFailure(call: Call<AddDurationResponse>, t: Throwable) {
                     navigator.hideProgressDialog()
+                    hideDialog()
                     if (view != null) {
                         if (t is IOException) {
 
                             showSnackBar(getString(R.string.please_check_internet))
                         } else {
-                            showSnackBar(t.message!!)
+                            showSnackBar(t.message ?: t.toString())
                         }
                     }
                 }
@@ -228,6 +229,7 @@ class RatingFragment : BaseFragment() {
 
 
     private fun jumpToHome() {
+        applicantDialog?.dismiss()
         navigator.loadActivity(HomeActivity::class.java)?.byFinishingAll()?.start()
     }
 
