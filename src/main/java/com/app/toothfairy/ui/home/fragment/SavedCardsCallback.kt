@@ -53,7 +53,7 @@ class SavedCardsCallback(val fragment: BookAppointmentFragment) : Callback<Saved
                 fragment.showSnackBar(fragment.getString(R.string.please_check_internet))
 
             } else {
-                fragment.showSnackBar(t.message!!)
+                fragment.showSnackBar(t.message ?: t.toString())
             }
         }
     }
