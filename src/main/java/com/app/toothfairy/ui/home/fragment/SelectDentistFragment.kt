@@ -332,7 +332,7 @@ class SelectDentistFragment : BaseFragment(), View.OnClickListener, SubPaymentPl
         }
         // Listen to the socket again shortly after returning to this screen
         Handler().postDelayed({
-            App.socketManager?.setSocketListener(this,this)
+            if (isResumed) App.socketManager?.setSocketListener(this,this)
         },1000)
     }
 
