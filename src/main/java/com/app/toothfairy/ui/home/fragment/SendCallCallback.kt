@@ -15,9 +15,10 @@ class SendCallCallback(val appointmentFragment: AppointmentFragment) :
 {
     override fun onResponse(call: Call<SendCallData>, response: Response<SendCallData>)
     {
+        appointmentFragment.navigator.hideProgressDialog()
+
         if (null != response.body() && null != appointmentFragment.view)
         {
-            appointmentFragment.navigator.hideProgressDialog()
 
             // Only 401 acts here. For 200 and 400 the reply just ends the progress dialog.
             if (response.body()!!.code == 200)
@@ -49,7 +50,7 @@ class SendCallCallback(val appointmentFragment: AppointmentFragment) :
                 appointmentFragment.showSnackBar(appointmentFragment.getString(R.string.please_check_internet))
             } else
             {
-                appointmentFragment.showSnackBar(t.message!!)
+                appointmentFragment.showSnackBar(t.message ?: t.toString())
             }
         }
     }
