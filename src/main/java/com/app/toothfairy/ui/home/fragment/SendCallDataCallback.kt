@@ -42,7 +42,10 @@ class SendCallDataCallback(val fragment: BookAppointmentFragment) : Callback<Sen
             }
 
         } else {
-            fragment.showMessage("Status Code Other Then 201 or 200.")
+            fragment.navigator.hideProgressDialog()
+            if (fragment.view != null) {
+                fragment.showMessage("Status Code Other Then 201 or 200.")
+            }
         }
     }
 
@@ -53,7 +56,7 @@ class SendCallDataCallback(val fragment: BookAppointmentFragment) : Callback<Sen
                 fragment.showSnackBar(fragment.getString(R.string.please_check_internet))
 
             } else {
-                fragment.showSnackBar(t.message!!)
+                fragment.showSnackBar(t.message ?: t.toString())
             }
         }
     }
