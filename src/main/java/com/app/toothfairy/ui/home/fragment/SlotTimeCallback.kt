@@ -16,20 +16,20 @@ class SlotTimeCallback(val appointmentFragment: AppointmentFragment) :
         response: Response<GetAvailableslotResponse>
     )
     {
+        appointmentFragment.navigator.hideProgressDialog()
+
         // Retrofit gives a null body for non-2xx replies. That, or a fragment with no view, makes
-        // the whole reply a no-op.
+        // the rest of the reply a no-op.
         if (null != response.body() &&
             null != appointmentFragment.view
         )
         {
-            appointmentFragment.navigator.hideProgressDialog()
-
             if (response.body()!!.code == 200)
             {
-                // An empty result keeps the slots already loaded instead of clearing the list.
+                // An empty result clears the slots already loaded.
+                appointmentFragment.arrSpecificSlotTimes.clear()
                 if (response.body()!!.result.size > 0)
                 {
-                    appointmentFragment.arrSpecificSlotTimes.clear()
                     appointmentFragment.arrSpecificSlotTimes.addAll(response.body()!!.result)
                 }
             } else if (response.body()!!.code == 300 || response.body()!!.code == 401)
@@ -46,6 +46,6 @@ class SlotTimeCallback(val appointmentFragment: AppointmentFragment) :
     override fun onFailure(call: Call<GetAvailableslotResponse>, t: Throwable)
     {
         appointmentFragment.navigator.hideProgressDialog()
-        appointmentFragment.showSnackBar(t.message!!)
+        appointmentFragment.showSnackBar(t.message ?: t.toString())
     }
 }
