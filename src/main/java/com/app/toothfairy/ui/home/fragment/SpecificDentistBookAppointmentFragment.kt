@@ -495,10 +495,10 @@ class SpecificDentistBookAppointmentFragment : BaseFragment(), View.OnClickListe
         val filePath = arrayOf(MediaStore.Images.Media.DATA)
 
         // The file path is read from MediaStore.Images.Media.DATA in the first row of the query.
-        val c: Cursor = activity!!.managedQuery(selectedImage, filePath, null, null, null)
+        val c: Cursor = activity!!.managedQuery(selectedImage, filePath, null, null, null) ?: return
         val columnIndex = c.getColumnIndexOrThrow(filePath[0])
-        c.moveToFirst()
-        val picturePath = c.getString(columnIndex)
+        if (!c.moveToFirst()) return
+        val picturePath = c.getString(columnIndex) ?: return
 
         val o = BitmapFactory.Options()
         // This reads only the image dimensions, without allocating pixels, so the sample size can
@@ -522,7 +522,7 @@ class SpecificDentistBookAppointmentFragment : BaseFragment(), View.OnClickListe
 
         val o2 = BitmapFactory.Options()
         o2.inSampleSize = scale
-        val bm: Bitmap = BitmapFactory.decodeFile(picturePath, o2)
+        val bm: Bitmap? = BitmapFactory.decodeFile(picturePath, o2)
         list.add(ImagePath("", picturePath))
 
         imageAdapter.notifyDataSetChanged()
@@ -674,14 +674,13 @@ class SpecificDentistBookAppointmentFragment : BaseFragment(), View.OnClickListe
     }
 
     private fun offsetinMinutes(): String {
-        val tz = TimeZone.getTimeZone("GMT")
+        val tz = TimeZone.getDefault()
 
         val c = Calendar.getInstance(tz, Locale.getDefault())
         val currentLocalTime = c.time
-        // This yields only the minute of the hour of the current GMT time as two digits. For
-        // example, 14:07 gives "07".
-        val date = SimpleDateFormat("mm")
-        val ss = date.format(currentLocalTime)
+        // This yields the device zone's current offset from GMT in minutes. For example, +05:30
+        // gives "330".
+        val ss = (tz.getOffset(currentLocalTime.time) / 60000).toString()
         return ss
 
     }
@@ -692,6 +691,7 @@ class SpecificDentistBookAppointmentFragment : BaseFragment(), View.OnClickListe
         request.requestToGetAllSlotTimesForSpecificDentist(session.userSession, specificDentistID, offsetinMinutes())
             .enqueue(object : Callback<GetAvailableslotResponse> {
                 override fun onResponse(call: Call<GetAvailableslotResponse>, response: Response<GetAvailableslotResponse>) {
+                    navigator.hideProgressDialog()
                     // The view check skips UI work when the response arrives after the fragment's
                     // view is gone.
                     if (response.body() != null && view != null) {
@@ -712,7 +712,7 @@ class SpecificDentistBookAppointmentFragment : BaseFragment(), View.OnClickListe
                         if (t is IOException) {
                             showSnackBar(getString(R.string.please_check_internet))
                         } else {
-                            showSnackBar(t.message!!)
+                            showSnackBar(t.message ?: t.toString())
                         }
                     }
                 }
@@ -746,8 +746,8 @@ class SpecificDentistBookAppointmentFragment : BaseFragment(), View.OnClickListe
 
         val uploadFiles = ArrayList<MultipartBody.Part>()
         if (list.isNotEmpty()) {
-            // Only list[0] is sent. Any further attached images are kept for display only.
-            uploadFiles.add(prepareFilePart("images[$0]", File(list[0].imagePath)))
+            // Every attached image is sent as its own "images" part.
+            for (image in list) uploadFiles.add(prepareFilePart("images", File(image.imagePath)))
         }
 
         navigator.showProgressDialog()
@@ -755,10 +755,9 @@ class SpecificDentistBookAppointmentFragment : BaseFragment(), View.OnClickListe
         request.bookAppointmentsWithImage(session.userSession, uploadFiles, map)
             .enqueue(object : Callback<BookAppointmentResponse> {
                 override fun onResponse(call: Call<BookAppointmentResponse>, response: Response<BookAppointmentResponse>) {
-                    // The progress dialog is hidden only when a body arrives while the view still
-                    // exists, or in onFailure.
+                    // The progress dialog is hidden on every response, or in onFailure.
+                    navigator.hideProgressDialog()
                     if (response.body() != null && view != null) {
-                        navigator.hideProgressDialog()
                         if (response.body()!!.code == 200) {
                             // The amount is passed as a literal string and shown as-is in the
                             // popup.
@@ -776,7 +775,7 @@ class SpecificDentistBookAppointmentFragment : BaseFragment(), View.OnClickListe
                         if (t is IOException) {
                             showSnackBar(getString(R.string.please_check_internet))
                         } else {
-                            showSnackBar(t.message!!)
+                            showSnackBar(t.message ?: t.toString())
                         }
                     }
                 }
