@@ -308,7 +308,14 @@ class TreatmentTrackingFragment1 : BaseFragment(), TreatmentAdapter.TreatmentCal
 
     private fun uploadCaptureImage(uploadImageData: UploadImageData) {
         navigator.showProgressDialog()
-        val file = Utility.compressImage(uploadImageData.imagePath, requireContext())
+        // A photo that could not be written is not sent.
+        val file = try {
+            Utility.compressImage(uploadImageData.imagePath, requireContext())
+        } catch (e: IOException) {
+            navigator.hideProgressDialog()
+            showMessage("Something went wrong. Please try again")
+            return
+        }
         val apiService = APIClient.getClient().create(ApiService::class.java)
         val imagefile = File(file)
         val requestBody = RequestBody.create("image/png".toMediaTypeOrNull(), imagefile)
@@ -398,7 +405,7 @@ class TreatmentTrackingFragment1 : BaseFragment(), TreatmentAdapter.TreatmentCal
                         if (t is IOException) {
                             showSnackBar(getString(R.string.please_check_internet))
                         } else {
-                            showSnackBar(t.message!!)
+                            showSnackBar(t.message ?: "Something went wrong. Please try again")
                         }
                     }
                 }
