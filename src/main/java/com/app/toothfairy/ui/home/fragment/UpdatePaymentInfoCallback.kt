@@ -45,8 +45,11 @@ class UpdatePaymentInfoCallback(val fragment: BookAppointmentFragment) :
             }
         } else {
             // This is reached when the body is null or the view is gone. In that case the progress
-            // dialog is not hidden.
-            fragment.showMessage("Status Code Other Then 201 or 200.")
+            // dialog is hidden too.
+            fragment.navigator.hideProgressDialog()
+            if (fragment.view != null) {
+                fragment.showMessage("Status Code Other Then 201 or 200.")
+            }
         }
     }
 
@@ -57,7 +60,7 @@ class UpdatePaymentInfoCallback(val fragment: BookAppointmentFragment) :
                 fragment.showSnackBar(fragment.getString(R.string.please_check_internet))
 
             } else {
-                fragment.showSnackBar(t.message!!)
+                fragment.showSnackBar(t.message ?: t.toString())
             }
         }
     }
