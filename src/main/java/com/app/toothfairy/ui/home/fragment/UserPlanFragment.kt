@@ -104,7 +104,7 @@ class UserPlanFragment : BaseFragment(),UserPlanAdapter.UserPlanCallback {
             // server timestamps come as ISO strings; strip the markers before converting
             var renewable_date: String? = session.user!!.renewable_date.toString().replace("Z","").replace("T"," ")
             // A null result from the conversion still shows the label, with an empty value.
-            renewable_date = AppHelper.dateTimeConvertServerToLocal(renewable_date!!,"yyyy-MM-dd HH:mm:ss.sss","yyyy-MM-dd")
+            renewable_date = AppHelper.dateTimeConvertServerToLocal(renewable_date!!,"yyyy-MM-dd HH:mm:ss.SSS","yyyy-MM-dd")
             if(renewable_date != null)
                 textViewRenewableOn.text = "renewable on : $renewable_date"
             else
