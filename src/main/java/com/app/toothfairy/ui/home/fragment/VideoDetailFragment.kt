@@ -172,7 +172,7 @@ class VideoDetailFragment : BaseFragment(), VideoViewContract {
                 showSnackBar(getString(R.string.please_check_internet))
             }
             else -> {
-                showSnackBar(throwable!!.message!!)
+                showSnackBar(throwable.message ?: throwable.toString())
             }
         }
     }
