@@ -206,9 +206,7 @@ class VideoGalleryFragment : BaseFragment(), VideoGalleryAdapter.VideoGalleryCal
 
                 }
             }
-            sortedVideoList.addAll(videoList)
-            videoGalleryAdapter.items = sortedVideoList
-            videoGalleryAdapter.notifyDataSetChanged()
+            searchClinic()
         }
     }
 
@@ -251,7 +249,7 @@ class VideoGalleryFragment : BaseFragment(), VideoGalleryAdapter.VideoGalleryCal
             if (t is IOException) {
                 showSnackBar(getString(R.string.please_check_internet))
             } else {
-                showSnackBar(t!!.message!!)
+                showSnackBar(t.message ?: t.toString())
             }
         }
     }
