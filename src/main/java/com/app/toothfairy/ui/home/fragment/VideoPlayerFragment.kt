@@ -49,8 +49,8 @@ class VideoPlayerFragment:BaseFragment(){
                 exoVolumeOn.visibility=View.GONE
                 exoVolumeOff.visibility=View.VISIBLE
                 // Saves the level before muting so unmuting restores it. This needs a player,
-                // which exists only when a url was passed.
-                currentVolume= playerHelper?.volume!!
+                // which exists only when a url was passed; otherwise the stored level is kept.
+                currentVolume= playerHelper?.volume ?: currentVolume
                 playerHelper?.volume = 0f
 
             }
