@@ -41,7 +41,8 @@ class HomePresenter(
             }
 
             override fun onFailure(error: Throwable) {
-                navigator.hideProgressDialog()
+                if (isLoader)
+                    navigator.hideProgressDialog()
                 loginView.failure(error)
             }
 
