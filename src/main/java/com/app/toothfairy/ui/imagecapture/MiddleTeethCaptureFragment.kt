@@ -15,6 +15,7 @@ import android.util.DisplayMetrics
 import android.util.Log
 import android.view.View
 import android.webkit.MimeTypeMap
+import android.widget.Toast
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.camera.core.AspectRatio
@@ -161,13 +162,15 @@ class MiddleTeethCaptureFragment : BaseFragment(), View.OnClickListener {
                             .getMimeTypeFromExtension(savedUri.toFile().extension)
                         // This callback runs off the main thread, so decoding and cropping are
                         // moved to Main, where the fragment's views and navigator are touched.
-                        // activity!! throws if the fragment is detached by then.
+                        // Nothing is done if the fragment is detached or its view is gone by then.
                         MediaScannerConnection.scanFile(context,
                             arrayOf(savedUri.toFile().absolutePath),
                             arrayOf(mimeType)) { _, _ ->
                             GlobalScope.launch(Dispatchers.Main) {
+                                val activity = activity
+                                if (activity == null || view == null) return@launch
                                 val bitmap =
-                                    MediaStore.Images.Media.getBitmap(activity!!.contentResolver, savedUri)
+                                    MediaStore.Images.Media.getBitmap(activity.contentResolver, savedUri)
                                 navigator.showProgressDialog()
                                 cropImage(bitmap, savedUri)
                             }
@@ -308,7 +311,8 @@ class MiddleTeethCaptureFragment : BaseFragment(), View.OnClickListener {
             preview?.setSurfaceProvider(requireView().findViewById<PreviewView>(R.id.viewFinder).surfaceProvider)
 
         } catch (exc: Exception) {
-
+            Log.e("CameraCapture", "Use case binding failed", exc)
+            Toast.makeText(requireContext(), exc.message ?: exc.toString(), Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -340,12 +344,25 @@ class MiddleTeethCaptureFragment : BaseFragment(), View.OnClickListener {
         imageCapture?.flashMode = flash
     }
 
+    override fun onStart() {
+        super.onStart()
+        // Use cases unbound by onStop are bound again once the provider is ready.
+        if (cameraProvider != null) bindCameraUseCases()
+    }
+
     override fun onStop() {
         super.onStop()
         // The torch is turned off before unbinding while the camera control is still usable. After
         // unbindAll, preview and capture stay stopped until use cases are bound again.
         camera?.cameraControl?.enableTorch(false)
         cameraProvider?.unbindAll()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        if (::cameraExecutor.isInitialized) {
+            cameraExecutor.shutdown()
+        }
     }
 
     private class LuminosityAnalyzer(listener: LumaListener? = null) : ImageAnalysis.Analyzer {
@@ -604,6 +621,8 @@ class MiddleTeethCaptureFragment : BaseFragment(), View.OnClickListener {
             fos = BufferedOutputStream(FileOutputStream(pictureFile))
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
+            navigator.hideProgressDialog()
+            return
         }
         image.compress(Bitmap.CompressFormat.JPEG, 100, fos)
         try {
@@ -631,6 +650,7 @@ class MiddleTeethCaptureFragment : BaseFragment(), View.OnClickListener {
         } catch (e: IOException) {
             e.printStackTrace()
             selectedImagePath = null
+            navigator.hideProgressDialog()
         }
     }
 
