@@ -176,8 +176,18 @@ abstract class TeethCaptureFragment : BaseFragment(), View.OnClickListener {
         openPreview(Bundle().apply { putParcelableArrayList("uploaded_image_list", uploadedImageList) })
     }
 
+    override fun onStart() {
+        super.onStart()
+        bindCameraUseCases()
+    }
+
     override fun onStop() {
         super.onStop()
         cameraProvider?.unbindAll()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        if (::cameraExecutor.isInitialized) cameraExecutor.shutdown()
     }
 }
