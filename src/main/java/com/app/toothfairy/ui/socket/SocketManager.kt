@@ -88,6 +88,7 @@ class SocketManager {
      * saved_socket handler only creates a timer when this field is null. It also resets the shared
      * tick counter.
      */
+    @Synchronized
     fun initialTimerVar() {
         timer?.let {
             it.cancel()
@@ -335,6 +336,7 @@ class SocketManager {
             socket?.emit(SocketApi.SPECIFIC_DENTIST_ONLINE_QUERY, "" + jsonObject)
         } else {
             val mSocket = socket!!
+            mSocket.emit(SocketApi.SPECIFIC_DENTIST_ONLINE_QUERY, "" + jsonObject)
             mSocket.connect()
         }
     }
@@ -355,7 +357,7 @@ class SocketManager {
 
                 //read inputstream
                 val cf = CertificateFactory.getInstance("X.509")
-                val caInput: InputStream = ByteArrayInputStream(inputStream.readBytes())
+                val caInput: InputStream = ByteArrayInputStream(inputStream.use { it.readBytes() })
                 val ca: X509Certificate = cf.generateCertificate(caInput) as X509Certificate
                 val alias: String = ca.subjectX500Principal.name
 
@@ -552,6 +554,7 @@ class SocketManager {
                             socket?.emit("search_dentist", map)
 
                             // check the search time once per second
+                            synchronized(this@SocketManager) {
                             if (timer == null) {
                                 count = 0
                                 timer = Timer()
@@ -564,6 +567,7 @@ class SocketManager {
                                     }
 
                                 }, 0, 1000)
+                            }
                             }
                         }
                     })
@@ -749,6 +753,7 @@ class SocketManager {
      * Runs once per second on the Timer thread. count goes from 0 up to 71 on the first 71 ticks
      * (t = 0 to 70 s), so the search is dropped on the tick at about t = 71 s.
      */
+    @Synchronized
     fun checkIfSearchExceedsTime() {
         // Once initialTimerVar() has nulled the timer, any tick still in flight does nothing.
         timer?.let {
