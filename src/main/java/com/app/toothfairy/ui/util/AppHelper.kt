@@ -51,14 +51,18 @@ object AppHelper {
         }, false)
         timePickerDialog.setCancelable(true)
         val c = Calendar.getInstance()
+        timePickerDialog.setMinTime(9, 0, 0)
         // On the selected day itself, only allow times at least an hour ahead
         if (isSameDay(c, calendar)) {
             c.add(Calendar.MINUTE, 60)
-            timePickerDialog.setMinTime(c[Calendar.HOUR_OF_DAY], c[Calendar.MINUTE], c[Calendar.SECOND])
+            // An hour ahead past the 20:00 maximum leaves the 9:00 minimum, as the picker refuses a
+            // minimum after its maximum.
+            if (c[Calendar.HOUR_OF_DAY] in 9..19) {
+                timePickerDialog.setMinTime(c[Calendar.HOUR_OF_DAY], c[Calendar.MINUTE], c[Calendar.SECOND])
+            }
         }
         // The second value makes minutes selectable only in 15-minute steps.
         timePickerDialog.setTimeInterval(1, 15)
-        timePickerDialog.setMinTime(9, 0, 0)
         timePickerDialog.setMaxTime(20, 0, 0)
         timePickerDialog.version = TimePickerDialog.Version.VERSION_2
         timePickerDialog.show(activity.supportFragmentManager, TimePickerDialog::class.java.name)
@@ -82,7 +86,7 @@ object AppHelper {
     }
 
     fun getServerDOB(str: String): String {
-        return dateTimeConvertLocalToServer(getDOBFromString(str), "dd-MMM-yyyy")
+        return getDateToString(getDOBFromString(str), "dd-MMM-yyyy")
     }
 
     private fun dateTimeConvertLocalToServer(timeConvert: Date, serverTimeFormat: String): String {
@@ -127,12 +131,16 @@ object AppHelper {
     }
 
     fun getDateFromString(str: String): Date {
-        val serverSimpleDateFormat = SimpleDateFormat("HH:mm EEE, dd MMM yyyy")
         var date: Date? = null
-        try {
-            date = serverSimpleDateFormat.parse(str);
-        } catch (e: ParseException) {
-            e.printStackTrace();
+        // English names come from formatPromoCodeDate, the device's own from DateFormat.format.
+        for (locale in arrayOf(Locale.ENGLISH, Locale.getDefault())) {
+            val serverSimpleDateFormat = SimpleDateFormat("HH:mm EEE, dd MMM yyyy", locale)
+            try {
+                date = serverSimpleDateFormat.parse(str);
+                break
+            } catch (e: ParseException) {
+                e.printStackTrace();
+            }
         }
         // An unparseable string makes this throw NullPointerException after the stack trace is
         // printed.
