@@ -8,6 +8,7 @@ import android.graphics.Paint
 import android.media.ThumbnailUtils
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 
 /**
  * Image utility class
@@ -111,12 +112,14 @@ object ImageUtils {
 
         try {
             val fos = FileOutputStream(file)
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos)
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos)) throw IOException("Bitmap compression failed")
 
             fos.flush()
             fos.close()
         } catch (e: Exception) {
             e.printStackTrace()
+            file.delete()
+            throw e
         }
         return file
     }
@@ -132,12 +135,14 @@ object ImageUtils {
         try {
             val fos = FileOutputStream(file)
             // PNG is lossless, so the quality argument is ignored.
-            bitmap.compress(Bitmap.CompressFormat.PNG, quality, fos)
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, quality, fos)) throw IOException("Bitmap compression failed")
 
             fos.flush()
             fos.close()
         } catch (e: Exception) {
             e.printStackTrace()
+            file.delete()
+            throw e
         }
         return file
     }
