@@ -189,7 +189,7 @@ class Utility {
 
         @Throws(ParseException::class)
         fun getUTCToLocalNotification(utcDateTime: String): String? {
-            val sourceFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.sss", Locale.ENGLISH)
+            val sourceFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.ENGLISH)
             sourceFormat.timeZone = TimeZone.getTimeZone("UTC")
             val parsed = sourceFormat.parse(utcDateTime)
 
@@ -408,10 +408,10 @@ class Utility {
         fun rotateImageIfRequired(context: Context, img: Bitmap,
                                   selectedImage: Uri): Bitmap {
             var img = img
-            val input = context.getContentResolver().openInputStream(selectedImage)!!
             val ei: ExifInterface
             if (Build.VERSION.SDK_INT > 23) {
-                ei = ExifInterface(input)
+                val input = context.getContentResolver().openInputStream(selectedImage)!!
+                ei = input.use { ExifInterface(it) }
             } else {
                 ei = ExifInterface(selectedImage.path!!)
             }
@@ -430,10 +430,10 @@ class Utility {
         @Throws(IOException::class)
         fun frontRotateImageIfRequired(context: Context, img: Bitmap, selectedImage: Uri): Bitmap {
             var img = img
-            val input = context.getContentResolver().openInputStream(selectedImage)!!
             val ei: ExifInterface
             if (Build.VERSION.SDK_INT > 23) {
-                ei = ExifInterface(input)
+                val input = context.getContentResolver().openInputStream(selectedImage)!!
+                ei = input.use { ExifInterface(it) }
             } else {
                 ei = ExifInterface(selectedImage.path!!)
             }
