@@ -496,8 +496,7 @@ class CreateCardFragment : BaseFragment(), CardValidCallback, SocketManager.Sock
                                 showSnackBar1(getString(R.string.please_check_internet))
                             } else {
 
-                                // Throws if the throwable has no message.
-                                showSnackBar1(t.message!!)
+                                showSnackBar1(t.message ?: t.toString())
 
                             }
                         }
@@ -651,7 +650,7 @@ class CreateCardFragment : BaseFragment(), CardValidCallback, SocketManager.Sock
                     if (t is IOException) {
                         showSnackBar(getString(R.string.please_check_internet))
                     } else {
-                        showSnackBar(t.message!!)
+                        showSnackBar(t.message ?: t.toString())
                     }
                 }
             }
@@ -750,7 +749,7 @@ class CreateCardFragment : BaseFragment(), CardValidCallback, SocketManager.Sock
                     if (t is IOException) {
                         showSnackBar(getString(R.string.please_check_internet))
                     } else {
-                        showSnackBar(t.message!!)
+                        showSnackBar(t.message ?: t.toString())
                     }
                 }
             }

@@ -213,7 +213,7 @@ class MyProfileFragment : BaseFragment(), View.OnClickListener {
                 if (view == null) return else if (t is IOException) {
                     showSnackBar(getString(R.string.please_check_internet))
                 } else {
-                    showSnackBar(t.message!!)
+                    showSnackBar(t.message ?: t.toString())
                 }
             }
         })
@@ -240,7 +240,7 @@ class MyProfileFragment : BaseFragment(), View.OnClickListener {
                 if (view == null) return else if (t is IOException) {
                     showSnackBar(getString(R.string.please_check_internet))
                 } else {
-                    showSnackBar(t.message!!)
+                    showSnackBar(t.message ?: t.toString())
                 }
             }
         })
