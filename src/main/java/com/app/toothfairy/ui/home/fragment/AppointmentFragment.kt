@@ -577,18 +577,18 @@ class AppointmentFragment : BaseFragment(), View.OnClickListener, BookingAttacht
     //endregion
 
     internal fun showPaymentPopup(amount: String){
-        val applicantDialog = Dialog(context!!)
+        val popupDialog = Dialog(context!!)
         // A transparent window background lets the dialog layout's own shape show instead of the
         // default frame.
-        applicantDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        applicantDialog.setContentView(R.layout.custom_payment_dialog)
-        val window = applicantDialog.window
+        popupDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        popupDialog.setContentView(R.layout.custom_payment_dialog)
+        val window = popupDialog.window
 
-        val textViewValue = applicantDialog.findViewById(R.id.textViewAmount) as AppCompatTextView
-        val textViewPayNow = applicantDialog.findViewById(R.id.textViewPayNow) as AppCompatTextView
-        val textViewChangePlan = applicantDialog.findViewById(R.id.textViewChangePlan) as AppCompatTextView
-        val textViewCancel = applicantDialog.findViewById(R.id.textViewCancel) as AppCompatTextView
-        val rvPayment = applicantDialog.findViewById(R.id.recyclerViewPayment) as RecyclerView
+        val textViewValue = popupDialog.findViewById(R.id.textViewAmount) as AppCompatTextView
+        val textViewPayNow = popupDialog.findViewById(R.id.textViewPayNow) as AppCompatTextView
+        val textViewChangePlan = popupDialog.findViewById(R.id.textViewChangePlan) as AppCompatTextView
+        val textViewCancel = popupDialog.findViewById(R.id.textViewCancel) as AppCompatTextView
+        val rvPayment = popupDialog.findViewById(R.id.recyclerViewPayment) as RecyclerView
 
         // The annual plan always costs £60. Otherwise a "Video" view costs £3 and anything else
         // £25.
@@ -614,7 +614,7 @@ class AppointmentFragment : BaseFragment(), View.OnClickListener, BookingAttacht
 
         textViewPayNow.setOnClickListener(object : View.OnClickListener {
             override fun onClick(eViewCar: View) {
-                applicantDialog.dismiss()
+                popupDialog.dismiss()
 
                 navigator.load(PaymentFragment::class.java).add(true)
             }
@@ -622,17 +622,17 @@ class AppointmentFragment : BaseFragment(), View.OnClickListener, BookingAttacht
 
         textViewCancel.setOnClickListener(object : View.OnClickListener {
             override fun onClick(eViewCar: View) {
-                applicantDialog.dismiss()
+                popupDialog.dismiss()
             }
         })
 
         textViewChangePlan.setOnClickListener(object : View.OnClickListener {
             override fun onClick(eViewCar: View) {
                 if (viewFor == "Video"){
-                    applicantDialog.dismiss()
+                    popupDialog.dismiss()
                     navigator.load(PlanSelectionFragment::class.java).add(true)
                 }else {
-                    applicantDialog.dismiss()
+                    popupDialog.dismiss()
                     val bundle = Bundle()
                     // Annual users with negative credit open plan selection with index "1"
                     // preselected, and the current price is passed along as planSelected.
@@ -654,7 +654,7 @@ class AppointmentFragment : BaseFragment(), View.OnClickListener, BookingAttacht
         layoutParams.width = width.toInt()
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT
         window.attributes = layoutParams
-        applicantDialog.show()
+        popupDialog.show()
     }
 
     //region API Calling

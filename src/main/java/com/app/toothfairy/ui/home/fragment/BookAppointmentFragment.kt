@@ -113,7 +113,7 @@ class BookAppointmentFragment : BaseFragment(), View.OnClickListener,
     var appointmentId = 0
     var selectedIndexForTime = 0
     lateinit var paymentList: ArrayList<PaymentList>
-    var applicantDialog: Dialog? = null
+    var popupDialog: Dialog? = null
     var isMedicalHistoryIsUpToDate = false
     var specificDentistID = ""
     var dentistType = "TF"
@@ -1053,7 +1053,7 @@ class BookAppointmentFragment : BaseFragment(), View.OnClickListener,
         paymentList: PaymentList,
         pos: Int
     ) {
-        if (applicantDialog != null) applicantDialog!!.dismiss()
+        if (popupDialog != null) popupDialog!!.dismiss()
         // Strips the instalment suffix and pound sign, e.g. "£60 (12 x £5)" becomes "60" and "£25"
         // becomes "25".
         var selectedPlan =
@@ -1084,18 +1084,18 @@ class BookAppointmentFragment : BaseFragment(), View.OnClickListener,
     }
 
     private fun showPaymentPopup(amount: String) {
-        applicantDialog = Dialog(requireContext())
-        applicantDialog!!.window!!
+        popupDialog = Dialog(requireContext())
+        popupDialog!!.window!!
             .setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        applicantDialog!!.setContentView(R.layout.custom_payment_dialog)
-        val window = applicantDialog!!.window!!
-        val textViewAmount = applicantDialog!!.findViewById<AppCompatTextView>(R.id.textViewAmount)
-        val textViewPayNow = applicantDialog!!.findViewById<AppCompatTextView>(R.id.textViewPayNow)
+        popupDialog!!.setContentView(R.layout.custom_payment_dialog)
+        val window = popupDialog!!.window!!
+        val textViewAmount = popupDialog!!.findViewById<AppCompatTextView>(R.id.textViewAmount)
+        val textViewPayNow = popupDialog!!.findViewById<AppCompatTextView>(R.id.textViewPayNow)
         val textViewChangePlan =
-            applicantDialog!!.findViewById<AppCompatTextView>(R.id.textViewChangePlan)
-        val textViewCancel = applicantDialog!!.findViewById<AppCompatTextView>(R.id.textViewCancel)
+            popupDialog!!.findViewById<AppCompatTextView>(R.id.textViewChangePlan)
+        val textViewCancel = popupDialog!!.findViewById<AppCompatTextView>(R.id.textViewCancel)
         val recyclerViewPayment =
-            applicantDialog!!.findViewById<RecyclerView>(R.id.recyclerViewPayment)
+            popupDialog!!.findViewById<RecyclerView>(R.id.recyclerViewPayment)
 
         // The price depends on the plan: annual is £60, a video view is £3, and everything else is
         // £25. The amount parameter is not read.
@@ -1127,7 +1127,7 @@ class BookAppointmentFragment : BaseFragment(), View.OnClickListener,
         textViewPayNow.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
 
-                applicantDialog!!.dismiss()
+                popupDialog!!.dismiss()
                 var selectedPlan =
                         this@BookAppointmentFragment.planSelected.replace(" (12 x £5)", "")
                             .replace("£", "")
@@ -1149,7 +1149,7 @@ class BookAppointmentFragment : BaseFragment(), View.OnClickListener,
                 val jsonObject = JSONObject()
                 jsonObject.put("uid", session.userId)
                 App.socketManager!!.destroycallAfterOneMin(jsonObject)
-                applicantDialog!!.dismiss()
+                popupDialog!!.dismiss()
             }
 
         })
@@ -1157,13 +1157,13 @@ class BookAppointmentFragment : BaseFragment(), View.OnClickListener,
 
         textViewChangePlan.setOnClickListener {
             if (viewFor == "Video") {
-                applicantDialog!!.dismiss()
+                popupDialog!!.dismiss()
                 val bundle = Bundle()
                 bundle.putString("viewFor", "Payment")
                 bundle.putString("planSelected", price)
                 navigator.load(PlanSelectionFragment::class.java).setBundle(bundle)?.add(true)
             } else {
-                applicantDialog!!.dismiss()
+                popupDialog!!.dismiss()
                 val bundle = Bundle()
                 if (session.user!!.userType.toLowerCase() == "annual" && session.user!!.credit >= 0){
                     bundle.putString("selectedIndex","1")
@@ -1191,7 +1191,7 @@ class BookAppointmentFragment : BaseFragment(), View.OnClickListener,
         wlmp.width = width
         wlmp.height = WindowManager.LayoutParams.WRAP_CONTENT
         window.attributes = wlmp
-        applicantDialog!!.show()
+        popupDialog!!.show()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -26,7 +26,7 @@ class CardFragment : BaseFragment(), PaymentAdapter.PaymentCallback {
 
     private var bookingFragment: BookAppointmentFragment? = null
     private var videoPlanFragment: VideoPlanFragment? = null
-    private var applicantDialog: Dialog? = null
+    private var popupDialog: Dialog? = null
     private var viewFor = ""
     private var videoId = ""
 
@@ -63,9 +63,9 @@ class CardFragment : BaseFragment(), PaymentAdapter.PaymentCallback {
     }
 
     fun showPaymentPopup() {
-        applicantDialog?.dismiss()
+        popupDialog?.dismiss()
         val dialog = Dialog(requireContext())
-        applicantDialog = dialog
+        popupDialog = dialog
         dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog.setContentView(R.layout.custom_payment_dialog)
         dialog.setCancelable(false)
@@ -121,7 +121,7 @@ class CardFragment : BaseFragment(), PaymentAdapter.PaymentCallback {
 
     /** Row 0 is a new card; any other row pays with that saved card. */
     override fun onClick(paymentPlan: PaymentList, position: Int) {
-        applicantDialog?.dismiss()
+        popupDialog?.dismiss()
         val bundle = Bundle()
         bundle.putString("planSelected", price())
         bundle.putBoolean("isNewCard", position <= 0)
@@ -138,7 +138,7 @@ class CardFragment : BaseFragment(), PaymentAdapter.PaymentCallback {
     }
 
     override fun onDestroyView() {
-        applicantDialog?.dismiss()
+        popupDialog?.dismiss()
         super.onDestroyView()
     }
 }

@@ -81,26 +81,26 @@ class IncomingCallFragment : BaseFragment(), SocketManager.SocketListener {
     var isSelect = false
 
     private fun showIncomingCallPopup() {
-        val applicantDialog = Dialog(requireContext())
-        incomingCallDialog = applicantDialog
-        applicantDialog.window!!.setBackgroundDrawable(
+        val popupDialog = Dialog(requireContext())
+        incomingCallDialog = popupDialog
+        popupDialog.window!!.setBackgroundDrawable(
             ContextCompat.getDrawable(
                 requireContext(),
                 R.drawable.bg_light_white
             )
         )
-        applicantDialog.setContentView(R.layout.custom_incomingcall_dialog)
-        val window = applicantDialog.window
+        popupDialog.setContentView(R.layout.custom_incomingcall_dialog)
+        val window = popupDialog.window
         // Not cancelable, so the popup only closes through accept or reject.
-        applicantDialog.setCancelable(false)
-        val imageViewReject = applicantDialog.findViewById<AppCompatImageView>(
+        popupDialog.setCancelable(false)
+        val imageViewReject = popupDialog.findViewById<AppCompatImageView>(
             R.id.imageViewReject
         )
-        val imageViewAccept = applicantDialog.findViewById<AppCompatImageView>(
+        val imageViewAccept = popupDialog.findViewById<AppCompatImageView>(
             R.id.imageViewAccept
         )
         val txtDocNameDialog: AppCompatTextView =
-            applicantDialog.findViewById(R.id.txtDocNameDialog)
+            popupDialog.findViewById(R.id.txtDocNameDialog)
         imageViewReject.setOnClickListener {
             callRingtonePlay(false)
 
@@ -109,13 +109,13 @@ class IncomingCallFragment : BaseFragment(), SocketManager.SocketListener {
             // Tells the other side of the OpenTok session the call was declined; if the session is
             // null no signal goes out and the screen still closes.
             mSession?.sendSignal("Decline", "Decline")
-            applicantDialog.dismiss()
+            popupDialog.dismiss()
             navigator.finish()
         }
 
         imageViewAccept.setOnClickListener {
             callRingtonePlay(false)
-            applicantDialog.dismiss()
+            popupDialog.dismiss()
             navigator.load(StartChatFromChatFragment1::class.java).replace(false)
         }
 
@@ -131,7 +131,7 @@ class IncomingCallFragment : BaseFragment(), SocketManager.SocketListener {
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
         layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
         window.attributes = layoutParams
-        applicantDialog.show()
+        popupDialog.show()
     }
 
     var r: Ringtone? = null

@@ -31,7 +31,7 @@ import retrofit2.Response
  */
 class RatingFragment : BaseFragment() {
     var pDialog: CustomProgressDialog? = null
-    var applicantDialog: Dialog? = null
+    var popupDialog: Dialog? = null
     var duration: String = ""
     override fun createLayout() = R.layout.fragment_rating
 
@@ -56,22 +56,22 @@ class RatingFragment : BaseFragment() {
     private fun showRatingPopup() {
         // The null check means a second bindData reuses the dialog already built instead of
         // stacking a new one.
-        if (applicantDialog == null) {
-            applicantDialog = Dialog(context!!)
-            applicantDialog?.window!!.setBackgroundDrawable(
+        if (popupDialog == null) {
+            popupDialog = Dialog(context!!)
+            popupDialog?.window!!.setBackgroundDrawable(
                 ContextCompat.getDrawable(
                     context!!,
                     R.drawable.bg_light_white
                 )
             )
-            applicantDialog?.setContentView(R.layout.custom_rating_dialog)
-            val window: Window? = applicantDialog?.window
+            popupDialog?.setContentView(R.layout.custom_rating_dialog)
+            val window: Window? = popupDialog?.window
             val textViewGreeting =
-                applicantDialog!!.findViewById<View>(R.id.textViewGreeting) as AppCompatTextView
-            val textViewSummary = applicantDialog!!.findViewById<View>(R.id.textViewSubtext) as AppCompatTextView
-            val textViewRateNow = applicantDialog!!.findViewById<View>(R.id.textViewRateNow) as AppCompatTextView
-            val textViewDuration = applicantDialog!!.findViewById<View>(R.id.textViewDuration) as AppCompatTextView
-            val ratingBar = applicantDialog!!.findViewById<View>(R.id.ratingBar) as RatingBar
+                popupDialog!!.findViewById<View>(R.id.textViewGreeting) as AppCompatTextView
+            val textViewSummary = popupDialog!!.findViewById<View>(R.id.textViewSubtext) as AppCompatTextView
+            val textViewRateNow = popupDialog!!.findViewById<View>(R.id.textViewRateNow) as AppCompatTextView
+            val textViewDuration = popupDialog!!.findViewById<View>(R.id.textViewDuration) as AppCompatTextView
+            val ratingBar = popupDialog!!.findViewById<View>(R.id.ratingBar) as RatingBar
             textViewDuration.text = duration
             textViewGreeting.text = "Hello, ${session.user!!.firstName}"
             if (session.user!!.dictConnectedDentist?.name != null && session.user!!.dictConnectedDentist?.name != "") {
@@ -89,7 +89,7 @@ class RatingFragment : BaseFragment() {
             }
 
             // Back and outside taps cannot close the dialog, so Rate Now is the only exit.
-            applicantDialog!!.setCancelable(false)
+            popupDialog!!.setCancelable(false)
             val layoutParams = WindowManager.LayoutParams()
             // Copying the current attributes keeps the dialog window's other settings and changes
             // only its size.
@@ -98,7 +98,7 @@ class RatingFragment : BaseFragment() {
             layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT
             window.attributes = layoutParams
             window.setGravity(Gravity.CENTER_VERTICAL)
-            applicantDialog!!.show()
+            popupDialog!!.show()
         }
     }
 
@@ -229,7 +229,7 @@ class RatingFragment : BaseFragment() {
 
 
     private fun jumpToHome() {
-        applicantDialog?.dismiss()
+        popupDialog?.dismiss()
         navigator.loadActivity(HomeActivity::class.java)?.byFinishingAll()?.start()
     }
 

@@ -621,18 +621,18 @@ class SpecificDentistBookAppointmentFragment : BaseFragment(), View.OnClickListe
     }
 
     private fun showPaymentPopup(amount: String) {
-        val applicantDialog = Dialog(context!!)
+        val popupDialog = Dialog(context!!)
         // The window background is transparent so the dialog layout's own background shape is what
         // shows.
-        applicantDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        applicantDialog.setContentView(R.layout.custom_payment_dialog)
-        val window = applicantDialog.window
+        popupDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        popupDialog.setContentView(R.layout.custom_payment_dialog)
+        val window = popupDialog.window
 
-        val textViewPrice = applicantDialog.findViewById(R.id.textViewPrice) as AppCompatTextView
-        val textViewPayNow = applicantDialog.findViewById(R.id.textViewPayNow) as AppCompatTextView
-        val textViewChangePlan = applicantDialog.findViewById(R.id.textViewChangePlan) as AppCompatTextView
-        val textViewCancel = applicantDialog.findViewById(R.id.textViewCancel) as AppCompatTextView
-        val recyclerViewPayment = applicantDialog.findViewById(R.id.recyclerViewPayment) as RecyclerView
+        val textViewPrice = popupDialog.findViewById(R.id.textViewPrice) as AppCompatTextView
+        val textViewPayNow = popupDialog.findViewById(R.id.textViewPayNow) as AppCompatTextView
+        val textViewChangePlan = popupDialog.findViewById(R.id.textViewChangePlan) as AppCompatTextView
+        val textViewCancel = popupDialog.findViewById(R.id.textViewCancel) as AppCompatTextView
+        val recyclerViewPayment = popupDialog.findViewById(R.id.recyclerViewPayment) as RecyclerView
 
         textViewPrice.text = amount
 
@@ -646,16 +646,16 @@ class SpecificDentistBookAppointmentFragment : BaseFragment(), View.OnClickListe
 
 
         textViewPayNow.setOnClickListener {
-            applicantDialog.dismiss()
+            popupDialog.dismiss()
            navigator.load(PaymentFragment::class.java).add(true)
 
         }
 
         textViewCancel.setOnClickListener {
-            applicantDialog.dismiss()
+            popupDialog.dismiss()
         }
         textViewChangePlan.setOnClickListener {
-            applicantDialog.dismiss()
+            popupDialog.dismiss()
             navigator.load(PlanSelectionFragment::class.java).add(true)
 
         }
@@ -670,7 +670,7 @@ class SpecificDentistBookAppointmentFragment : BaseFragment(), View.OnClickListe
         lWindowParams.height = WindowManager.LayoutParams.WRAP_CONTENT
 
         window.attributes = lWindowParams
-        applicantDialog.show()
+        popupDialog.show()
     }
 
     private fun offsetinMinutes(): String {
