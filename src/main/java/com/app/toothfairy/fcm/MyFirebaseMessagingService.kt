@@ -245,11 +245,11 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), Session.SessionLi
      */
     override fun onConnected(session: Session?) {
         Log.e("CONNECTED NOTIFICATION", session.toString())
-        lister()
+        attachListeners()
         mSession?.sendSignal("Areyouconnected", "Areyouconnected")
     }
 
-    private fun lister() {
+    private fun attachListeners() {
         // Listeners are only attached when callback data was stored by onMessageReceived.
         if (notificationHandlerData != null) {
             mSession?.setSignalListener(object : Session.SignalListener {

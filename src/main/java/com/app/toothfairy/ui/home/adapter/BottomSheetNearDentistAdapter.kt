@@ -46,9 +46,9 @@ class BottomSheetNearDentistAdapter(private val bottomSheetCallback: NearDentist
             // Null or empty specializations clear the text so a recycled row keeps none of an
             // older value.
             if (dentist.specializations!=null && dentist.specializations != "") {
-                var dentistCommet1 = ""
-                var dentistCommet2 = ""
-                var dentistCommet3 = ""
+                var dentistComment1 = ""
+                var dentistComment2 = ""
+                var dentistComment3 = ""
 
                 // Up to three "|"-separated parts are joined with spaces, e.g. "A|B" gives "A B "
                 // with a trailing space. Four or more parts match no branch and leave only two
@@ -56,20 +56,20 @@ class BottomSheetNearDentistAdapter(private val bottomSheetCallback: NearDentist
                 val data = dentist.specializations.split("|")
                 when (data.size) {
                     3 -> {
-                        dentistCommet1 = data[0]
-                        dentistCommet2 = data[1]
-                        dentistCommet3 = data[2]
+                        dentistComment1 = data[0]
+                        dentistComment2 = data[1]
+                        dentistComment3 = data[2]
                     }
                     2 -> {
-                        dentistCommet1 = data[0]
-                        dentistCommet2 = data[1]
+                        dentistComment1 = data[0]
+                        dentistComment2 = data[1]
                     }
                     1 -> {
-                        dentistCommet1 = data[0]
+                        dentistComment1 = data[0]
                     }
                 }
 
-                containerView.textViewDentistComment.text = "$dentistCommet1 $dentistCommet2 $dentistCommet3"
+                containerView.textViewDentistComment.text = "$dentistComment1 $dentistComment2 $dentistComment3"
             }else{
                 containerView.textViewDentistComment.text = ""
             }

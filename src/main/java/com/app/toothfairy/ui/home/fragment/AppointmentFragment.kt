@@ -613,7 +613,7 @@ class AppointmentFragment : BaseFragment(), View.OnClickListener, BookingAttacht
         paymentAdapter.items = paymentList
 
         textViewPayNow.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(eViewCar: View) {
+            override fun onClick(view: View) {
                 popupDialog.dismiss()
 
                 navigator.load(PaymentFragment::class.java).add(true)
@@ -621,13 +621,13 @@ class AppointmentFragment : BaseFragment(), View.OnClickListener, BookingAttacht
         })
 
         textViewCancel.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(eViewCar: View) {
+            override fun onClick(view: View) {
                 popupDialog.dismiss()
             }
         })
 
         textViewChangePlan.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(eViewCar: View) {
+            override fun onClick(view: View) {
                 if (viewFor == "Video"){
                     popupDialog.dismiss()
                     navigator.load(PlanSelectionFragment::class.java).add(true)
