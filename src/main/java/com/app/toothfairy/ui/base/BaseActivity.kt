@@ -288,7 +288,7 @@ abstract class BaseActivity : AppCompatActivity(), HasComponent<ActivityComponen
             })
 
             val snackbar_view = snackbar.getView()
-            val tv = snackbar_view.findViewById<View>(R.id.snackbar_text) as TextView
+            val tv = snackbar_view.findViewById<TextView>(R.id.snackbar_text)
             // Longer messages wrap to at most 4 lines instead of being cut to the default.
             tv.maxLines = 4
             tv.setTextColor(resources.getColor(R.color.white))

@@ -33,9 +33,9 @@ abstract class ErrorDialog : Dialog {
             val myTextView = findViewById<AppCompatTextView>(R.id.buttonOk)
             myTextView.text = title
         }
-        val errorView = findViewById<View>(R.id.textViewErrorMessage) as AppCompatTextView
+        val errorView = findViewById<AppCompatTextView>(R.id.textViewErrorMessage)
         errorView.text = message
-        val yesBtn = findViewById<View>(R.id.buttonOk) as AppCompatTextView
+        val yesBtn = findViewById<AppCompatTextView>(R.id.buttonOk)
         yesBtn.setOnClickListener(View.OnClickListener {
             // isClick works as a one-shot guard, so onOkClick fires at most once while it is true.
             // When isClick starts false, taps do nothing.

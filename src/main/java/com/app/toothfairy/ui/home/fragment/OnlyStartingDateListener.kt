@@ -1,7 +1,6 @@
 package com.app.toothfairy.ui.home.fragment
 
 import android.app.DatePickerDialog
-import android.view.View
 import android.widget.DatePicker
 import com.app.toothfairy.R
 import com.app.toothfairy.data.pojo.Slot
@@ -56,7 +55,7 @@ internal class OnlyStartingDateListener(private val fragment: BookAppointmentFra
                 // Time, a space, then startDate are parsed and reformatted, e.g. "18:43 Tue, 17
                 // Nov 2020".
                 val dateToString = AppHelper.getDateToString(AppHelper.getDateFromString(date + fragment.startDate), "HH:mm EEE, dd MMM yyyy")
-                (fragment.requireView().findViewById<View>(R.id.editTextWhen) as TextInputEditText).setText(dateToString)
+                fragment.requireView().findViewById<TextInputEditText>(R.id.editTextWhen).setText(dateToString)
             }
         } else {
             fragment.showMessage("No slot available for that date")

@@ -67,11 +67,11 @@ class RatingFragment : BaseFragment() {
             popupDialog?.setContentView(R.layout.custom_rating_dialog)
             val window: Window? = popupDialog?.window
             val textViewGreeting =
-                popupDialog!!.findViewById<View>(R.id.textViewGreeting) as AppCompatTextView
-            val textViewSummary = popupDialog!!.findViewById<View>(R.id.textViewSubtext) as AppCompatTextView
-            val textViewRateNow = popupDialog!!.findViewById<View>(R.id.textViewRateNow) as AppCompatTextView
-            val textViewDuration = popupDialog!!.findViewById<View>(R.id.textViewDuration) as AppCompatTextView
-            val ratingBar = popupDialog!!.findViewById<View>(R.id.ratingBar) as RatingBar
+                popupDialog!!.findViewById<AppCompatTextView>(R.id.textViewGreeting)
+            val textViewSummary = popupDialog!!.findViewById<AppCompatTextView>(R.id.textViewSubtext)
+            val textViewRateNow = popupDialog!!.findViewById<AppCompatTextView>(R.id.textViewRateNow)
+            val textViewDuration = popupDialog!!.findViewById<AppCompatTextView>(R.id.textViewDuration)
+            val ratingBar = popupDialog!!.findViewById<RatingBar>(R.id.ratingBar)
             textViewDuration.text = duration
             textViewGreeting.text = "Hello, ${session.user!!.firstName}"
             if (session.user!!.dictConnectedDentist?.name != null && session.user!!.dictConnectedDentist?.name != "") {

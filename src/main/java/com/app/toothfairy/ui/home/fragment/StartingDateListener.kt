@@ -1,7 +1,6 @@
 package com.app.toothfairy.ui.home.fragment
 
 import android.app.DatePickerDialog
-import android.view.View
 import android.widget.DatePicker
 import com.app.toothfairy.R
 import com.app.toothfairy.ui.util.AppHelper
@@ -36,7 +35,7 @@ internal class StartingDateListener(private val fragment: BookAppointmentFragmen
                 val date = fragment.startTime + " "
                 // 18:43 Tue, 17 Nov 2020
                 fragment.selectedSlotTime = AppHelper.getDateToString(AppHelper.getDateFromString(date + fragment.startDate),"HH:mm EEE, dd MMM yyyy")
-                (fragment.requireView().findViewById<View>(R.id.editTextWhen) as TextInputEditText).setText(fragment.selectedSlotTime)
+                fragment.requireView().findViewById<TextInputEditText>(R.id.editTextWhen).setText(fragment.selectedSlotTime)
             }
 
         })

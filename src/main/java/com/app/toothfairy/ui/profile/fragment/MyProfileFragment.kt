@@ -140,10 +140,10 @@ class MyProfileFragment : BaseFragment(), View.OnClickListener {
         dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog.setContentView(R.layout.custom_profile_dialog)
         val window = dialog.window
-        val imageViewClick1 = dialog.findViewById<View>(R.id.imageViewClick1) as AppCompatImageView
-        val imageViewClick2 = dialog.findViewById<View>(R.id.imageViewClick2) as AppCompatImageView
-        val imageViewClick3 = dialog.findViewById<View>(R.id.imageViewClick3) as AppCompatImageView
-        val imageViewClick4 = dialog.findViewById<View>(R.id.imageViewClick4) as AppCompatImageView
+        val imageViewClick1 = dialog.findViewById<AppCompatImageView>(R.id.imageViewClick1)
+        val imageViewClick2 = dialog.findViewById<AppCompatImageView>(R.id.imageViewClick2)
+        val imageViewClick3 = dialog.findViewById<AppCompatImageView>(R.id.imageViewClick3)
+        val imageViewClick4 = dialog.findViewById<AppCompatImageView>(R.id.imageViewClick4)
         val user = session.user!!
         if (user.emailVerified == 1) {
             imageViewClick3.visibility = View.VISIBLE
@@ -166,7 +166,7 @@ class MyProfileFragment : BaseFragment(), View.OnClickListener {
             imageViewClick1.visibility = View.GONE
         }
 
-        val textViewClose = dialog.findViewById<View>(R.id.textViewClose) as AppCompatTextView
+        val textViewClose = dialog.findViewById<AppCompatTextView>(R.id.textViewClose)
         textViewClose.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 dialog.dismiss()
