@@ -58,10 +58,7 @@ import com.app.toothfairy.ui.util.FileUtils
 
 import java.io.File
 import java.io.IOException
-import java.text.SimpleDateFormat
 import java.util.Calendar
-import java.util.Locale
-import java.util.TimeZone
 
 import javax.inject.Inject
 
@@ -674,15 +671,9 @@ class SpecificDentistBookAppointmentFragment : BaseFragment(), View.OnClickListe
     }
 
     private fun offsetinMinutes(): String {
-        val tz = TimeZone.getDefault()
-
-        val c = Calendar.getInstance(tz, Locale.getDefault())
-        val currentLocalTime = c.time
-        // This yields the device zone's current offset from GMT in minutes. For example, +05:30
-        // gives "330".
-        val ss = (tz.getOffset(currentLocalTime.time) / 60000).toString()
-        return ss
-
+        // The device zone's current offset from GMT in minutes, as the other booking screens send
+        // it. For example, +05:30 gives "330".
+        return AppHelper.offsetinMinutes()
     }
 
     private fun getAvailableSlots() {
