@@ -20,8 +20,9 @@ import org.robolectric.Robolectric;
 @RunWith(AppTestRunner.class)
 public class StartAndLoginTest {
 
+    /** Up to 30 s: a stalled socket.io connect is retried only after the client's 20 s time-out. */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             shadowOf(Looper.getMainLooper()).idle();

@@ -100,7 +100,8 @@ public class VideoCallTest {
         waitFor(() -> shadowOf(auth).peekNextStartedActivity() != null);
         homeController = Robolectric.buildActivity(HomeActivity.class, shadowOf(auth).getNextStartedActivity()).setup();
         HomeActivity home = homeController.get();
-        waitFor(() -> App.Companion.getSocketManager().isConnected() && user().getOnlineCount() != null && user().getOnlineCount() > 0);
+        waitFor(() -> App.Companion.getSocketManager().isConnected());
+        waitFor(() -> user().getOnlineCount() != null && user().getOnlineCount() > 0);
         shadowOf(home.getApplication()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return home;
