@@ -26,9 +26,9 @@ object URLFactory {
 
     object Method {
         const val LOGIN = "user/login"
-        const val SIGN_UP = "user/login"
+        const val SIGN_UP = "user/signup"
         const val EDIT_PROFILE = "user/login"
         const val FIND_DOCTORS = "user/find-doctors"
-        const val GET_VIDEOS = "user/login"
+        const val GET_VIDEOS = "user/getAllVideos"
     }
 }

@@ -26,6 +26,6 @@ interface AuthenticationService {
     @POST("user/login")
     fun login1(@Field("phone_no") phone: String): Single<ResponseBody<User>>
 
-    @POST("user/login")
+    @POST("user/signup")
     fun signUp(@Body parameter: Parameter): Single<ResponseBody<User>>
 }

@@ -17,7 +17,7 @@ import retrofit2.http.POST
  */
 interface UserService {
 
-    @GET("user/login")
+    @GET("user/getAllVideos")
     fun getVideos(): Single<ResponseBody<User>>
 
     /**
