@@ -34,6 +34,7 @@ open class BaseViewModel : ViewModel() {
             }
 
             override fun onError(e: Throwable) {
+                liveData.postValue(DataWrapper(responseBody = null, throwable = e))
             }
         }
     }
