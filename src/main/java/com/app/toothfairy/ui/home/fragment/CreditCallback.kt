@@ -16,14 +16,13 @@ class CreditCallback(val appointmentFragment: AppointmentFragment) :
         response: Response<GetAvailableCreditUserResponse>
     )
     {
-        // A null body or a fragment with no view skips the update and leaves the progress dialog
-        // up.
+        // The progress dialog is hidden on every reply; a null body or a fragment with no view
+        // skips the update.
+        appointmentFragment.navigator.hideProgressDialog()
         if (null != response.body() &&
             null != appointmentFragment.view
         )
         {
-            appointmentFragment.navigator.hideProgressDialog()
-
             if (response.body()!!.code == 200)
             {
                 // The stored user is edited in place. It is then assigned back through the session

@@ -17,10 +17,10 @@ class PaymentInfoCallback(private val appointmentFragment: AppointmentFragment) 
         call: Call<UpdatePaymentInfoResponse>,
         response: Response<UpdatePaymentInfoResponse>
     ) {
-        // A null body or a fragment without a view drops the response, since the dialogs and
-        // messages below need a live fragment.
+        // The progress dialog is hidden on every reply. A null body or a fragment without a view
+        // drops the response, since the dialogs and messages below need a live fragment.
+        appointmentFragment.navigator.hideProgressDialog()
         if (response.body() != null && appointmentFragment.view != null) {
-            appointmentFragment.navigator.hideProgressDialog()
             if (response.body()!!.code == 200) {
                 val user = appointmentFragment.session.user
                 // Only "future" bookings get a confirmation message; any other booking type
