@@ -35,6 +35,7 @@ class PlanSelectionFragment : BaseFragment(), UserExpandPlanAdapter.UserPlanCall
             selectedIndex = requireArguments().getString("selectedIndex", "")
             viewFor = requireArguments().getString("viewFor", "")
             planSelected= requireArguments().getString("planSelected", "")
+            videoId = requireArguments().getString("videoId", "")
         }
         textViewTitle.text = getString(R.string.user_plans)
         setOnClickListener()
@@ -128,8 +129,8 @@ class PlanSelectionFragment : BaseFragment(), UserExpandPlanAdapter.UserPlanCall
                     price = "60"
                 }
                 // For "Payment" the price goes into planSelected and the screen closes. For
-                // "Video" it is only written to bundle with a "£" prefix, e.g. "£60". Any other
-                // viewFor leaves the screen open.
+                // "Video" the card screen opens with the price, with a "£" prefix, e.g. "£60". Any
+                // other viewFor leaves the screen open.
                 if (viewFor == "Payment"){
                     planSelected = price
                     navigator.goBack()
@@ -137,6 +138,7 @@ class PlanSelectionFragment : BaseFragment(), UserExpandPlanAdapter.UserPlanCall
                     bundle.putString("price", "£$price")
                     bundle.putString("videoId", videoId)
                     bundle.putString("viewFor", "Video")
+                    navigator.load(CardFragment::class.java).setBundle(bundle)?.add(true)
                 }
 
             }
