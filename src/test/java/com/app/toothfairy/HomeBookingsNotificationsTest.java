@@ -43,6 +43,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(AppTestRunner.class)
 public class HomeBookingsNotificationsTest {
@@ -150,9 +151,12 @@ public class HomeBookingsNotificationsTest {
     public void anExpiredSessionOnMyBookingsLogsOut() throws Exception {
         Intent next = logInAsSam();
         Injector.INSTANCE.getApplicationComponent().session().setUserSession("expired-token");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class, next).setup();
+        ((ViewPager) screen.get().findViewById(R.id.viewPagerHome)).setCurrentItem(1);
+        StartAndLoginTest.waitFor(() -> !tab(screen.get(), 1).getChildFragmentManager().getFragments().isEmpty());
+        // Re-made while the dialog shows (a rotation): that dialog closes, and the bookings' new request shows a fresh one.
+        HomeActivity home = screen.recreate().get();
         Fragment bookings = tab(home, 1);
-        ((ViewPager) home.findViewById(R.id.viewPagerHome)).setCurrentItem(1);
         StartAndLoginTest.waitFor(() -> !bookings.getChildFragmentManager().getFragments().isEmpty());
         ((DialogFragment) bookings.getChildFragmentManager().getFragments().get(0)).requireView().findViewById(R.id.buttonOk).performClick();
         StartAndLoginTest.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.app.toothfairy.di.Injector;
@@ -19,6 +20,7 @@ import com.google.gson.JsonElement;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(AppTestRunner.class)
@@ -48,8 +50,16 @@ public class SignupTest {
         StartAndLoginTest.waitFor(() -> shadowOf(auth).peekNextStartedActivity() != null);
 
         Intent next = shadowOf(auth).getNextStartedActivity();
-        IsolatedActivity isolated = Robolectric.buildActivity(IsolatedActivity.class, next).setup().get();
+        ActivityController<IsolatedActivity> screen = Robolectric.buildActivity(IsolatedActivity.class, next).setup();
         shadowOf(Looper.getMainLooper()).idle();
+        // The sex picker is open when the screen is re-made (a rotation): it closes, and the profile goes on.
+        Fragment first = screen.get().getSupportFragmentManager().findFragmentById(R.id.placeHolder);
+        first.requireView().findViewById(R.id.editTextSex).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, first.getChildFragmentManager().getFragments().size());
+        IsolatedActivity isolated = screen.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, isolated.getSupportFragmentManager().findFragmentById(R.id.placeHolder).getChildFragmentManager().getFragments().size());
         View profile = isolated.getSupportFragmentManager().findFragmentById(R.id.placeHolder).requireView();
         type(profile, R.id.editTextName, "Nora");
         type(profile, R.id.editTextSurname, "Patel");

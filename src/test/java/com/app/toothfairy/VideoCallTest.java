@@ -213,10 +213,8 @@ public class VideoCallTest {
         }
     }
 
-    @Test
-    public void callNowWithNoFreeDentistOffersARetryThatConnectsOnceOneIsFree() throws Exception {
-        HomeActivity home = home();
-        View book = callNow(home, 1, "Broken tooth");
+    /** With every dentist busy, Continue on the filled booking screen brings the retry offer. */
+    static void retryOffered(View book) throws Exception {
         allDentistsBusy(true);
         try {
             book.findViewById(R.id.textViewContinue).performClick();
@@ -227,9 +225,22 @@ public class VideoCallTest {
         } finally {
             allDentistsBusy(false);
         }
+    }
+
+    @Test
+    public void callNowWithNoFreeDentistOffersARetryThatConnectsOnceOneIsFree() throws Exception {
+        HomeActivity home = home();
+        retryOffered(callNow(home, 1, "Broken tooth"));
         ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
         waitFor(() -> top(home) instanceof StartChatFromChatFragment1);
         endAndRate(home, 5);
+    }
+
+    @Test
+    public void theRetryOfferClosesWhenTheScreenIsReMade() throws Exception {
+        retryOffered(callNow(home(), 1, "Broken tooth"));
+        // A rotation re-makes the screen: the offer, whose retry belonged to the old screen, closes.
+        assertEquals(0, top(homeController.recreate().get()).getChildFragmentManager().getFragments().size());
     }
 
     @Test

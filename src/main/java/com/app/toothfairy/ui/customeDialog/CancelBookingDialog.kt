@@ -52,6 +52,8 @@ class CancelBookingDialog : DialogFragment(), View.OnClickListener {
     }
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        // Re-made by the system (rotation, process restore) without its message and callback: close.
+        if (!::callBack.isInitialized) return dismiss()
         try {
             if (activity != null) {
                 // Views are looked up here because view is set only after onCreateView has
@@ -72,8 +74,7 @@ class CancelBookingDialog : DialogFragment(), View.OnClickListener {
 
     override fun onClick(p0: View?) {
         when (p0?.id) {
-            // Only reports (0, "0") to callBack and does not dismiss. An unset lateinit callBack
-            // throws here.
+            // Only reports (0, "0") to callBack and does not dismiss.
             R.id.buttonCancelBooking -> callBack.onItemEventFired(0,"0")
             R.id.buttonCloseMessage -> dialog!!.dismiss()
         }

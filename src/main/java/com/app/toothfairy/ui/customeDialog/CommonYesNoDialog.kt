@@ -56,6 +56,8 @@ class CommonYesNoDialog : DialogFragment(), View.OnClickListener {
     }
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        // Re-made by the system (rotation, process restore) without its message and callback: close.
+        if (!::callBack.isInitialized) return dismiss()
         try {
             if (activity != null) {
                 // isCancelHide is read only here, so setCancelHides must be called before this
@@ -85,8 +87,7 @@ class CommonYesNoDialog : DialogFragment(), View.OnClickListener {
 
     override fun onClick(p0: View?) {
         when (p0?.id) {
-            // Only reports (0, "0") to callBack and does not dismiss. An unset lateinit callBack
-            // throws here.
+            // Only reports (0, "0") to callBack and does not dismiss.
             R.id.buttonOk -> callBack.onItemEventFired(0,"0")
             R.id.buttonCancel -> dialog!!.dismiss()
         }

@@ -57,6 +57,8 @@ class HealthHisotryDialog : DialogFragment(), View.OnClickListener {
     }
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        // Re-made by the system (rotation, process restore) without its message and callback: close.
+        if (!::callBack.isInitialized) return dismiss()
         try {
             if (activity != null) {
                 val buttonOk = view!!.findViewById<AppCompatTextView>(R.id.buttonOk)
@@ -77,8 +79,7 @@ class HealthHisotryDialog : DialogFragment(), View.OnClickListener {
 
     override fun onClick(p0: View?) {
         when (p0?.id) {
-            // Only reports (0, "0") to callBack and does not dismiss. An unset lateinit callBack
-            // throws here.
+            // Only reports (0, "0") to callBack and does not dismiss.
             R.id.buttonOk -> callBack.onItemEventFired(0,"0")
             R.id.buttonCancel -> dialog!!.dismiss()
         }

@@ -42,6 +42,8 @@ class LogOutBothDialog : DialogFragment(), View.OnClickListener {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        // Re-made by the system (rotation, process restore) without its message and callback: close.
+        if (!::callBack.isInitialized) return dismiss()
         try {
             if (activity != null) {
                 view!!.findViewById<AppCompatTextView>(R.id.buttonOk).setOnClickListener(this)

@@ -42,6 +42,8 @@ class LogOutDialog : DialogFragment(), View.OnClickListener {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        // Re-made by the system (rotation, process restore) without its message and callback: close.
+        if (!::callBack.isInitialized) return dismiss()
         try {
             if (activity != null) {
                 val tv: AppCompatTextView = view!!.findViewById(R.id.buttonCancel)

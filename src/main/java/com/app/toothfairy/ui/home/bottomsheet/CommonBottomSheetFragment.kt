@@ -16,8 +16,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 class CommonBottomSheetFragment : BaseBottomSheetDialogFragment() {
 
     /**
-     * Must be assigned before show(); setupDialog reads it, and reading an unassigned lateinit
-     * throws.
+     * Must be assigned before show(); setupDialog reads it, and closes the sheet when it is unset.
      */
     lateinit var dayList: ArrayList<DateList>
     private lateinit var onDateSelected: (String) -> Unit
@@ -45,6 +44,8 @@ class CommonBottomSheetFragment : BaseBottomSheetDialogFragment() {
         }
 
     override fun setupDialog(dialog: Dialog, style: Int) {
+        // Re-made by the system (rotation, process restore) without the list and callback: close.
+        if (!::dayList.isInitialized) return dismiss()
         val contentView =
             activity?.layoutInflater?.inflate(R.layout.bottom_sheet_common, null)!!
         dialog.setContentView(contentView.rootView)

@@ -31,6 +31,8 @@ class CountryBottomSheetFragment : BaseBottomSheetDialogFragment() {
 
     override fun setupDialog(dialog: Dialog, style: Int) {
 
+        // Re-made by the system (rotation, process restore) without the list and callback: close.
+        if (!::countryList.isInitialized) return dismiss()
         val contentView = activity?.layoutInflater?.inflate(R.layout.bottom_sheet, null)!!
         dialog.setContentView(contentView.rootView)
 

@@ -33,8 +33,8 @@ class ExpiryDateBottomSheetFragment : BaseBottomSheetDialogFragment() {
             callback: (String) -> Unit
         ) {
             val bottomSheetFragment = ExpiryDateBottomSheetFragment()
-            // The callback is set only here, so the sheet must be opened through showDialog or
-            // tapping Done throws on the uninitialized property.
+            // The callback is set only here; a sheet made without it, as the system re-makes one,
+            // closes at once.
             bottomSheetFragment.onDateSelected = callback
             bottomSheetFragment.label = title
             bottomSheetFragment.show(
@@ -72,6 +72,8 @@ class ExpiryDateBottomSheetFragment : BaseBottomSheetDialogFragment() {
 
     @SuppressLint("RestrictedApi")
     override fun setupDialog(dialog: Dialog, style: Int) {
+        // Re-made by the system (rotation, process restore) without the callback: close.
+        if (!::onDateSelected.isInitialized) return dismiss()
         // This needs an attached activity, because the !! throws otherwise.
         val bottomSheetExpiryDateBinding =
             activity?.layoutInflater?.inflate(R.layout.bottom_sheet_date, null)!!

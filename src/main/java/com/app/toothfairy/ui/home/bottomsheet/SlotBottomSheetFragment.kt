@@ -64,6 +64,8 @@ class SlotBottomSheetFragment : BaseBottomSheetDialogFragment() {
 
     @SuppressLint("RestrictedApi")
     override fun setupDialog(dialog: Dialog, style: Int) {
+        // Re-made by the system (rotation, process restore) without the list and callback: close.
+        if (!::dayList.isInitialized) return dismiss()
         val bottomSheetExpiryDateBinding =
             activity?.layoutInflater?.inflate(R.layout.bottom_sheet_common, null)!!
         dialog.setContentView(bottomSheetExpiryDateBinding.rootView)
